@@ -1,0 +1,15 @@
+package unnamed;
+
+public class ConfigException
+    extends Exception
+{
+    public ConfigException()
+    {
+        super("unspecified error");
+    }
+
+    public ConfigException(String errorCode)
+    {
+        super(errorCode);
+    }
+}

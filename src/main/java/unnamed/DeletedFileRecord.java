@@ -1,0 +1,19 @@
+package unnamed;
+
+public class DeletedFileRecord extends DeletedFileItem {
+
+	private static final String deletedFilePrefix = Constants.exchangeDir + "DeletedFile." + "obc";
+
+	public DeletedFileRecord(String fileName, String filePath, String backupSetName, String deletionDate, int recoveryType, AppContext owner) {
+		super(fileName, filePath, backupSetName, deletionDate, recoveryType, owner);
+	}
+
+	/**
+	 * Builds the name from the fixed exchange-directory prefix followed by this item's name
+	 * suffix.
+	 */
+	public final String getDeletedFileName() {
+		return deletedFilePrefix + getNameSuffix();
+	}
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public class DeletedFileTask extends DeletedFileItem
+{
+
+    public DeletedFileTask(String taskName, String backupDestination, String backupSetDir, String dateFormat, int runMode, AppContext cntx)
+    {
+        super(taskName, backupDestination, backupSetDir, dateFormat, runMode, cntx);
+    }
+
+    public final String getFilePath()
+    {
+        return (new StringBuffer()).append(deletedFilePrefix).append(getFileSuffix()).toString();
+    }
+
+
+    private static final String deletedFilePrefix;
+
+    static 
+    {
+        deletedFilePrefix = (new StringBuffer()).append(Constants.dominoDir).append("DeletedFile.").append("obc").toString();
+    }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Restore command that fetches the file list and maps stored paths onto local files.
+ */
+public class FileRestoreJob extends OnlineRestoreCommand
+{
+  private String userName;
+  private String serverName;
+  private String backupSet;
+  private String password2;
+  private String rootPath;
+  private String localFolder;
+  private String tempFolder;
+
+  private AppContext owner;
+
+  public FileRestoreJob(AppContext owner, String userName, String serverName,
+                        String backupSet, String stamp, String password2,
+                        String rootPath, String localFolder,
+                        RestoreProgress rp, int engine, String tempFolder)
+  {
+    super(owner, userName, serverName, password2, backupSet, stamp, rootPath, localFolder, rp, engine, tempFolder);
+    this.owner      = owner;
+    this.userName   = userName;
+    this.serverName = serverName;
+    this.backupSet  = backupSet;
+    this.password2  = password2;
+    this.tempFolder = tempFolder;
+    this.localFolder= localFolder;
+    this.rootPath   = rootPath;
+  }
+
+  protected final ArchiveRecord createRestoreTask() throws IOException, ParserConfigurationException, SAXException
+  {
+    return new RestoreListRequest(owner, backupSet, userName, serverName, getStamp(), password2, rootPath, tempFolder).fetch();
+  }
+
+  /**
+   * Separators are first converted to the platform's own. An empty rootPath with localFolder "''"
+   * restores each file to its full original path. Otherwise the full path goes under the local
+   * folder when there is no root or the file lies outside it, and the path relative to the root
+   * goes there when the file lies inside it.
+   */
+  protected final File resolveLocalFile(String realPath)
+  {
+    // An empty local folder gives a relative base.
+    File target = "".equals(localFolder) ? new File("") : new File(localFolder);
+
+    if (OnlineRestoreCommand.isWindows && realPath.indexOf("/") != -1)
+      realPath = TextUtil.replaceAll(realPath, "/", "\\");
+
+    if (!OnlineRestoreCommand.isWindows && realPath.indexOf("\\") != -1)
+      realPath = TextUtil.replaceAll(realPath, "\\", "/");
+
+    // Default = to mirror structure of the full pathname
+    if ("".equals(rootPath) && "''".equals(localFolder))
+      return new File(realPath);
+
+    // Full path under the local folder, with ':' replaced by '_'
+    if ("".equals(rootPath) && !"''".equals(localFolder))
+    {
+      // For example, "C:\data\a.txt" becomes "C_\data\a.txt" under the local folder.
+      String path = TextUtil.replaceAll(realPath, ":", "_");
+      if (path.startsWith("/") || path.startsWith("\\")) path = path.substring(1);
+      return childOf(target, path);
+    }
+
+    // Path outside the root: keep the full path under the local folder
+    if (!realPath.startsWith(rootPath))
+    {
+      String path = TextUtil.replaceAll(realPath, ":", "_");
+      if (path.startsWith("/") || path.startsWith("\\")) path = path.substring(1);
+      return childOf(target, path);
+    }
+
+    // For example, root "/home/u" and "/home/u/docs/a" give "docs/a".
+    String path = realPath.substring(rootPath.length());
+    if (path.startsWith("/") || path.startsWith("\\"))
+      path = path.substring(1);
+    return childOf(target, path);
+  }
+
+  /**
+   * Rejects any path that has a ".." segment, split on either separator, before joining it to
+   * base.
+   */
+  private static File childOf(File base, String path)
+  {
+    String[] parts = path.split("[/\\\\]");
+    for (int i = 0; i < parts.length; i++)
+      if ("..".equals(parts[i]))
+        throw new IllegalArgumentException("Invalid restore path: " + path);
+    return new File(base, path);
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public class GetFileListTask extends BaseFileListCommand 
+{
+    public GetFileListTask(String taskName, String backupDestination, String backupSetDir, String dateFormat, int runMode, AppContext cntx)
+    {
+        super(taskName, backupDestination, backupSetDir, dateFormat, runMode, cntx);
+    }
+
+    public final String getFilePath()
+    {
+        return (new StringBuffer()).append(fileListPrefix).append(getFileSuffix()).toString();
+    }
+
+    private static final String fileListPrefix;
+
+    static 
+    {
+        fileListPrefix = (new StringBuffer()).append(Constants.exchangeDir).append("GetFileList.").append("obc").toString();
+    }
+}

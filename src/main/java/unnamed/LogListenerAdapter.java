@@ -1,0 +1,89 @@
+package unnamed;
+
+/**
+ * Gives every callback an empty body, so subclasses override only the events they need.
+ */
+public abstract class LogListenerAdapter implements LogEventListener
+{
+
+    public void doLogInfo(LogEvent event)
+    {
+    }
+
+    public void doLogWarn(LogEvent event)
+    {
+    }
+
+    public void doLogError(LogEvent event)
+    {
+    }
+
+    /**
+     * This is final and empty, so subclasses cannot receive events here. They must override the
+     * specific callbacks.
+     */
+    public final void logEvent(LogEvent event)
+    {
+    }
+
+    public void onBackupStarted(LogEvent event)
+    {
+    }
+
+    public void onBackupSkipped(LogEvent event)
+    {
+    }
+
+    public void onBackupFailed(LogEvent event)
+    {
+    }
+
+    public void onBackupProgress(LogEvent event)
+    {
+    }
+
+    public void onBackupWarned(LogEvent event)
+    {
+    }
+
+    public void onBackupPaused(LogEvent event)
+    {
+    }
+
+    public void onBackupResumed(LogEvent event)
+    {
+    }
+
+    public void onBackupRetried(LogEvent event)
+    {
+    }
+
+    public void onBackupAborted(LogEvent event)
+    {
+    }
+
+    public void onBackupSaved(LogEvent event)
+    {
+    }
+
+    public void doCompleted(LogEvent event)
+    {
+    }
+
+    public void onBackupIdle(LogEvent event)
+    {
+    }
+
+    public void onFileStarted(LogEvent event)
+    {
+    }
+
+    public void onFileCompleted(LogEvent event)
+    {
+    }
+
+    public void onFileSkipped(LogEvent event)
+    {
+    }
+
+}

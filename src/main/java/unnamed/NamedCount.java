@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A name paired with an integer count.
+ */
+public interface NamedCount
+{
+
+    String getName();
+
+    int getCount();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Adds nothing to FileBase beyond passing the file and name on.
+ */
+public class NamedFile2 extends FileBase
+ {
+   public NamedFile2(File file, String name)
+   {
+      super(file, name);
+   }
+ }

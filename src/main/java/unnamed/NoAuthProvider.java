@@ -1,0 +1,10 @@
+package unnamed;
+
+class NoAuthProvider
+    extends ServerSettings
+{
+    public final boolean authIXUser(String user, String passwd)
+    {
+        return true;
+    }
+}

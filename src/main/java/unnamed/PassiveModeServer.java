@@ -1,0 +1,165 @@
+package unnamed;
+
+import com.ahsay.afc.net.IXProtocol;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Listens for incoming connections and serves each on its own thread in the inherited thread group
+ * until stopped or aborted.
+ */
+public class PassiveModeServer
+    extends IxSessionBase
+{
+    private ServerSocket  serverSocket   = null;
+    private ArrayList     handlers       = new ArrayList(64);
+    private Socket        socket         = null;
+    private String        threadName;
+    private ArrayList     pendingJobs    = new ArrayList(64);
+
+    public PassiveModeServer(ServerSettings settings, BlockSource source)
+    {
+        super(settings, source, null);
+    }
+
+    public final void run()
+    {
+        threadName = Thread.currentThread().getName();
+        // Each pass opens a fresh listening socket. After an open or accept error, the error is
+        // reported and the loop opens again.
+        while (!super.stopped && !super.aborted)
+        {
+            try
+            {
+                openServerSocket();
+
+                try
+                {
+                    Socket conn = null;
+                    while ( (conn = serverSocket.accept()) != null)
+                    {
+                        // The stop flags are checked only when accept returns, so a blocked accept
+                        // holds the loop until a connection arrives or the socket fails.
+                        if (super.stopped || super.aborted)
+                        {
+                            break;
+                        }
+                        try
+                        {
+                            ClientSession2 session = new ClientSession2(this, conn);
+                            Thread t = new Thread(super.threadGroup, session, "[Thread][IXSender.PassiveMode.MultiThreadHandler]");
+                            // 5 is Thread.NORM_PRIORITY.
+                            t.setPriority(5);
+                            t.start();
+                        }
+                        catch (IOException e)
+                        {
+                            events.fireErrorEvent(new DefaultMessage(e.getMessage()));
+                        }
+                    }
+                }
+                finally
+                {
+                    closeServerSocket();
+                }
+            }
+            catch (BackupException3 e)
+            {
+                events.fireErrorEvent(new DefaultMessage(e.getMessage()));
+            }
+            catch (IOException e)
+            {
+                events.fireErrorEvent(new DefaultMessage(e.getMessage()));
+            }
+        }
+        // onStopped runs once, after the loop ends.
+        listener.onStopped();
+        events.fireDebugEvent(new StringBuffer().append(threadName).append(" Completed").toString());
+    }
+
+    private final void openServerSocket()
+        throws IOException
+    {
+        if (settings.isSecure())
+        {
+            serverSocket = IXProtocol.getSecureServerSocket(settings);
+        }
+        else
+        {
+            String address = settings.getAddress();
+            int port = settings.getPort();
+            int backlog = settings.getMaxConnections();
+
+            // An empty address binds all local interfaces; the backlog is the configured maximum
+            // connections.
+            if (address == null || "".equals(address))
+            {
+                serverSocket = new ServerSocket(port, backlog);
+            }
+            else
+            {
+                InetAddress bindAddress = InetAddress.getByName(address);
+                serverSocket = new ServerSocket(port, backlog, bindAddress);
+            }
+        }
+    }
+
+    /**
+     * Waiters on each buffer's monitor are woken before the buffer is closed, so blocked handler
+     * threads can see the shutdown.
+     */
+    public final void shutdown()
+    {
+        super.shutdown();
+        Iterator i = handlers.iterator();
+        while (i.hasNext())
+        {
+            BlockingBuffer buffer = (BlockingBuffer) i.next();
+            synchronized (buffer)
+            {
+                buffer.notifyAll();
+            }
+            buffer.close();
+        }
+
+        Iterator x = pendingJobs.iterator();
+        while (x.hasNext())
+        {
+            BlockingBuffer buffer = (BlockingBuffer) x.next();
+            synchronized (buffer)
+            {
+                buffer.notifyAll();
+            }
+            buffer.close();
+        }
+    }
+
+    private final void closeServerSocket()
+    {
+        try
+        {
+            serverSocket.close();
+        }
+        catch (IOException e)
+        {
+        }
+    }
+
+    /**
+     * Returns the live list, not a copy.
+     */
+    static final ArrayList getHandlers(PassiveModeServer server)
+    {
+        return server.handlers;
+    }
+
+    static final ArrayList getPendingJobs(PassiveModeServer server)
+    {
+        return server.pendingJobs;
+    }
+}

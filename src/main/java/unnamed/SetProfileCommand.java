@@ -1,0 +1,30 @@
+package unnamed;
+
+public class SetProfileCommand extends UploadRequest
+{
+    private static final String baseUrl = Constants.fileDir+"SetProfile."+"obc";
+
+    private String userName;
+
+    public SetProfileCommand(AppContext context, String userName, String decodedPassword, byte[] byteArray)
+    {
+        super(userName, decodedPassword, context);
+
+        this.userName = userName;
+        addPart("OTHERS", byteArray);
+    }
+
+    public final String getUrl()
+    {
+        StringBuffer URL = new StringBuffer();
+
+        // The query carries the user, format version, encoded OS name and local address. The
+        // profile bytes travel as the OTHERS part, not in the URL.
+        URL.append(baseUrl).append("?u=").append(userName);
+        URL.append("&ver=").append(Constants.formatVersion);
+        URL.append("&os=").append(StringEncoder.encode(Constants.osNameCopy));
+        URL.append("&ip=").append(getLocalAddress());
+
+        return URL.toString();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class StopRestoreListener
+    extends RestoreEventAdapter
+{
+    public final void doStopRestore(LogEvent evt)
+    {
+        owner.cancelled = true;
+    }
+
+    @SuppressWarnings("unused")
+	private StopRestoreListener(OnlineRestoreCommand owner)
+    {
+        this.owner = owner;
+    }
+
+    private final OnlineRestoreCommand owner;
+}
