@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.ahsay.afc.crypto.lite.javax.crypto.Cipher;
-import com.ahsay.afc.crypto.lite.javax.crypto.CipherInputStream;
-import com.ahsay.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.NoSuchPaddingException;
 import com.ahsay.obc.core.ObcRes;
 
 import java.awt.Dialog;

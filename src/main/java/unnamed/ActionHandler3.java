@@ -19,6 +19,6 @@ class ActionHandler3 extends AbstractAction
    */
   public final void actionPerformed(ActionEvent actionEvent)
   {
-    owner.selectNode(owner.selectAllPopup.getSelection());
+    owner.selectNode(owner.selectAllPopup.getNode());
   }
 }

@@ -18,7 +18,7 @@ public class BackupException3 extends IOException
     public BackupException3()
     {
         // Without a message, uses the localized text for ErrorMessages.unknownKey.
-        this(resources.xm(ErrorMessages.unknownKey));
+        this(resources.getMessage(ErrorMessages.unknownKey));
     }
 
     /**

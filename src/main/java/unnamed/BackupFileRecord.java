@@ -121,7 +121,7 @@ public class BackupFileRecord extends ArchiveSource implements BlockSizes
         }
     }
 
-    public final RecordBase createInstance()
+    public final DataRecord newInstance()
     {
         return new BackupFileRecord();
     }

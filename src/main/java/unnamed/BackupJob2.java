@@ -73,7 +73,7 @@ public class BackupJob2 extends BaseBackupTask
 
   private final void doBackup() throws InterruptedException
   {
-    initBackup(job);
+    prepareBackup(job);
     // Lowers the priority of the thread running the backup.
     Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 
@@ -84,7 +84,7 @@ public class BackupJob2 extends BaseBackupTask
     Thread.sleep(500);
 
     verifyConnection();
-    beforeBackup(job.getExtraPaths());
+    runPreBackupCommands(job.getExtraPaths());
     try
     {
       runDatabaseOrLog();
@@ -92,7 +92,7 @@ public class BackupJob2 extends BaseBackupTask
     finally
     {
       // Runs even when the backup step throws.
-      afterBackup(job.getLinkedPaths());
+      runPostBackupCommands(job.getLinkedPaths());
     }
 
     // Set only when doBackup returns normally. Errors inside runDatabaseOrLog are logged there and
@@ -164,7 +164,7 @@ public class BackupJob2 extends BaseBackupTask
     {
       BackupSource2 connInfo = owner.getProfile();
       String userName        = connInfo.getUserName();
-      String userHome        = connInfo.getUserHome();
+      String userHome        = connInfo.getPassword();
 
       StartBackupLogRequest cmdStart = new StartBackupLogRequest( userName, userHome, job.getBackupSetId(), startTimeText, settings.nextId(), owner);
       InputStream in         = cmdStart.send();

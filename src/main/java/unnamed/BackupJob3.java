@@ -46,7 +46,7 @@ public class BackupJob3 extends BaseBackupTask
         this.callback = callback;
         this.mode = mode;
 
-        runId = BaseBackupTask.generateRunId();
+        runId = BaseBackupTask.createTimestamp();
 
         // If runId does not parse in this pattern, the current time becomes startTime.
         Date actualDate = TimeZoneUtil.parseDate(this.runId,
@@ -91,7 +91,7 @@ public class BackupJob3 extends BaseBackupTask
 
     private final void execute() throws IOException
     {
-		prepareBackupSet(backupSet);
+		prepareBackup(backupSet);
 
 		// This lowers the priority of the calling thread, and it stays lowered after run returns.
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY); // set priority to lowest
@@ -104,7 +104,7 @@ public class BackupJob3 extends BaseBackupTask
 			// start the status watcher thread
 			worker.start();
 
-			addPaths(backupSet.getExtraPaths());
+			runPreBackupCommands(backupSet.getExtraPaths());
 
 			try
 			{
@@ -118,7 +118,7 @@ public class BackupJob3 extends BaseBackupTask
 				}
 
 				// Linked paths are removed even when the check throws.
-				removePaths(backupSet.getLinkedPaths());
+				runPostBackupCommands(backupSet.getLinkedPaths());
 			}
 
 			collectFiles();
@@ -196,7 +196,7 @@ public class BackupJob3 extends BaseBackupTask
 
 	private void initRunId()
 	{
-	    runId = BaseBackupTask.generateRunId();
+	    runId = BaseBackupTask.createTimestamp();
 	}
 
     private final void removeListener()

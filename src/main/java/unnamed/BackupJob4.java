@@ -10,7 +10,7 @@ import java.util.EventListener;
 /**
  * Main backup process for IDB backup.
  */
-public class BackupJob4 extends BackupJob
+public class BackupJob4 extends BaseBackupTask
 {
 	/**
 	 * Thread building the remote tree.
@@ -205,7 +205,7 @@ public class BackupJob4 extends BackupJob
 	{
 		// This runs outside the try below, so a failure here skips the finished flag, the
 		// completion log and the cleanup.
-		prepareBackupSet(backupSet);
+		prepareBackup(backupSet);
 
 		// Sets a lower priority while we are gathering data
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
@@ -289,7 +289,7 @@ public class BackupJob4 extends BackupJob
 	{
 		BackupTreeFile treeFile = FilePathTree.createTreeFile(backupSet.getIpcDirectory());
 		rootNode = new FilePathTree(treeFile, "ROOT");
-		rootNode.build();
+		rootNode.open();
 		RemoteFileDownloader downloader = new RemoteFileDownloader(this);
 		treeThread = new Thread(downloader, "Remote Tree Builder");
 		treeThread.start();
@@ -329,7 +329,7 @@ public class BackupJob4 extends BackupJob
 		indexer.clearNames();
 
 		// Wipes the names from the remote tree
-		rootNode.clearNames();
+		rootNode.release();
 
 		// Aggressive cleanup for big memories
 		System.gc();
@@ -382,9 +382,9 @@ public class BackupJob4 extends BackupJob
 	 */
 	private final void reportEndBackup()
 	{
-		ConnectionInfo info = context.getConnectionInfo();
-		String hostname = info.getHostName();
-		String userName = info.getUserName();
+		BackupSource2 info = context.getConnectionInfo();
+		String hostname = info.getLoginName();
+		String userName = info.getPassword();
 		String status = dataSourceRunner.getStatus();
 		String bsid = backupSet.getBackupSetId();
 
@@ -393,7 +393,7 @@ public class BackupJob4 extends BackupJob
 			// nextId() is called once here, and its value is sent to the server with the end
 			// notice.
 			EndBackupSender endCmd = new EndBackupSender(hostname, userName, bsid, dateString, stats.nextId(), status, context);
-			endCmd.sendEndLog(reporter);
+			endCmd.execute(reporter);
 		}
 		catch (Exception e)
 		{

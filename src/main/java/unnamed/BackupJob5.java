@@ -38,7 +38,7 @@ public class BackupJob5 extends BaseBackupTask {
         this.label = label;
         this.reporter = reporter;
         this.backupType = backupType;
-        timestamp = BaseBackupTask.newTimestamp();
+        timestamp = BaseBackupTask.createTimestamp();
         // Falls back to the current time if the timestamp does not parse.
         Date parsedDate = TimeZoneUtil.parseDate(timestamp, "yyyy-MM-dd-HH-mm-ss");
         startTime = (parsedDate == null) ? System.currentTimeMillis() : parsedDate.getTime();
@@ -63,14 +63,14 @@ public class BackupJob5 extends BaseBackupTask {
     }
 
     private final void executeJob() throws IOException {
-        prepare(backupSet);
+        prepareBackup(backupSet);
         // 1 is Thread.MIN_PRIORITY, applied to the thread running the job.
         Thread.currentThread().setPriority(1);
         try {
             String startMessage = resources.getText("BS_START");
             reporter.logInfo(startMessage);
             worker.start();
-            beforeBackup(backupSet.getExtraPaths());
+            runPreBackupCommands(backupSet.getExtraPaths());
             // fileSet is closed and afterBackup runs even if this throws.
             try {
                 processBackupFiles();
@@ -78,7 +78,7 @@ public class BackupJob5 extends BaseBackupTask {
                 if (fileSet != null) {
                     fileSet.close();
                 }
-                afterBackup(backupSet.getLinkedPaths());
+                runPostBackupCommands(backupSet.getLinkedPaths());
             }
             prepareLocalFiles();
             onFinish();
@@ -170,7 +170,7 @@ public class BackupJob5 extends BaseBackupTask {
     }
 
     private final void refreshTimestamp() {
-        timestamp = BaseBackupTask.newTimestamp();
+        timestamp = BaseBackupTask.createTimestamp();
     }
 
     private final void removeListener() {

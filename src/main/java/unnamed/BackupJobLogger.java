@@ -54,7 +54,7 @@ public class BackupJobLogger extends RotatingFileWriter
 			for (int i = 0; i < anchors.length; i++)
 			{
 				// Every directory entry is listed, not only .log files.
-				result.add(TextUtil.removeSuffix(anchors[i].getName(), ".log"));
+				result.add(StringUtil.trimSuffix(anchors[i].getName(), ".log"));
 			}
 			return result;
 		}
@@ -66,7 +66,7 @@ public class BackupJobLogger extends RotatingFileWriter
 	public final void logInfo(String message)
 	{
 		// Removing line separators keeps each entry on one line, which parseLogFile relies on.
-		message = TextUtil.replaceAll(message, BackupJobLogger.lineSeparator, "");
+		message = StringUtil.replaceAll(message, BackupJobLogger.lineSeparator, "");
 		this.enqueue(TimeZoneUtil.timestamp() + " " + "[info]" + " " + message);
 	}
 
@@ -75,7 +75,7 @@ public class BackupJobLogger extends RotatingFileWriter
 	 */
 	public final void logWarn(String message)
 	{
-		message = TextUtil.replaceAll(message, BackupJobLogger.lineSeparator, "");
+		message = StringUtil.replaceAll(message, BackupJobLogger.lineSeparator, "");
 		this.enqueue(TimeZoneUtil.timestamp() + " " + "[warn]" + " " + message);
 	}
 
@@ -84,7 +84,7 @@ public class BackupJobLogger extends RotatingFileWriter
 	 */
 	public final void logError(String message)
 	{
-		message = TextUtil.replaceAll(message, BackupJobLogger.lineSeparator, "");
+		message = StringUtil.replaceAll(message, BackupJobLogger.lineSeparator, "");
 		// All tags are six characters, so the parser's fixed columns hold. That layout is a
 		// 21-character timestamp, a space, the tag at 22–27, a space, then the message from 29.
 		this.enqueue(TimeZoneUtil.timestamp() + " " + "[erro]" + " " + message);
@@ -155,5 +155,18 @@ public class BackupJobLogger extends RotatingFileWriter
 		thread.setPriority(Thread.MIN_PRIORITY);
 		thread.start();
 	}
+
+	/**
+	 * Writes what is still queued and ends the writer thread.
+	 */
+	public final void stopLogging()
+	{
+		stop();
+	}
+
+	public final void close() { stopLogging(); }
+	public final void info(String message) { logInfo(message); }
+	public final void warn(String message) { logWarn(message); }
+	public final void error(String message) { logError(message); }
 
 }

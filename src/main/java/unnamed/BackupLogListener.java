@@ -22,7 +22,7 @@ class BackupLogListener extends LogListenerAdapter
 		BackupSetUtil.getRunningJobs().remove(taskId);
 		logger.finishLog();
 		BackupSetUtil.updateButtons();
-		BackupSetUtil.jobStatusStore.removeJob(taskId);
+		BackupSetUtil.store.fireWarning(taskId);
 	}
 
 	/**

@@ -69,10 +69,10 @@ class BackupLogListener2 extends LogListenerAdapter
 	{
 		if (!BackupRunner2.isRunning(owner)) return;
 		// Each start, skip or failure event sends its own request to the server, using the
-		// connection's host and user name.
-		ConnectionInfo info = BackupRunner2.getContext(owner).getConnectionInfo();
-		String hostname = info.getHostName();
-		String username = info.getUserName();
+		// connection's login and password.
+		BackupSource2 info = BackupRunner2.getContext(owner).getConnectionInfo();
+		String hostname = info.getLoginName();
+		String username = info.getPassword();
 
 		String status = event.toString();
 		BackupTask3 cmd = new BackupTask3(hostname, username, BackupRunner2.getBackupSet(owner).getBackupSetId(), BackupRunner2.getDateString(owner), status, BackupRunner2.getContext(owner));
@@ -87,9 +87,9 @@ class BackupLogListener2 extends LogListenerAdapter
 	public final void onBackupSkipped(LogEvent event)
 	{
 		if (!BackupRunner2.isRunning(owner)) return;
-		ConnectionInfo info = BackupRunner2.getContext(owner).getConnectionInfo();
-		String hostname = info.getHostName();
-		String username = info.getUserName();
+		BackupSource2 info = BackupRunner2.getContext(owner).getConnectionInfo();
+		String hostname = info.getLoginName();
+		String username = info.getPassword();
 
 		String status = event.toString();
 		ErrorLogCmd cmd = new ErrorLogCmd(hostname, username, BackupRunner2.getBackupSet(owner).getBackupSetId(), BackupRunner2.getDateString(owner), status,
@@ -105,9 +105,9 @@ class BackupLogListener2 extends LogListenerAdapter
 	public final void onBackupFailed(LogEvent event)
 	{
 		if (!BackupRunner2.isRunning(owner)) return;
-		ConnectionInfo info = BackupRunner2.getContext(owner).getConnectionInfo();
-		String hostname = info.getHostName();
-		String username = info.getUserName();
+		BackupSource2 info = BackupRunner2.getContext(owner).getConnectionInfo();
+		String hostname = info.getLoginName();
+		String username = info.getPassword();
 
 		String status = event.toString();
 		FailedLogCmd cmd = new FailedLogCmd(hostname, username, BackupRunner2.getBackupSet(owner).getBackupSetId(), BackupRunner2.getDateString(owner), status, BackupRunner2.getContext(owner));

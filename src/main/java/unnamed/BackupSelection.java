@@ -65,6 +65,21 @@ public class BackupSelection {
         archiveDir = s;
     }
 
+    /**
+     * The version that the entries carry and the listings are made for: "Current" or a job.
+     */
+    public final String getServer () {
+        return archiveDir;
+    }
+
+    public final boolean isSelected (String path) {
+        return isSelectedPath(path);
+    }
+
+    public final boolean isPartial (String path) {
+        return containsPath(path);
+    }
+
 
 
     public BackupSelection (AppContext owner) {
@@ -117,7 +132,7 @@ public class BackupSelection {
         // Seeds the list with the first entry and each of its ancestors up to the root. An empty
         // selection yields an empty list.
         for (tempPath = (selectedPaths.isEmpty() ? null : stripSuffix((String) selectedPaths.get(0))); 
-                (tempPath != null); tempPath = PathUtil.getParentDirectory(tempPath)) {
+                (tempPath != null); tempPath = FileUtil.getParentDirectory(tempPath)) {
             topLevelPaths.add(tempPath);
         }
         for (int idx = 1; idx < selectedPaths.size(); idx++) {
@@ -572,7 +587,7 @@ public class BackupSelection {
      * A path that does not end in "Current" after the drop needs at least 20 characters. "" always
      * makes substring throw StringIndexOutOfBoundsException.
      */
-    private final String stripSuffix(String path) {
+    final String stripSuffix(String path) {
         // drop the trailing character, then the "Current" or date suffix
         path = path.substring(0, path.length() - 1);
         if (path.endsWith("Current")) {

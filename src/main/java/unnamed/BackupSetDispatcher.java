@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ahsay.obc.core.ObcRes;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +14,7 @@ retrying on failure until the quota is exceeded or the retry limit is reached.
 public class BackupSetDispatcher implements Runnable
 {
 	private LogEventListener callback = new StatusListenerAdapter(this);
-	private UiResourceBundle messages = AppContext.getResources();
+	private ObcRes messages = AppContext.getResources();
 	private boolean quotaExceeded = false;
 	private boolean finished = false;
 	private Logger status = null;
@@ -41,7 +43,7 @@ public class BackupSetDispatcher implements Runnable
 			{
 				sleeper.pause( 500L );
 				if ( quotaExceeded ) break;
-				while ( ( currentRequest = (UploadRequest) queue.poll() ) != null )
+				while ( ( currentRequest = (UploadRequest) queue.take() ) != null )
 				{
 					if ( quotaExceeded ) return;
 					sendRequest();

@@ -123,7 +123,7 @@ public class BackupSetEntry extends ArchiveSource
         this.duration = in.readLong();
     }
 
-    public final RecordBase createInstance()
+    public final DataRecord newInstance()
     {
         return new BackupSetEntry();
     }

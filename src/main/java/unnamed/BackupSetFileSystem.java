@@ -119,7 +119,7 @@ class BackupSetFileSystem
      */
     public final void writeEntry(String oldName, String childName,
                                     BackupRecord info,
-                                    ChunkReader pchunkreader, Logger watdInv,
+                                    BackupStream pchunkreader, Logger watdInv,
                                     ObcRes childIndex)
         throws IOException
     {
@@ -340,5 +340,10 @@ class BackupSetFileSystem
     static final File getRootDir(BackupSetFileSystem backupsetfilesystem)
     {
         return backupsetfilesystem.root;
+    }
+
+    static final void setClosing(BackupSetFileSystem backupsetfilesystem)
+    {
+        backupsetfilesystem.closing = true;
     }
 }

@@ -21,7 +21,7 @@ public class BackupSetRunner extends BaseBackupTask
   private boolean completed;
   private FileList stateTimer;
   private FileList pendingTimer;
-  private TaskSemaphore taskPool;
+  private BlockingBuffer taskPool;
   private RequestGenerator runner;
   private BackupSource backupSet;
   private Logger log;
@@ -40,7 +40,7 @@ public class BackupSetRunner extends BaseBackupTask
   public BackupSetRunner(AppContext paramAppContext, String paramString, Logger paramLogger)
   {
     super(paramLogger);
-    this.worker = new StopWatchThread(this);
+    this.worker = new StatusFileWatcher(this);
     this.logListener = new LogListener(this);
     this.resources = AppContext.getResources();
     this.stopped = false;
@@ -94,7 +94,7 @@ public class BackupSetRunner extends BaseBackupTask
       this.log.logMessage(str1);
       File localFile1 = this.context.getHomeDir();
       File localFile3 = new File(localFile1, backupSetDir);
-      File localFile2 = new File(localFile3, this.backupSet.getId());
+      File localFile2 = new File(localFile3, this.backupSet.getBackupSetId());
       // Marker path is <home>/ipc/BackupSet/<set id>/running.
       File localFile4 = new File(localFile2, "running");
       // another run of this backup set is still active
@@ -107,10 +107,10 @@ public class BackupSetRunner extends BaseBackupTask
       }
       // The worker only starts once the running check has passed.
       this.worker.start();
-      runPreBackupCommands(this.backupSet.getPreBackupCommands());
+      runPreBackupCommands(this.backupSet.getExtraPaths());
       // The extra local scan and its apply step run while the remote tree builder is still filling
       // rootTree.
-      if (this.backupSet.getArchiveOptions().isEnabled())
+      if (this.backupSet.getArchiveOptions().isLocalCopyEnabled())
       {
         startTreeBuilder();
         scanLocalFiles();
@@ -140,7 +140,7 @@ public class BackupSetRunner extends BaseBackupTask
         // The file lists are closed even when the compare or the dispatch throws.
         this.localRecorder.closeFileLists();
       }
-      runPostBackupCommands(this.backupSet.getPostBackupCommands());
+      runPostBackupCommands(this.backupSet.getLinkedPaths());
       logEndBackup();
       // A stop makes each step return early, so this flag still becomes true after a stop. It only
       // records that no exception escaped.
@@ -256,8 +256,8 @@ public class BackupSetRunner extends BaseBackupTask
    * moves on to the next file.
    */
   private final void applyFileChanges() {
-    String str1 = this.backupSet.getArchiveOptions().getTargetDir();
-    boolean bool = this.backupSet.getArchiveOptions().isCompressed();
+    String str1 = this.backupSet.getArchiveOptions().getLocalCopyPath();
+    boolean bool = this.backupSet.getArchiveOptions().isZipEnabled();
     Iterator localIterator = this.extraRecorder.newFilesIterator();
     Object localObject;
     while (localIterator.hasNext())
@@ -283,7 +283,7 @@ public class BackupSetRunner extends BaseBackupTask
           str3 = new StringBuffer().append(str3).append(".nozip").toString();
           str4 = this.resources.format("BS_EXTRA_LOCAL_NEW_FILE_PROCESS", str2, str3);
           this.log.logMessage(str4);
-          FileUtil.copyFile(str2, str3, debug);
+          FileUtil.copyFileMaybeEncrypted(str2, str3, debug);
           new File(str3).setLastModified(localFile.lastModified());
         }
       }
@@ -319,7 +319,7 @@ public class BackupSetRunner extends BaseBackupTask
           str5 = new StringBuffer().append(str5).append(".nozip").toString();
           str6 = this.resources.format("BS_EXTRA_LOCAL_UPDATED_FILE_PROCESS", (String)localObject1, str5);
           this.log.logMessage(str6);
-          FileUtil.copyFile((String)localObject1, str5, debug);
+          FileUtil.copyFileMaybeEncrypted((String)localObject1, str5, debug);
           new File(str5).setLastModified(((File)localObject2).lastModified());
         }
       }
@@ -346,13 +346,13 @@ public class BackupSetRunner extends BaseBackupTask
         {
           str10 = this.resources.format("BS_EXTRA_LOCAL_DELETED_FILE_PROCESS", new StringBuffer().append((String)localObject2).append(".zip").toString());
           this.log.logMessage(str10);
-          FileUtil.deleteEmptyParents((String)localObject2);
+          FileUtil.deleteDirectory((String)localObject2);
         }
         else if (new File(new StringBuffer().append((String)localObject2).append(".nozip").toString()).delete())
         {
           str10 = this.resources.format("BS_EXTRA_LOCAL_DELETED_FILE_PROCESS", new StringBuffer().append((String)localObject2).append(".nozip").toString());
           this.log.logMessage(str10);
-          FileUtil.deleteEmptyParents((String)localObject2);
+          FileUtil.deleteDirectory((String)localObject2);
         }
       }
       catch (Exception localException)
@@ -386,7 +386,7 @@ public class BackupSetRunner extends BaseBackupTask
         {
           str9 = this.resources.format("BS_EXTRA_LOCAL_MOVED_FILE_PROCESS", ((File)localObject3).getAbsolutePath(), localFile1.getAbsolutePath());
           this.log.logMessage(str9);
-          FileUtil.deleteEmptyParentDirs((File)localObject3);
+          FileUtil.deleteEmptyParents((File)localObject3);
           // On success the ".nozip" attempt is skipped. On failure, or when the rename returns
           // false, the move falls through to the uncompressed name.
           continue;
@@ -408,7 +408,7 @@ public class BackupSetRunner extends BaseBackupTask
         {
           str9 = this.resources.format("BS_EXTRA_LOCAL_MOVED_FILE_PROCESS", ((File)localObject3).getAbsolutePath(), localFile1.getAbsolutePath());
           this.log.logMessage(str9);
-          FileUtil.deleteEmptyParentDirs((File)localObject3);
+          FileUtil.deleteEmptyParents((File)localObject3);
         }
       }
       catch (Exception localException2)
@@ -421,8 +421,8 @@ public class BackupSetRunner extends BaseBackupTask
   }
 
   private final void initCache() {
-    this.tempDir = BaseBackupTask.createTempDir();
-    this.cache = new BackupJobLogger(this.backupSet.getId(), this.tempDir, this.context);
+    this.tempDir = BaseBackupTask.createTimestamp();
+    this.cache = new BackupJobLogger(this.backupSet.getBackupSetId(), this.tempDir, this.context);
     this.cache.startLogging();
   }
 
@@ -441,11 +441,11 @@ public class BackupSetRunner extends BaseBackupTask
    */
   private final void logEndBackup()
   {
-    ConnectionInfo localConnectionInfo = this.context.getConnectionInfo();
+    BackupSource2 localConnectionInfo = this.context.getConnectionInfo();
     String str1 = localConnectionInfo.getUserName();
     String str2 = localConnectionInfo.getPassword();
     String str3 = this.runner.getStatus();
-    String str4 = this.backupSet.getId();
+    String str4 = this.backupSet.getBackupSetId();
     try
     {
       EndBackupCmd localEndBackupCmd = new EndBackupCmd(str1, str2, str4, this.tempDir, this.backupInfo.nextId(), str3, this.context);

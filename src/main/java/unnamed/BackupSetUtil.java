@@ -348,7 +348,7 @@ public class BackupSetUtil
 		else if ( "Oracle Database Server".equals( type ) )
 		{
 			dialog =
-				new OracleBackupTypeDialog( BrandResources.getMainHandler(), source );
+				new DatabaseOrLogDialog( BrandResources.getMainHandler(), source );
 		}
 
 		if ( dialog != null )

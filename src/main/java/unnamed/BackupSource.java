@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.ahsay.afc.crypto.lite.javax.crypto.Cipher;
-import com.ahsay.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.NoSuchPaddingException;
 import com.ahsay.afc.lotus.LotusBackupManager;
 import com.ahsay.afc.microsoft.MSExchangeBackupEvent;
 import com.ahsay.afc.microsoft.MSExchangeBackupManager;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Vector;
 
 public class BackupSource implements BackupItemProvider {
-	private BackupContext context;
+	private AppContext context;
 
 	private String backupSetId;
 	private String name;
@@ -48,7 +48,7 @@ public class BackupSource implements BackupItemProvider {
 	
 	private ArrayList queuedPaths;
 
-	private ArchiveOptions archiveOptions;
+	private LocalCopyOptions archiveOptions;
 	
 	private String backupType = "";
 	
@@ -76,7 +76,7 @@ public class BackupSource implements BackupItemProvider {
 	
 	private int threadCount = 25;
 
-	public BackupSource(BackupContext context) {
+	public BackupSource(AppContext context) {
 		this.context = context;
 		// The default id is the creation time in milliseconds as a decimal string. Two sources
 		// created in the same millisecond get the same id.
@@ -99,11 +99,11 @@ public class BackupSource implements BackupItemProvider {
 		this.statusTracker = new StatusTracker();
 		this.throttle = new ThrottleControl();
 		this.queuedPaths = new ArrayList();
-		this.archiveOptions = new ArchiveOptions();
+		this.archiveOptions = new LocalCopyOptions();
 		this.extraOptions = "";
 	}
 	
-	public BackupSource(BackupContext context,
+	public BackupSource(AppContext context,
 	                    String backupSetId,
 	                    String name,
 	                    long blockSize,
@@ -131,7 +131,7 @@ public class BackupSource implements BackupItemProvider {
 	                    String dataAlias,
 	                    String instanceName,
 	                    int timeoutSeconds,
-	                    ArchiveOptions archiveOptions,
+	                    LocalCopyOptions archiveOptions,
 	                    String extraOptions,
 	                    boolean compressed,
 	                    String storageKey,
@@ -298,7 +298,7 @@ public class BackupSource implements BackupItemProvider {
 		return queuedPaths;
 	}
 	
-	public final ArchiveOptions getArchiveOptions() {
+	public final LocalCopyOptions getArchiveOptions() {
 		return archiveOptions;
 	}
 
@@ -554,7 +554,7 @@ public class BackupSource implements BackupItemProvider {
 
 		Cipher cipher = cipherSettings.getStreamCipher();
 		NamedSource source = new NamedSource(path);
-		CountingOutputStream out = new CountingOutputStream(source, dataOutput, bufferSize);
+		BlockHashingInputStream out = new BlockHashingInputStream(source, dataOutput, bufferSize);
 
 		if (cipher == null)
 			return new PlainStream(out, expectedInitNonce);
@@ -906,8 +906,8 @@ public class BackupSource implements BackupItemProvider {
 					}
 				}
 				else {//server
-					String server = PathUtils.stripPrefix(path, "Microsoft SQL Server"+File.separator);
-					server = PathUtils.stripSuffix(server, File.separator);
+					String server = StringUtil.trimPrefix(path, "Microsoft SQL Server"+File.separator);
+					server = StringUtil.trimSuffix(server, File.separator);
 					ArrayList list = sqlHelper.listDatabases(getHost(), getLoginName(), server);
 					Iterator itr = list.iterator();
 					while (itr.hasNext()) {
@@ -976,8 +976,8 @@ public class BackupSource implements BackupItemProvider {
 		else if (c && s) {
 			try {
 				MSExchangeBackupManager exchangemgr = MSExchangeBackupManager.getInstance(new MSExchangeBackupEvent());
-				String nodeName = PathUtils.stripPrefix(path, "Microsoft Exchange Server");
-				nodeName = PathUtils.stripPrefix(nodeName, File.separator);
+				String nodeName = StringUtil.trimPrefix(path, "Microsoft Exchange Server");
+				nodeName = StringUtil.trimPrefix(nodeName, File.separator);
 				Collection nodes = exchangemgr.list(nodeName);
 				Iterator itr = nodes.iterator();
 				while (itr.hasNext()) {
@@ -1050,8 +1050,8 @@ public class BackupSource implements BackupItemProvider {
 		}
 		else if (c && s) {
 			try {
-				String dbName = PathUtils.stripPrefix(path, DominoProductNames.dataPath);
-				dbName = PathUtils.stripPrefix(dbName, File.separator);
+				String dbName = StringUtil.trimPrefix(path, DominoProductNames.dataPath);
+				dbName = StringUtil.trimPrefix(dbName, File.separator);
 				LotusBackupManager lbm = LotusBackupManager.Ah();
 				NotesDbEntry[] entries = lbm.Lh(dbName);
 				for (int i = 0; entries!=null && i < entries.length; i++) {
@@ -1122,8 +1122,8 @@ public class BackupSource implements BackupItemProvider {
 		}
 		else if (c && s) {
 			try {
-				String dbName = PathUtils.stripPrefix(path, NotesProductNames.notesDataPath);
-				dbName = PathUtils.stripPrefix(dbName, File.separator);
+				String dbName = StringUtil.trimPrefix(path, NotesProductNames.notesDataPath);
+				dbName = StringUtil.trimPrefix(dbName, File.separator);
 				LotusBackupManager lbm = LotusBackupManager.Dh();
 				NotesDbEntry[] entries = lbm.Lh(dbName);
 				for (int i = 0; entries!=null && i < entries.length; i++) {
@@ -1291,7 +1291,7 @@ public class BackupSource implements BackupItemProvider {
 		String cmpPath;
 
 		// preprocess the given path
-		if (BackupContext.caseInsensitive)
+		if (AppContext.caseInsensitive)
 			cmpPath = path.toLowerCase();
 		else
 			cmpPath = path;
@@ -1305,7 +1305,7 @@ public class BackupSource implements BackupItemProvider {
 				String r = (String)excludedPaths.get(i);
 
 				// preprocess each entry in the array
-				if (BackupContext.caseInsensitive)
+				if (AppContext.caseInsensitive)
 					r = r.toLowerCase();
 
 				if (cmpPath.equals(r)) {
@@ -1465,6 +1465,13 @@ public class BackupSource implements BackupItemProvider {
 	}
 
 	/**
+	 * A UNC path (\\server\share\...), which needs the set's network login.
+	 */
+	public final boolean isNetworkPath(String path) {
+		return path != null && path.startsWith("\\\\") && path.length() > 2;
+	}
+
+	/**
 	 * True when the second argument is a leading substring of the first. The comparison goes
 	 * character by character, not by path component, so ("C:\data2", "C:\data") is true; most
 	 * callers here add a separator or parent check of their own. Null on either side gives false,
@@ -1484,12 +1491,12 @@ public class BackupSource implements BackupItemProvider {
 					char p = candidateParent.charAt(i);
 					char s = candidateSon.charAt(i);
 
-					// With GlobalOptions.ignoreCase set, only the ASCII letters A-Z and a-z
+					// With AppContext.caseInsensitive set, only the ASCII letters A-Z and a-z
 					// compare equal across case, since their codes differ by 32 ('A' is 65, 'a' is
 					// 97). Every other character must match exactly.
 					if ((p != s) &&
-					    // with ignoreCase, ASCII letters compare without regard to case
-					    !(GlobalOptions.ignoreCase &&
+					    // with caseInsensitive, ASCII letters compare without regard to case
+					    !(AppContext.caseInsensitive &&
 					      (('A' <= p) && (p <= 'Z') && ('a' <= s) && (s <= 'z') && (p+32 == s) ||
 					       ('A' <= s) && (s <= 'Z') && ('a' <= p) && (p <= 'z') && (s+32 == p)))) {
 						return false;

@@ -79,7 +79,7 @@ public class BackupTask extends BaseBackupTask
     // Methods...
     private final void doBackup() throws InterruptedException
     {
-        initBackup(backupSet);
+        prepareBackup(backupSet);
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         try
         {
@@ -91,7 +91,7 @@ public class BackupTask extends BaseBackupTask
             Thread.sleep(500);
 
             sendStartCommand();
-            runPreBackup(backupSet.getExtraPaths());
+            runPreBackupCommands(backupSet.getExtraPaths());
             try
             {
                 // The post-backup step runs even if the backup step throws. The completed flag is
@@ -99,7 +99,7 @@ public class BackupTask extends BaseBackupTask
                 runBackupStep();
             } finally
             {
-                runPostBackup(backupSet.getLinkedPaths());
+                runPostBackupCommands(backupSet.getLinkedPaths());
             }
             completed = true;
         } finally
@@ -134,8 +134,8 @@ public class BackupTask extends BaseBackupTask
         try
         {
             BackupSource2 source = server.getAccount();
-            String hostname = source.getHostname();
-            String username = source.getUsername();
+            String hostname = source.getLoginName();
+            String username = source.getPassword();
             StartBackupLogFile2 cmd = new StartBackupLogFile2(hostname, username, backupSet.getBackupSetId(), endTime,
                                                           idSequence.nextId(), server);
             InputStream inStrm = cmd.send();

@@ -2,7 +2,7 @@ package unnamed;
 
 public class BackupTask3 extends BaseRequest {
     /**
-     * Built once at class load. The path is oracleDir + "LogInfo.obc" + getFileSuffix(), with
+     * Built once at class load. The path is oracleDir + "LogInfo.obc" + buildQuery(), with
      * nothing between prefix and suffix.
      */
     private static final String logFilePrefix = new StringBuffer().append(Constants.oracleDir)
@@ -15,7 +15,7 @@ public class BackupTask3 extends BaseRequest {
         super(param1, param2, param3, param4, param5, session);
     }
 
-    public final String getFilePath() {
-        return new StringBuffer().append(logFilePrefix).append(getFileSuffix()).toString();
+    public final String getRemotePath() {
+        return new StringBuffer().append(logFilePrefix).append(buildQuery()).toString();
     }
 }

@@ -98,7 +98,7 @@ public class BackupTreeFile extends SplitFile
 
     public final Iterator iterator()
     {
-        return new TreeFileIterator(this);
+        return new StoreIterator(this);
     }
 
     public final NamedCount[] getPartInfos()

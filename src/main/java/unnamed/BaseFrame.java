@@ -72,7 +72,7 @@ public abstract class BaseFrame extends JFrame
    {
       /* Initialize event listeners */
 
-      addWindowListener(new WindowClosingAdapter(this));
+      addWindowListener(new WindowCloseHandler(this));
 
       // A key listener on the frame receives keys only while the frame itself holds focus.
       addKeyListener(new KeyPressAdapter(this));

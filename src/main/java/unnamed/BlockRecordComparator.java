@@ -14,8 +14,8 @@ final class BlockRecordComparator
         try {
             int type1, type2;
 
-            type1 = BlockRecordStats.getSortKey((BlockRecord) o);
-            type2 = BlockRecordStats.getSortKey((BlockRecord) o1);
+            type1 = RbdStats.pairBucket((BlockRecord) o);
+            type2 = RbdStats.pairBucket((BlockRecord) o1);
             if (type1 < type2) {
                 return -1;
             } else if (type1 > type2) {

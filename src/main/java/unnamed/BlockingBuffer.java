@@ -11,4 +11,9 @@ public abstract interface BlockingBuffer
     public abstract Object take();
 
     public abstract void close();
+
+    /**
+     * Lets every blocked put return at once (the consumer has stopped).
+     */
+    public abstract void release();
 }

@@ -18,14 +18,14 @@ class BrowseActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent ae) {
         // The chooser opens at whatever path the field currently holds.
         JFileChooser chooser = BackupSetUtil.getDirectoryChooser(new File(
-                owner.pathField.getText()));
+                owner.copyPathField.getText()));
         // Cancelling or closing the dialog leaves the path unchanged.
         if (chooser.showDialog(owner, UIRes.instance.getMessage("B_OK")) != JFileChooser.APPROVE_OPTION) {
             return;
         }
         try {
             // Canonicalizing can throw; the message is then shown over the top-level window.
-            owner.setPath(chooser.getSelectedFile().getCanonicalPath());
+            owner.setCopyPath(chooser.getSelectedFile().getCanonicalPath());
         } catch (Exception e) {
             BackupSetUtil.showErrorMessage(owner
                     .getTopLevelAncestor(), e.getMessage());

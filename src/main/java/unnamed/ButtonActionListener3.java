@@ -16,7 +16,7 @@ class ButtonActionListener3 implements ActionListener
     {
         // Only events from the owner's browse button do anything. Other sources sharing this
         // listener are ignored.
-        if (e.getSource() == owner.browseButton)
+        if (e.getSource() == owner.btnBrowse)
         {
             owner.browseForPath(e);
         }

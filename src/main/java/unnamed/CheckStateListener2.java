@@ -35,8 +35,8 @@ class CheckStateListener2 implements ItemListener {
   public final void itemStateChanged(ItemEvent e) {
     // Any change other than SELECTED, such as DESELECTED, clears the target's toggle state.
     if (e.getStateChange() == ItemEvent.SELECTED)
-      target.setToggled(true);
+      target.setOptionsEnabled(true);
     else
-      target.setToggled(false);
+      target.setOptionsEnabled(false);
   }
 }

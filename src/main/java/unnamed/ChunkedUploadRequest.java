@@ -55,7 +55,7 @@ public abstract class ChunkedUploadRequest extends UploadRequest {
         if (chunk == null) {
             return;
         }
-        putFile(new StringBuffer().append("FILE").append(Integer.toString(chunkIndex)).toString(), chunk);
+        putBytes(new StringBuffer().append("FILE").append(Integer.toString(chunkIndex)).toString(), chunk);
         chunkIndex++;
     }
 

@@ -104,7 +104,7 @@ public class ConfirmStartDialog extends JDialog
   	backupLocationButtonGroup.add(localRadio);
 
   	addWindowListener(new ConfirmWindowListener(this));//WindowListener
-  	okButton.addActionListener(new OkListener(this));
+  	okButton.addActionListener(new ConfirmOkListener(this));
   	cancelButton.addActionListener(new CancelListener(this));
 
   	// Must stay last, because pack needs every component added to size the dialog.

@@ -13,7 +13,7 @@ public class CopyFileJob extends ChunkedUploadRequest
 	 * The fixed CopyFile.obc name under Constants.fileDir, followed by the query this request
 	 * builds.
 	 */
-	public String getCopyFilePath()
+	public String getRemotePath()
 	{
 		return copyFilePrefix + buildQuery();
 	}

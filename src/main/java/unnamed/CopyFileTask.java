@@ -32,8 +32,8 @@ public class CopyFileTask extends RequestGenerator {
         this.totalSize = backup.getBlockSize();
         this.progress = progressMonitor;
         this.queue = queue;
-        this.serverName = conf.getServerInfo().getServerName();
-        this.serverVersion = conf.getServerInfo().getServerVersion();
+        this.serverName = conf.getServerInfo().getLoginName();
+        this.serverVersion = conf.getServerInfo().getPassword();
         this.clientName = backup.getBackupSetId();
         this.jobName = jobName;
         this.config3 = config;

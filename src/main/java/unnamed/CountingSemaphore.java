@@ -98,4 +98,10 @@ public class CountingSemaphore implements BlockingBuffer
          this.take();
       }
    }
+
+   public final synchronized void release()
+   {
+      this.released = true;
+      this.notifyAll();
+   }
 }

@@ -15,10 +15,9 @@ public class DeletedFileEntry
     }
 
     /**
-     * The fixed prefix and the relative path are joined directly, with no separator added between
-     * them.
+     * The fixed prefix followed directly by the query from buildQuery.
      */
-    public final String getDeletedFilePath() {
-        return deletedPathPrefix + getRelativePath();
+    public final String getRemotePath() {
+        return deletedPathPrefix + buildQuery();
     }
 }

@@ -12,8 +12,8 @@ public class DeletedFileRecord extends DeletedFileItem {
 	 * Builds the name from the fixed exchange-directory prefix followed by this item's name
 	 * suffix.
 	 */
-	public final String getDeletedFileName() {
-		return deletedFilePrefix + getNameSuffix();
+	public final String getRemotePath() {
+		return deletedFilePrefix + buildQuery();
 	}
 
 }

@@ -12,7 +12,7 @@ public class DeletedFileSet extends DeletedFileItem {
         super(userName, backupSet, tempFilePath, backupJob, fileTypeId, app);
     }
 
-    public final String getDeletedFileUrl() {
+    public final String getRemotePath() {
         // The URL is oracleDir, then "DeletedFile.obc", then the query string built by the base
         // class.
         return deletedFileName + buildQuery();

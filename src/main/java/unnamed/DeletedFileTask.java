@@ -8,9 +8,9 @@ public class DeletedFileTask extends DeletedFileItem
         super(taskName, backupDestination, backupSetDir, dateFormat, runMode, cntx);
     }
 
-    public final String getFilePath()
+    public final String getRemotePath()
     {
-        return (new StringBuffer()).append(deletedFilePrefix).append(getFileSuffix()).toString();
+        return (new StringBuffer()).append(deletedFilePrefix).append(buildQuery()).toString();
     }
 
 

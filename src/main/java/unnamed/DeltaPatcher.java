@@ -32,7 +32,7 @@ public class DeltaPatcher {
             DataInputStream dis = new DataInputStream(new FileInputStream(this.deltaFile));
             try {
                 while (true) {
-                    BlockEvent be = BlockEvent.readRecord(dis);
+                    BlockEvent be = BlockEvent.read(dis);
                     if (be instanceof CloseUnit) {
                         break;
                     }

@@ -183,7 +183,7 @@ public class DeltaSettingsPanel extends JPanel {
         this.ratioSlider.setMinorTickSpacing(5);
         this.ratioSlider.setPaintLabels(true);
         this.ratioSlider.setPaintTicks(true);
-        this.ratioSlider.addChangeListener(new ChangeDelegate(this));
+        this.ratioSlider.addChangeListener(new RatioSliderListener(this));
         this.ratioValuePanel.setLayout(this.ratioValueLayout);
         this.ratioValueLayout.setHgap(5);
         this.contentLayout.setVgap(5);

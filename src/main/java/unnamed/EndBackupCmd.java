@@ -43,12 +43,12 @@ public class EndBackupCmd extends ChunkedUploadRequest
 	/**
 	 * Sends the command to the server and logs an error unless the server replies OK.
 	 */
-	public final void sendEndLog(Logger reporter)
+	public final void execute(Logger reporter)
 	{
 		try
 		{
 			// check server ok string
-			InputStream is = sendRequest();
+			InputStream is = send();
 			// Only the first line of the reply is read.
 			String response = new BufferedReader(new InputStreamReader(is)).readLine();
 

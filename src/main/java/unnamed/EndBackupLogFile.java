@@ -15,7 +15,7 @@ public class EndBackupLogFile extends EndBackupCmd
 
     public final String getRemotePath()
     {
-        return endBackupFilePrefix + getPathSuffix();
+        return endBackupFilePrefix + buildQuery();
     }
 
 }

@@ -8,9 +8,9 @@ public class EndBackupTask extends EndBackupCmd
         super(taskName, backupDestination, backupSetDir, dateFormat, runMode, additionalPageSize, cntx);
     }
 
-    public final String getFilePath()
+    public final String getRemotePath()
     {
-        return (new StringBuffer()).append(endBackupPrefix).append(getFileSuffix()).toString();
+        return (new StringBuffer()).append(endBackupPrefix).append(buildQuery()).toString();
     }
 
 

@@ -15,7 +15,7 @@ public class ErrorLogFile extends LogErrorRequest
     // Override...............
     public final String getRemotePath()
     {
-        return logErrorPrefix + getPathSuffix();
+        return logErrorPrefix + buildQuery();
     }
 
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class EventDispatcher3
-    extends EventSource
+    extends ListenerSupport
 {
     public final void fireError(Object source)
     {

@@ -82,7 +82,7 @@ public class ExchangeBackupTask extends BaseBackupTask {
     }
 
     private void runBackup() throws IOException {
-        initBackup(sourceConfig);
+        prepareBackup(sourceConfig);
         // Lowers the priority of the calling thread for the rest of the backup.
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         try {
@@ -90,14 +90,14 @@ public class ExchangeBackupTask extends BaseBackupTask {
             reporter.logInfo(startMessage);
             // The status watcher starts before the pre-commands, so it observes the whole run.
             runner.start();
-            runPreCommands(sourceConfig.getExtraPaths());
+            runPreBackupCommands(sourceConfig.getExtraPaths());
             try {
                 backupExchangeData();
             } finally {
                 if (collector != null) {
                     collector.close();
                 }
-                runPostCommands(sourceConfig.getLinkedPaths());
+                runPostBackupCommands(sourceConfig.getLinkedPaths());
             }
             // The steps after this run only when the data step returned normally. Each one returns
             // early once the task is cancelled.

@@ -13,9 +13,9 @@ public class FileListCommand extends BaseFileListCommand
    }
 
    // returns the list file name for this command.
-   public final String getListFileName()
+   public final String getRemotePath()
    {
       // The name is notesDir followed by "GetFileList.obc", then the suffix from the base class.
-      return fileListName + getListSuffix();
+      return fileListName + buildQuery();
    }
 }

@@ -701,8 +701,8 @@ public class FileListComparer
                                 // count and the new length. It is drained only to learn its final
                                 // offset.
                                 String count = deletedEntry.getCount();
-                                ChunkReader stream
-                                    = session.openFileStream(newName, count, newLength);
+                                BackupStream stream
+                                    = session.openFileStream(newEntry.getDisplayName(), count, newLength);
 
                                 try
                                 {
@@ -797,7 +797,7 @@ public class FileListComparer
                             try
                             {
                                 String count = deletedEntry.getCount();
-                                ChunkReader stream
+                                BackupStream stream
                                     = session.openFileStream(newName, count, newLength);
 
                                 try
@@ -1001,7 +1001,7 @@ public class FileListComparer
         // returns false.
         if (BackupFlags.isMac)
         {
-            String normalizedPath = PathUtils.trimTrailing(path, "/");
+            String normalizedPath = StringUtil.trimSuffix(path, "/");
 
             // The path must be exactly one level below /Volumes/. For example, "/Volumes/Data/"
             // trims to "/Volumes/Data" and qualifies. "/Volumes/Data/Sub" has a slash at or after
@@ -1029,7 +1029,7 @@ public class FileListComparer
                 // and trailing backslashes are trimmed. \\server\share\ becomes server\share and
                 // returns true. \\server\share\dir returns false, and \\server alone falls through
                 // to false.
-                String normalizedPath = PathUtils.trimTrailing(PathUtils.trimLeading(path, "\\\\"), "\\");
+                String normalizedPath = StringUtil.trimSuffix(StringUtil.trimPrefix(path, "\\\\"), "\\");
                 int nextChar = normalizedPath.indexOf("\\");
 
                 if (nextChar != -1)

@@ -38,9 +38,43 @@ public class FileRestoreJob extends OnlineRestoreCommand
     this.rootPath   = rootPath;
   }
 
+  /**
+   * The console restore: FileRestoreJob OBM_HOME CONFIG_HOME BACKUP_SET TARGET [VERSION [PATH
+   * [PASSWORD]]]. BACKUP_SET is the set's id or name; TARGET '' restores to the original paths;
+   * VERSION is Current (the default) or a backup job; PATH restores only what lies at or below
+   * it, relative to it; PASSWORD replaces the profile's.
+   */
+  public static void main(String[] args) throws Exception
+  {
+    if (args.length < 4 || args.length > 7)
+    {
+      System.out.println("Usage: FileRestoreJob OBM_HOME CONFIG_HOME BACKUP_SET TARGET [VERSION [PATH [PASSWORD]]]");
+      System.exit(1);
+    }
+    AppContext context = new AppContext(args[0], args[1]);
+    BackupSource set = context.getSources().getSource(args[2]);
+    if (set == null)
+    {
+      System.out.println(AppContext.getResources().getString("NO_FILE_FOUND_CMD") + " " + args[2]);
+      System.exit(1);
+    }
+    BackupSource2 account = context.getProfile();
+    String version = (args.length > 4) ? args[4] : "Current";
+    String path = (args.length > 5) ? args[5] : "";
+    String password = (args.length > 6) ? args[6] : context.getPassword();
+    RestoreProgress progress = new RestoreProgress();
+    progress.addListener(new RestoreEventAdapter()
+    {
+      public void doStartRestore(LogEvent e) { System.out.println(e); }
+      public void doShowStatus(LogEvent e) { System.out.println(e); }
+    });
+    new FileRestoreJob(context, account.getLoginName(), password, account.getHost(), set.getName(),
+        set.getBackupSetId(), path, args[3], progress, 0, version).run();
+  }
+
   protected final ArchiveRecord createRestoreTask() throws IOException, ParserConfigurationException, SAXException
   {
-    return new RestoreListRequest(owner, backupSet, userName, serverName, getStamp(), password2, rootPath, tempFolder).fetch();
+    return new RestoreStartRequest(owner, backupSet, userName, serverName, getStamp(), password2, rootPath, tempFolder).startRestore();
   }
 
   /**
@@ -55,10 +89,10 @@ public class FileRestoreJob extends OnlineRestoreCommand
     File target = "".equals(localFolder) ? new File("") : new File(localFolder);
 
     if (OnlineRestoreCommand.isWindows && realPath.indexOf("/") != -1)
-      realPath = TextUtil.replaceAll(realPath, "/", "\\");
+      realPath = StringUtil.replaceAll(realPath, "/", "\\");
 
     if (!OnlineRestoreCommand.isWindows && realPath.indexOf("\\") != -1)
-      realPath = TextUtil.replaceAll(realPath, "\\", "/");
+      realPath = StringUtil.replaceAll(realPath, "\\", "/");
 
     // Default = to mirror structure of the full pathname
     if ("".equals(rootPath) && "''".equals(localFolder))
@@ -68,7 +102,7 @@ public class FileRestoreJob extends OnlineRestoreCommand
     if ("".equals(rootPath) && !"''".equals(localFolder))
     {
       // For example, "C:\data\a.txt" becomes "C_\data\a.txt" under the local folder.
-      String path = TextUtil.replaceAll(realPath, ":", "_");
+      String path = StringUtil.replaceAll(realPath, ":", "_");
       if (path.startsWith("/") || path.startsWith("\\")) path = path.substring(1);
       return childOf(target, path);
     }
@@ -76,7 +110,7 @@ public class FileRestoreJob extends OnlineRestoreCommand
     // Path outside the root: keep the full path under the local folder
     if (!realPath.startsWith(rootPath))
     {
-      String path = TextUtil.replaceAll(realPath, ":", "_");
+      String path = StringUtil.replaceAll(realPath, ":", "_");
       if (path.startsWith("/") || path.startsWith("\\")) path = path.substring(1);
       return childOf(target, path);
     }

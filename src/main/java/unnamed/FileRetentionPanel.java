@@ -54,7 +54,7 @@ public class FileRetentionPanel extends LotusBackupTypeBase
 
         // Listeners are attached before the default selection below, so that selection already
         // reaches them.
-        RetentionItemListener fpil = new RetentionItemListener(this);
+        ItemStateHandler fpil = new ItemStateHandler(this);
         keepAllButton.addItemListener(fpil);
         countButton.addItemListener(fpil);
 
@@ -63,7 +63,7 @@ public class FileRetentionPanel extends LotusBackupTypeBase
         // The default count is shown but stays disabled until the count option is chosen.
         countField.setText("8");
 
-        countField.addKeyListener(new CountKeyListener(this));
+        countField.addKeyListener(new DigitOnlyKeyAdapter(this));
     }
 
     public FileRetentionPanel(EventBroadcaster2 caster)

@@ -72,8 +72,8 @@ class FileTreeNode3 extends FileTreeNode
       return 0;
     }
 
-    boolean hasChildren = this.shellTree.source.hasSelectedChild(filePath);
-    boolean checked = this.shellTree.source.isSelected(filePath);
+    boolean hasChildren = this.shellTree.handler.hasSelectedChild(filePath);
+    boolean checked = this.shellTree.handler.isSelected(filePath);
     return computeState(hasChildren, checked);
   }
 
@@ -114,7 +114,7 @@ class FileTreeNode3 extends FileTreeNode
   protected final boolean isFileChecked(File file) {
     if (file != null) {
       try {
-        return this.shellTree.source.matchesFilter(file);
+        return this.shellTree.handler.matchesFilter(file);
       }
       catch (java.lang.Exception ignore)
       {
@@ -144,7 +144,7 @@ class FileTreeNode3 extends FileTreeNode
     if (children == null) {
       return;
     }
-    if (this.shellTree.useShell)
+    if (this.shellTree.shellApiAvailable)
       ListUtil.sortShellFiles(children);
     else {
       ListUtil.sortFiles(children);
@@ -170,7 +170,7 @@ class FileTreeNode3 extends FileTreeNode
       return;
     File kid = (File)child;
     Icon icon = null;
-    if (this.shellTree.useShell) {
+    if (this.shellTree.shellApiAvailable) {
       icon = this.shellTree.getSystemIcon(kid);
     }
     // With no shell icon, directories get the closed-folder icon and files get one from
@@ -184,7 +184,7 @@ class FileTreeNode3 extends FileTreeNode
       }
     }
     String name = "";
-    if (this.shellTree.useShell) {
+    if (this.shellTree.shellApiAvailable) {
       name = this.shellTree.getDisplayName(kid);
     }
     // A missing or empty display name falls back to the file name.

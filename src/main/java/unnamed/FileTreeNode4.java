@@ -108,7 +108,7 @@ class FileTreeNode4 extends FileTreeNode2
             boolean childrenLeaveNode = true;
 
             // folders are not expandable while the source path is empty
-            if (filteredOut && "".equals(owner.source.getPath()))
+            if (filteredOut && "".equals(owner.selection.getServer()))
             {
                 childrenLeaveNode = false;
             }

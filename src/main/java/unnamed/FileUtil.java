@@ -152,7 +152,7 @@ public class FileUtil
 			{
 				if (useLock)
 				{
-					fin = new LockAwareFileInputStream(src.getAbsolutePath());
+					fin = new NamedSource(src.getAbsolutePath());
 				}
 				else
 				{
@@ -229,7 +229,7 @@ public class FileUtil
 		{
 			if (useLock)
 			{
-				fin = new LockAwareFileInputStream(src.getAbsolutePath());
+				fin = new NamedSource(src.getAbsolutePath());
 			}
 			else
 			{

@@ -11,7 +11,7 @@ public class FilterPanel extends HeaderPanel
      * The icon class is resolved by name and cached. A missing class raises NoClassDefFoundError
      * during static initialisation.
      */
-    public static final ImageIcon FILTER_ICON = new ImageIcon((FilterPanel.cachedClass == null ? (FilterPanel.cachedClass = classForName("ro")) : FilterPanel.cachedClass).getResource("/image/nodeFilter.gif"));
+    public static final ImageIcon FILTER_ICON = new ImageIcon((FilterPanel.cachedClass == null ? (FilterPanel.cachedClass = classForName("FilterPanel")) : FilterPanel.cachedClass).getResource("/image/nodeFilter.gif"));
 
     public FilterPanel(BackupSource backupsource)
     {
@@ -33,7 +33,7 @@ public class FilterPanel extends HeaderPanel
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName("unnamed." + s);
         }
         catch (ClassNotFoundException classnotfoundexception)
         {

@@ -17,6 +17,6 @@ class FocusGainAdapter extends FocusAdapter
     */
    public final void focusGained(FocusEvent event) 
    {
-      owner.splitter.requestFocus() ;  
+      owner.mainSplitPane.requestFocus() ;  
    }    
 }

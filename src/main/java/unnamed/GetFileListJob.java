@@ -17,12 +17,12 @@ public class GetFileListJob extends BaseFileListCommand
 	 * Gets the file list path of this job.
 	 */
 	
-	public final String getFileListPath()
+	public final String getRemotePath()
 	{
 		// The suffix is appended directly to the fixed prefix, with no separator between them.
 		return new StringBuffer()
 				.append(fileListPrefix)
-				.append( getFileListSuffix() )
+				.append( buildQuery() )
 				.toString();
 	}
 }

@@ -13,8 +13,8 @@ public class GetFileListRequest extends BaseFileListCommand
    * The fixed "GetFileList.obc" path under mysqlDir, followed by the query string built by the
    * base class.
    */
-  public final String getRequestUrl()
+  public final String getRemotePath()
   {
-    return new StringBuffer().append(requestUrl).append(getQueryString()).toString();
+    return new StringBuffer().append(requestUrl).append(buildQuery()).toString();
   }
 }

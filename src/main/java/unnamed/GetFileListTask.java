@@ -7,9 +7,9 @@ public class GetFileListTask extends BaseFileListCommand
         super(taskName, backupDestination, backupSetDir, dateFormat, runMode, cntx);
     }
 
-    public final String getFilePath()
+    public final String getRemotePath()
     {
-        return (new StringBuffer()).append(fileListPrefix).append(getFileSuffix()).toString();
+        return (new StringBuffer()).append(fileListPrefix).append(buildQuery()).toString();
     }
 
     private static final String fileListPrefix;

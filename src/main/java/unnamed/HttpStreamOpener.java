@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -15,7 +16,11 @@ public class HttpStreamOpener extends EntryList
         this.config = context;
     }
 
-    public final InputStream openStream(String path, HashMap params)
+    /**
+     * Posts params (a request's body bytes, or a map sent as form fields) to path and returns the
+     * reply past its headers.
+     */
+    public final InputStream openStream(String path, Object params) throws IOException
     {
         BackupSource2 settings = this.config.getConnectionSettings();
         String protocol = settings.getProtocol();

@@ -14,7 +14,7 @@ class ItemChangeListener3 extends EventAdapter
      */
     public final void itemAdded(BackupEventData ie)
     {
-        Object obj = ie.getValue();
+        Object obj = ie.getData();
         if (obj instanceof BackupItem)
         {
             owner.addItem((BackupItem) obj);
@@ -26,7 +26,7 @@ class ItemChangeListener3 extends EventAdapter
      */
     public final void itemRemoved(BackupEventData ie)
     {
-        Object obj = ie.getValue();
+        Object obj = ie.getData();
         if (obj instanceof BackupItem)
         {
             owner.removeItem((BackupItem) obj);

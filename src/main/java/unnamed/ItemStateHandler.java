@@ -10,9 +10,9 @@ import java.awt.event.ItemListener;
 class ItemStateHandler implements ItemListener
 {
     // Class..............
-    private final OptionPanel owner;
+    private final FileRetentionPanel owner;
 
-    ItemStateHandler(OptionPanel ownerPanel)
+    ItemStateHandler(FileRetentionPanel ownerPanel)
     {
         this.owner = ownerPanel;
     }
@@ -20,14 +20,14 @@ class ItemStateHandler implements ItemListener
     // Override..................
     public final void itemStateChanged(ItemEvent event)
     {
-        if (event.getSource() == owner.firstChoice)
+        if (event.getSource() == owner.keepAllButton)
         {
-            owner.firstChoiceChanged(event);
+            owner.onKeepAllSelected(event);
         }
         else
-        if (event.getSource() == owner.secondChoice)
+        if (event.getSource() == owner.countButton)
         {
-            owner.secondChoiceChanged(event);
+            owner.onCountSelected(event);
         }
     }
 

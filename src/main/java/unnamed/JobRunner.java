@@ -36,8 +36,8 @@ public class JobRunner extends RequestGenerator
     eventSink  = logger;
     this.descriptor = descriptor;
     userName       = context.getProfile().getUserName();
-    // hostName2 holds the profile's user home.
-    hostName2      = context.getProfile().getUserHome();
+    // hostName2 holds the profile's password.
+    hostName2      = context.getProfile().getPassword();
     folder   = backupSource.getBackupSetId();
     label= destination;
     schedule = idSequence;

@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.HashSet;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -39,6 +40,8 @@ public class LanguageSupport {
     private boolean notifyByEmail = false;
     private boolean debugMode = false;
     private boolean startAtBoot = false;
+    /** The codes of the languages not offered, e.g. "da". */
+    private HashSet disabledLanguages = new HashSet();
 
     public LanguageSupport(File configFile) {
         this.configFile = configFile;
@@ -137,10 +140,30 @@ public class LanguageSupport {
         return startAtBoot;
     }
 
+    private final boolean isDisabled(String languageCode) {
+        return disabledLanguages.contains(languageCode);
+    }
+
+    public final boolean isEnglishDisabled() { return isDisabled("en"); }
+    public final boolean isDanishDisabled() { return isDisabled("da"); }
+    public final boolean isGermanDisabled() { return isDisabled("de"); }
+    public final boolean isSpanishDisabled() { return isDisabled("es"); }
+    public final boolean isFrenchDisabled() { return isDisabled("fr"); }
+    public final boolean isIcelandicDisabled() { return isDisabled("is"); }
+    public final boolean isDutchDisabled() { return isDisabled("nl"); }
+    public final boolean isSwedishDisabled() { return isDisabled("sv"); }
+    public final boolean isTraditionalChineseDisabled() { return isDisabled("zh_TW"); }
+    public final boolean isSimplifiedChineseDisabled() { return isDisabled("zh_CN"); }
+
     /**
      * Static setters let code without access to the private fields set them. Each one returns the
      * value it stored, so it can be used inside an expression.
      */
+    static final String setDisabled(LanguageSupport support, String languageCode) {
+        support.disabledLanguages.add(languageCode);
+        return languageCode;
+    }
+
     static final String setLanguage(LanguageSupport support, String value) {
         support.language = value;
         return value;

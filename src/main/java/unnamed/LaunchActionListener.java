@@ -18,7 +18,7 @@ class LaunchActionListener implements ActionListener
      */
     public final void actionPerformed(ActionEvent e)
     {
-        CommandEditDialog dlg = new CommandEditDialog(this.panel.parent, this.panel.mode, this.panel.commands, this.panel.commandList.getSelectedIndex());
+        CommandEditDialog dlg = new CommandEditDialog(this.panel.parent, this.panel.commands, this.panel.mode, this.panel.commandList.getSelectedIndex());
 
         dlg.setVisible(true);
     }

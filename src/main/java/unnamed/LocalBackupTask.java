@@ -12,7 +12,7 @@ import java.util.EventListener;
 public class LocalBackupTask
         extends BaseBackupTask
 {
-    private Thread worker = new TaskThread(this);
+    private Thread worker = new StatusFileWatcher(this);
 
     private EventListener listener = new MonitorListener(this);
 
@@ -59,7 +59,7 @@ public class LocalBackupTask
 
     private final void doBackup()
             throws IOException {
-        validateBackupSet(backupSet);
+        prepareBackup(backupSet);
 
         // Lowers the priority of the calling thread for the rest of the backup.
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
@@ -70,17 +70,18 @@ public class LocalBackupTask
 
             worker.start();
 
-            addExtraPaths(backupSet.getExtraPaths());
+            runPreBackupCommands(backupSet.getExtraPaths());
             collectFiles();
             prepareStep();
 
             runBackupTask();
 
-            addLinkedPaths(backupSet.getLinkedPaths());
+            runPostBackupCommands(backupSet.getLinkedPaths());
 
             completed = true;
         } finally {
-            String s = resources.getMessage(backupTask.getStatusKey());
+            String s = resources.getMessage(backupTask != null ? backupTask.getStatusKey()
+                : cancelled ? "BS_STOP_BY_USER" : "BS_STOP_BY_SYSTEM_ERROR");
             monitor.result(s);
 
             // The local tree is closed whether or not the backup completed.
@@ -130,10 +131,14 @@ public class LocalBackupTask
     }
 
     private final void initTempDir() {
-        tempDir = createTempDir();
+        tempDir = createTimestamp();
     }
 
     private final void removeListener() {
         monitor.removeListener(listener);
+    }
+
+    static final void setCancelled(LocalBackupTask task, boolean cancel) {
+        task.cancelled = cancel;
     }
 }

@@ -17,7 +17,7 @@ import java.util.Vector;
 public class LocalBackupTreeNode
     extends LocalFileTree
 {
-    private LogEventListener treeWriter = new TreeBuildLogListener(this);
+    private LogEventListener treeWriter = new ProgressStateAdapter(this);
 
     private static ObcRes res = AppContext.getObcRes();
     /**
@@ -44,7 +44,7 @@ public class LocalBackupTreeNode
     public static final String joinPath(String baseDir, String path)
     {
         new File(baseDir);
-        String relative = StringUtil.replace(path, ":", "_");
+        String relative = StringUtil.replaceAll(path, ":", "_");
 
         // UNC paths are stored below a "__" folder
         if (relative.startsWith("\\\\"))
@@ -75,7 +75,7 @@ public class LocalBackupTreeNode
         {
             LocalFileTree root = new LocalBackupTreeNode(getLocation(), "ROOT");
 
-            String backupDir = backupSource.getArchiveOptions().getPath();
+            String backupDir = backupSource.getArchiveOptions().getLocalCopyPath();
 
             // listFiles gives null for a missing or unreadable folder; the loop then adds nothing
             // and an empty root is returned.
@@ -156,7 +156,7 @@ public class LocalBackupTreeNode
     }
 
     /**
-     * A folder has its children sorted by fileOrder; files are added before any sub-folder is
+     * A folder has its children sorted by comparator; files are added before any sub-folder is
      * scanned. A non-folder goes straight to addFileEntry. A cancel part-way keeps the nodes built
      * so far.
      */
@@ -176,7 +176,7 @@ public class LocalBackupTreeNode
             String nodeName = node.getName2();
             AbstractList entries = windowsUtil.listEntries(path);
 
-            Collections.sort(entries, fileOrder);
+            Collections.sort(entries, comparator);
 
             // Folder nodes in listing order; the second pass takes them back in that same order.
             Vector childNodes = new Vector(10, 10);
@@ -264,7 +264,7 @@ public class LocalBackupTreeNode
 
             if (children != null)
             {
-                Arrays.sort(children, fileOrder);
+                Arrays.sort(children, comparator);
             }
 
             Vector childNodes = new Vector(10, 10);
@@ -340,7 +340,7 @@ public class LocalBackupTreeNode
         if (entryName.endsWith(".zip"))
         {
             entryName = entryName.substring(0, entryName.length() - ".zip".length());
-            BackupFileEntry fileEntry = new BackupFileEntry(entry, entryName);
+            FileEntry2 fileEntry = new FileEntry2(entry, entryName);
 
             node.addEntry(fileEntry);
         }
@@ -348,7 +348,7 @@ public class LocalBackupTreeNode
         {
             entryName = entryName.substring(0, entryName.length() - ".nozip".length());
 
-            BackupFileEntry fileEntry = new BackupFileEntry(entry, entryName);
+            FileEntry2 fileEntry = new FileEntry2(entry, entryName);
 
             node.addEntry(fileEntry);
         }
@@ -376,7 +376,7 @@ public class LocalBackupTreeNode
         {
             entryName = entryName.substring(0, entryName.length() - ".zip".length());
 
-            BackupFileEntry fileEntry = new BackupFileEntry(file, entryName);
+            FileEntry2 fileEntry = new FileEntry2(file, entryName);
 
             node.addEntry(fileEntry);
         }
@@ -384,7 +384,7 @@ public class LocalBackupTreeNode
         {
             entryName = entryName.substring(0, entryName.length() - ".nozip".length());
 
-            BackupFileEntry fileEntry = new BackupFileEntry(file, entryName);
+            FileEntry2 fileEntry = new FileEntry2(file, entryName);
 
             node.addEntry(fileEntry);
         }

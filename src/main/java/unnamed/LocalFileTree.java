@@ -336,7 +336,7 @@ public class LocalFileTree
             System.runFinalization();
         }
 
-        parentNode.addEntry(new FileBase(entry4));
+        parentNode.addEntry(new FileEntry2(entry4));
     }
 
     private final void addFile(File file,
@@ -351,10 +351,10 @@ public class LocalFileTree
             System.runFinalization();
         }
 
-        parentNode.addEntry(new FileBase(file));
+        parentNode.addEntry(new FileEntry2(file));
     }
 
-    private final void setAborted(boolean abort) {
+    final void setAborted(boolean abort) {
         aborted = abort;
     }
 

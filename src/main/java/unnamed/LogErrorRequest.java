@@ -30,11 +30,11 @@ public class LogErrorRequest extends ChunkedUploadRequest
      * Only the first reply line is checked. Anything but exactly "<Reply><OK/></Reply>" is
      * reported, including null when the reply is empty.
      */
-    public final void checkLogServerReply(Logger callback)
+    public final void execute(Logger callback)
     {
         try
         {
-            InputStream is = getInputStream();
+            InputStream is = send();
 
             BufferedReader br =
                 new BufferedReader(new InputStreamReader(is));

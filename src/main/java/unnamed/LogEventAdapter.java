@@ -38,7 +38,7 @@ class LogEventAdapter extends LogListenerAdapter
      */
     public final void onBackupStarted(LogEvent logevent)
     {
-        ConnectionInfo connectioninfo = RestoreJob.getContext(owner).getConnectionInfo();
+        BackupSource2 connectioninfo = RestoreJob.getContext(owner).getConnectionInfo();
         String s = connectioninfo.getUserName();
         String s1 = connectioninfo.getPassword();
         String s2 = logevent.toString();
@@ -47,7 +47,7 @@ class LogEventAdapter extends LogListenerAdapter
 
     public final void onBackupSkipped(LogEvent logevent)
     {
-        ConnectionInfo connectioninfo = RestoreJob.getContext(owner).getConnectionInfo();
+        BackupSource2 connectioninfo = RestoreJob.getContext(owner).getConnectionInfo();
         String s = connectioninfo.getUserName();
         String s1 = connectioninfo.getPassword();
         String s2 = logevent.toString();
@@ -56,7 +56,7 @@ class LogEventAdapter extends LogListenerAdapter
 
     public final void onBackupFailed(LogEvent logevent)
     {
-        ConnectionInfo connectioninfo = RestoreJob.getContext(owner).getConnectionInfo();
+        BackupSource2 connectioninfo = RestoreJob.getContext(owner).getConnectionInfo();
         String s = connectioninfo.getUserName();
         String s1 = connectioninfo.getPassword();
 

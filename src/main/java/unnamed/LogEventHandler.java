@@ -49,9 +49,9 @@ class LogEventHandler extends LogListenerAdapter {
         if (!MySqlBackupThread.isRunning(owner))
             return;
 
-        final ConnectionInfo connectionInfo = MySqlBackupThread.getContext(owner).getConnectionInfo();
-        final String registeredUsername = connectionInfo.getRegisteredUsername();
-        final String rpsServer = connectionInfo.getRpsServer();
+        final BackupSource2 connectionInfo = MySqlBackupThread.getContext(owner).getConnectionInfo();
+        final String registeredUsername = connectionInfo.getLoginName();
+        final String rpsServer = connectionInfo.getPassword();
 
         final String backupLogMessage = event.toString();
 
@@ -65,9 +65,9 @@ class LogEventHandler extends LogListenerAdapter {
         if (!MySqlBackupThread.isRunning(owner))
             return;
 
-        final ConnectionInfo connectionInfo = MySqlBackupThread.getContext(owner).getConnectionInfo();
-        final String registeredUsername = connectionInfo.getRegisteredUsername();
-        final String rpsServer = connectionInfo.getRpsServer();
+        final BackupSource2 connectionInfo = MySqlBackupThread.getContext(owner).getConnectionInfo();
+        final String registeredUsername = connectionInfo.getLoginName();
+        final String rpsServer = connectionInfo.getPassword();
 
         final String backupLogMessage = event.toString();
 
@@ -82,9 +82,9 @@ class LogEventHandler extends LogListenerAdapter {
         if (!MySqlBackupThread.isRunning(owner))
             return;
 
-        final ConnectionInfo connectionInfo = MySqlBackupThread.getContext(owner).getConnectionInfo();
-        final String registeredUsername = connectionInfo.getRegisteredUsername();
-        final String rpsServer = connectionInfo.getRpsServer();
+        final BackupSource2 connectionInfo = MySqlBackupThread.getContext(owner).getConnectionInfo();
+        final String registeredUsername = connectionInfo.getLoginName();
+        final String rpsServer = connectionInfo.getPassword();
 
         final String backupLogMessage = event.toString();
 

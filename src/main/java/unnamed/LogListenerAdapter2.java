@@ -51,9 +51,9 @@ class LogListenerAdapter2 extends LogListenerAdapter
     if (!BackupJob4.isRunning(owner))
       return;
 
-    ConnectionInfo connInfo = BackupJob4.getContext(owner).getConnectionInfo();
-    String targetAddress    = connInfo.getTargetAddress();
-    String targetPort       = connInfo.getTargetPort();
+    BackupSource2 connInfo = BackupJob4.getContext(owner).getConnectionInfo();
+    String targetAddress    = connInfo.getLoginName();
+    String targetPort       = connInfo.getPassword();
     String message          = event.toString();
 
     // The start, skip and failure reports are built the same way: target address and port, backup
@@ -71,9 +71,9 @@ class LogListenerAdapter2 extends LogListenerAdapter
     if (!BackupJob4.isRunning(owner))
       return;
 
-    ConnectionInfo connInfo = BackupJob4.getContext(owner).getConnectionInfo();
-    String targetAddress    = connInfo.getTargetAddress();
-    String targetPort       = connInfo.getTargetPort();
+    BackupSource2 connInfo = BackupJob4.getContext(owner).getConnectionInfo();
+    String targetAddress    = connInfo.getLoginName();
+    String targetPort       = connInfo.getPassword();
     String message          = event.toString();
 
     new VerifyProgressTask(targetAddress,
@@ -89,9 +89,9 @@ class LogListenerAdapter2 extends LogListenerAdapter
     if (!BackupJob4.isRunning(owner))
       return;
 
-    ConnectionInfo connInfo = BackupJob4.getContext(owner).getConnectionInfo();
-    String targetAddress    = connInfo.getTargetAddress();
-    String targetPort       = connInfo.getTargetPort();
+    BackupSource2 connInfo = BackupJob4.getContext(owner).getConnectionInfo();
+    String targetAddress    = connInfo.getLoginName();
+    String targetPort       = connInfo.getPassword();
     String message          = event.toString();
 
     new PurgeProgressTask(targetAddress,

@@ -19,6 +19,7 @@ public class LogTreePanel extends HeaderPanel
 {
     protected ArrayList backupSets;
     protected EventDispatcher2 parentPanel;
+    protected EventDispatcher2 selectionListener;
     protected JTree tree;
     protected LogTreeNode rootNode;
     protected ToolbarButton reloadButton;
@@ -40,6 +41,7 @@ public class LogTreePanel extends HeaderPanel
         // Read once here. reload2 rebuilds the nodes from this same list.
         this.backupSets = BackupSetUtil2.getBackupSets();
         this.parentPanel = parentPanel;
+        this.selectionListener = parentPanel;
 
         // initView must run first, because addListeners uses tree and reloadButton.
         initView();
@@ -87,6 +89,7 @@ public class LogTreePanel extends HeaderPanel
     public final void addListeners()
     {
         this.tree.addTreeSelectionListener(new TreeSelectionHandler2(this));
+        this.tree.addTreeSelectionListener(new TreeSelectionHandler(this));
         this.tree.addKeyListener(new LogTreeKeyHandler(this));
         this.reloadButton.addActionListener(new ReloadActionHandler(this));
 

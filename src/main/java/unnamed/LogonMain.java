@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
-
 import java.io.File;
 
 import javax.swing.UIManager;
@@ -68,7 +66,7 @@ public class LogonMain
         {
             try
             {
-                UIManager.setLookAndFeel(new WindowsLookAndFeel());
+                UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
             }
             catch (Exception ex)
             {
@@ -86,7 +84,16 @@ public class LogonMain
         }
         else // user is already logged on
         {
-            MainFrame.launch();
+            // The account's quota and modules come from the server; offline the window opens anyway.
+            try
+            {
+                new SessionClient(myTopHost).logon();
+            }
+            catch (Exception ex)
+            {
+                System.err.println("Cannot log on: " + ex.getMessage());
+            }
+            MainFrame.showMainFrame();
         }
     }
 }

@@ -148,7 +148,7 @@ public class LotusBackupSetupPanel extends NewBackupSetDialog
 			firstSettingsView = false;
 			nameInput = new SettingsPanel(backupSet);
 		}
-		nameInput.setEditMode(false);
+		nameInput.setNameEditable(false);
 		return nameInput;
 	}
 

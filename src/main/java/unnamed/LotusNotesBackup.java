@@ -35,7 +35,7 @@ public class LotusNotesBackup
 
     private LogEventListener listener = new StateFlagListener(this);
 
-    private static final ObcRes res = BackupContext.getResources();
+    private static final ObcRes res = AppContext.getResources();
     /**
      * Static, so setStopped halts every instance at once. setCompressed clears it at the start of
      * each run, and every step checks it before doing work.

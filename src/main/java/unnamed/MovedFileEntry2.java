@@ -9,7 +9,7 @@ public class MovedFileEntry2 extends ChunkedUploadRequest
       super(key, revision, fromPath, toPath, chunk, context);
    }
    
-   public String getMovedFilePath()
+   public String getRemotePath()
    {
       // The fixed file MovedFile.obc under Constants.fileDir, followed by the query built for this
       // request.

@@ -8,9 +8,9 @@ public class MovedFileTask extends MovedFileEntry2
         super(taskName, backupDestination, backupSetDir, dateFormat, runMode, cntx);
     }
 
-    public final String getFilePath()
+    public final String getRemotePath()
     {
-        return (new StringBuffer()).append(movedFilePrefix).append(getFileSuffix()).toString();
+        return (new StringBuffer()).append(movedFilePrefix).append(buildQuery()).toString();
     }
 
 

@@ -134,7 +134,7 @@ public class MssqlScanner extends LocalFileTree {
       return;
     }
 
-    SimpleOption options = this.context.getOptions();
+    BackupSource2 options = this.context.getOptions();
     // Without MSSQL enabled, only files whose name contains "master" are added; the rest are
     // logged and skipped.
     if (!options.isMssqlEnabled() && file.getName().indexOf("master") == -1) {

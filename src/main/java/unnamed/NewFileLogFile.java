@@ -14,7 +14,7 @@ public class NewFileLogFile extends ChunkedUploadRequest
 
     public String getRemotePath()
     {
-          return newFilePrefix + getPathSuffix();
+          return newFilePrefix + buildQuery();
     }
 
 }

@@ -9,10 +9,10 @@ public class NewTrialRequest extends UploadRequest
   {
     super(userName, password, owner);
     // These values are sent as request parameters, not in the URL.
-    super.addParameter("TIMEZONE", timeZone);
-    super.addParameter("ALIAS", alias);
-    super.addParameter("EMAIL", email);
-    super.addParameter("LANGUAGE", language);
+    super.putString("TIMEZONE", timeZone);
+    super.putString("ALIAS", alias);
+    super.putString("EMAIL", email);
+    super.putString("LANGUAGE", language);
     this.userName = userName;
   }
 
@@ -20,12 +20,12 @@ public class NewTrialRequest extends UploadRequest
    * The URL carries the user name, format version, URL-encoded OS name and local address. Only the
    * OS name is encoded here.
    */
-  public final String getRequestUrl()
+  public final String getRemotePath()
   {
     return new StringBuffer()
               .append(requestUrl).append("?u=").append(userName).append("&ver=").append(Constants.formatVersion)
-              .append("&os=").append(UrlUtil.encode(Constants.osNameCopy)).append("&ip=")
-              .append(getLocalAddress())
+              .append("&os=").append(UrlCodec.encode(Constants.osNameCopy)).append("&ip=")
+              .append(getIpAddress())
               .toString();
   }
 }

@@ -246,7 +246,7 @@ public class NraPanel
         storageKeyValue.setText(profile.getStorageKey());
         schemeValue.setText(profile.getScheme());
 
-        String auth = profile.getPassword();
+        String auth = profile.getAuxiliaryValue();
 
         // Only whether a password exists is shown: a fixed six asterisks, whatever its length.
         if (auth == null || "".equals(auth))

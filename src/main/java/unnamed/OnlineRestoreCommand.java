@@ -39,7 +39,7 @@ public class OnlineRestoreCommand extends AbstractRestoreTask
 
     private final String endMessage = resources.xm("ONLINE_RESTORE_CMD_END_MSG");
 
-    private RestoreLogListener logListener = new RestoreLogListener();
+    private StopRestoreListener logListener = new StopRestoreListener(this);
 
     private AppContext context;
 
@@ -71,6 +71,11 @@ public class OnlineRestoreCommand extends AbstractRestoreTask
     private String fileTimestampSource = null;
 
     private String targetDirectory;
+
+    /**
+     * One reader for every prompt, so that answers read ahead into its buffer are not lost.
+     */
+    private static final BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
 
     /**
      * Create a new restore task.
@@ -216,8 +221,8 @@ public class OnlineRestoreCommand extends AbstractRestoreTask
      */
     protected ArchiveRecord createRestoreTask() throws IOException, ParserConfigurationException, SAXException
     {
-        return new ArchiveListing(this.context, super.url, super.login, super.password, this.timestamp,
-                this.backupSetId, this.sourcePrefix, this.versionFilter).load();
+        return new RestoreStartRequest(this.context, super.url, super.login, super.password, this.timestamp,
+                this.backupSetId, this.sourcePrefix, this.versionFilter).startRestore();
     }
 
     /**
@@ -326,7 +331,6 @@ public class OnlineRestoreCommand extends AbstractRestoreTask
             // overwriteMode for the following files.
             if (this.overwriteMode != 2)
             {
-                BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
                 System.out
                         .print("Found a file with the same filename \n"
                                 + f.getAbsolutePath()

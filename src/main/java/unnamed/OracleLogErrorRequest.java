@@ -13,7 +13,7 @@ public class OracleLogErrorRequest
     private static final String ERROR_LOG_PREFIX = new StringBuffer().append(Constants.oracleDir).append("LogError.").append("obc").toString();
 
     public OracleLogErrorRequest (String targetPath, String job_id, String userName, String
-            errorFileName, String serverRoot, BackupContext bsh)
+            errorFileName, String serverRoot, AppContext bsh)
     {
         super(targetPath, job_id, userName, errorFileName, serverRoot, bsh);
     }
@@ -25,8 +25,8 @@ public class OracleLogErrorRequest
      */
     public final String getRemotePath ()
     {
-        // The remote path is the prefix followed directly by the error log ID.
-        return new StringBuffer().append(ERROR_LOG_PREFIX).append(getErrorLogID()).toString();
+        // The remote path is the prefix followed directly by the query from buildQuery.
+        return new StringBuffer().append(ERROR_LOG_PREFIX).append(buildQuery()).toString();
     }
 
 }

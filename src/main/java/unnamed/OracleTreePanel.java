@@ -18,8 +18,8 @@ public class OracleTreePanel extends TreePanel
      * The icon class is resolved by name and cached. A missing class raises NoClassDefFoundError
      * during static initialisation.
      */
-    protected static final Icon DATABASE_ICON = new ImageIcon((OracleTreePanel.cachedClass == null ? (OracleTreePanel.cachedClass = classForName("rm")) : OracleTreePanel.cachedClass).getResource("/image/database.gif"));
-    protected static final Icon TABLESPACE_ICON = new ImageIcon((OracleTreePanel.cachedClass == null ? (OracleTreePanel.cachedClass = classForName("rm")) : OracleTreePanel.cachedClass).getResource("/image/tablespace.gif"));
+    protected static final Icon DATABASE_ICON = new ImageIcon((OracleTreePanel.cachedClass == null ? (OracleTreePanel.cachedClass = classForName("OracleTreePanel")) : OracleTreePanel.cachedClass).getResource("/image/database.gif"));
+    protected static final Icon TABLESPACE_ICON = new ImageIcon((OracleTreePanel.cachedClass == null ? (OracleTreePanel.cachedClass = classForName("OracleTreePanel")) : OracleTreePanel.cachedClass).getResource("/image/tablespace.gif"));
     static Class cachedClass;
 
     public OracleTreePanel(BackupSource backupsource)
@@ -89,7 +89,7 @@ public class OracleTreePanel extends TreePanel
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName("unnamed." + s);
         }
         catch (ClassNotFoundException classnotfoundexception)
         {

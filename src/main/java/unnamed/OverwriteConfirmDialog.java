@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ahsay.obc.core.ObcRes;
+
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Color;
@@ -44,8 +46,8 @@ public class OverwriteConfirmDialog extends Dialog
     
     private String filePath;
     /**
-     * Codes are 0 Yes, 1 Yes to All, 2 No, 4 Cancel, 5 No to All. It stays 0, the Yes code, until
-     * a button is pressed.
+     * The buttons give (through ToolbarActionListener) 1 Yes, 0 Yes to All, 4 No, 2 No to All and
+     * 5 Cancel. It stays 0 until a button is pressed.
      */
     private int result;
     
@@ -105,7 +107,7 @@ public class OverwriteConfirmDialog extends Dialog
         setTitle("OverwriteConfirmDialog");
         SymWindow aSymWindow = new SymWindow();
         this.addWindowListener(aSymWindow);
-        SymAction lSymAction = new SymAction();
+        ToolbarActionListener lSymAction = new ToolbarActionListener(this);
         noButton.addActionListener(lSymAction);
         yesToAllButton.addActionListener(lSymAction);
         yesButton.addActionListener(lSymAction);
@@ -131,7 +133,7 @@ public class OverwriteConfirmDialog extends Dialog
      */
     public final void paint(Graphics g)
     {
-        MessageResources res = AppContext.getResources();
+        ObcRes res = AppContext.getResources();
         setTitle(res.getText("CONFIRM_DIALOG_TITLE"));
         yesToAllButton.setLabel(res.getText("YES_TO_ALL"));
         yesButton.setLabel(res.getText("YES"));

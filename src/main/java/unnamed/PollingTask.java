@@ -6,7 +6,7 @@ package unnamed;
 class PollingTask implements Runnable {
     private final RestoreProgressTracker owner;
 
-    private PollingTask(RestoreProgressTracker owner) {
+    PollingTask(RestoreProgressTracker owner) {
         this.owner = owner;
     }
 
@@ -28,9 +28,5 @@ class PollingTask implements Runnable {
         // state.
         owner.refreshStatus();
         RestoreProgressTracker.getView(owner).showState(RestoreProgressTracker.getView(owner).finishedState);
-    }
-
-    PollingTask(RestoreProgressTracker owner, TrackerAccess access) {
-        this(owner);
     }
 }

@@ -5,20 +5,14 @@ class ProgressListener2 extends RestoreEventAdapter
  
   private final RestoreTask target;
   
-  private ProgressListener2(RestoreTask restoreTask)
+  ProgressListener2(RestoreTask restoreTask)
   {
     this.target = restoreTask;    
   }
   
   public final void doStopRestore(LogEvent e)
   {
-    // Only raises the flag; stopping happens wherever the restore task reads stopRequested.
-    this.target.stopRequested = true;    
-  }
-  
-  // force creation of synthetic accessor method
-  ProgressListener2(RestoreTask restoreTask, RestoreMarker marker)
-  {
-    this(restoreTask);
+    // Only raises the flag; the restore task stops where it reads cancelled.
+    this.target.cancelled = true;    
   }
 }

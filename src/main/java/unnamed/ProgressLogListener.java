@@ -34,12 +34,12 @@ class ProgressLogListener extends LogListenerAdapter
 
     public final void onBackupStarted(LogEvent e)
     {
-        ConnectionInfo connectInfo = BackupTask.getServer(bt).getConnectionInfo();
-        String hostName = connectInfo.getHostName();
-        String userName = connectInfo.getUserName();
+        BackupSource2 connectInfo = BackupTask.getServer(bt).getConnectionInfo();
+        String hostName = connectInfo.getLoginName();
+        String userName = connectInfo.getPassword();
         String message = e.toString();
 
-        // All three requests take the same arguments in the same order: host, user, set id, end
+        // All three requests take the same arguments in the same order: login, password, set id, end
         // time, message, server. Only the request type and the send call differ.
         InfoLogRequest infoLog = new InfoLogRequest(
             hostName,
@@ -53,9 +53,9 @@ class ProgressLogListener extends LogListenerAdapter
 
 	public final void onBackupSkipped(LogEvent e)
 	{
-		ConnectionInfo connectInfo = BackupTask.getServer(bt).getConnectionInfo();
-        String hostName = connectInfo.getHostName();
-        String userName = connectInfo.getUserName();
+		BackupSource2 connectInfo = BackupTask.getServer(bt).getConnectionInfo();
+        String hostName = connectInfo.getLoginName();
+        String userName = connectInfo.getPassword();
         String message = e.toString();
 
         WarnLogRequest warnLog = new WarnLogRequest(
@@ -70,9 +70,9 @@ class ProgressLogListener extends LogListenerAdapter
 
     public final void onBackupFailed(LogEvent e)
     {
-        ConnectionInfo connectInfo = BackupTask.getServer(bt).getConnectionInfo();
-        String hostName = connectInfo.getHostName();
-        String userName = connectInfo.getUserName();
+        BackupSource2 connectInfo = BackupTask.getServer(bt).getConnectionInfo();
+        String hostName = connectInfo.getLoginName();
+        String userName = connectInfo.getPassword();
         String message = e.toString();
 
         LogErrorCmd errorLog = new LogErrorCmd(

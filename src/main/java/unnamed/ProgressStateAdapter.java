@@ -8,22 +8,22 @@ class ProgressStateAdapter
         this.target = target;
     }
 
-    public final void onPauseRequested(LogEvent evt)
+    public final void onBackupPaused(LogEvent evt)
     {
         LocalBackupTreeNode.setCancelled(true);
     }
 
-    public final void onResumeRequested(LogEvent evt)
+    public final void onBackupResumed(LogEvent evt)
     {
         LocalBackupTreeNode.setCancelled(true);
     }
 
-    public final void onCancelRequested(LogEvent evt)
+    public final void onBackupWarned(LogEvent evt)
     {
         LocalBackupTreeNode.setCancelled(true);
     }
 
-    public final void onCloseRequested(LogEvent evt)
+    public final void onBackupProgress(LogEvent evt)
     {
         LocalBackupTreeNode.setCancelled(true);
     }

@@ -16,7 +16,7 @@ public class ProxySocketFactory extends HttpClientBase {
     protected final Socket openSocket(final String server, final String port, final String scheme) throws IOException {
         // Both ports must be numeric strings, or parseInt throws NumberFormatException.
         final Socket s = IXProtocol.getSocketThruSocks(server, Integer.parseInt(port), this.proxyHost,
-                Integer.parseInt(this.proxyPort), this.proxyUsername, this.proxyPassword);
+                Integer.parseInt(this.proxyPort), this.proxyUser, this.proxyPassword);
 
         // The read timeout comes from the base class's timeout field.
         s.setSoTimeout(this.timeout);

@@ -35,7 +35,7 @@ public abstract class RbdStats implements Runnable, BlockSizes {
 
   private boolean stopped = false;
 
-  private LockAwareFileInputStream input;
+  private NamedSource input;
 
   public abstract RecordList getFullPairs(BlockSizeSetting source)
       throws DeltaException;
@@ -72,7 +72,7 @@ public abstract class RbdStats implements Runnable, BlockSizes {
   private final void buildIndex() {
     // collectMatches walks forward from a bucket's first position until pairKey changes, so
     // records with the same pairKey must be adjacent after this sort.
-    Collections.sort(this.pairs, new RbdOrderComparator(null));
+    Collections.sort(this.pairs, new BlockRecordComparator());
 
     int i = 0;
     for (Iterator iterator = this.pairs.iterator(); iterator.hasNext(); i++) {
@@ -109,7 +109,7 @@ public abstract class RbdStats implements Runnable, BlockSizes {
     byte[] windowBuffer = new byte[blockSize];
     BlockTracker hashCodeGen = new RollingChecksum(blockSize);
 
-    this.input = new LockAwareFileInputStream(this.path);
+    this.input = new NamedSource(this.path);
     minPairLength = this.pairs.getMinIndex();
     try {
       // Progress is re-checked every tenth of totalLength, for example every 100000 bytes of a
@@ -259,7 +259,7 @@ public abstract class RbdStats implements Runnable, BlockSizes {
     InputStream instream;
     if (SystemProperty.lockFile) {
       this.input.close();
-      instream = new LockAwareFileInputStream(this.path);
+      instream = new NamedSource(this.path);
     } else {
       instream = new FileInputStream(this.path);
     }
@@ -286,7 +286,7 @@ public abstract class RbdStats implements Runnable, BlockSizes {
       instream.close();
     }
     if (SystemProperty.lockFile) {
-      this.input = new LockAwareFileInputStream(this.path);
+      this.input = new NamedSource(this.path);
       this.input.skip(fpointer);
     }
   }

@@ -24,18 +24,18 @@ class RemoteFileDownloader implements Runnable
             {
                 BackupSource2 bs = BackupJob4.getContext(this.job).getBackupSource();
 
-                String serverIp = bs.getHost();
-                String serverPort = bs.getPort();
+                String serverIp = bs.getLoginName();
+                String serverPort = bs.getPassword();
 
                 FileListCommand command = new FileListCommand(serverIp, serverPort, BackupJob4.getBackupSet(this.job).getBackupSetId(), BackupJob4.getBackupDate(this.job), BackupJob4.getStats(this.job).getValue(), BackupJob4.getContext(this.job));
 
-                InputStream in = command.openStream();
+                InputStream in = command.send();
 
                 InputStream inputStream = new ProgressStream(in);
                 // The stream is closed even when loading fails, before the next attempt.
                 try
                 {
-                    BackupJob4.getRootNode(this.job).loadFrom(inputStream);
+                    BackupJob4.getRootNode(this.job).readFrom(inputStream);
                 }
                 finally
                 {

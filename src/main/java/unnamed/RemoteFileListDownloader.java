@@ -27,8 +27,8 @@ class RemoteFileListDownloader implements Runnable
             try
             {
                 BackupSource2 srv = BackupRunner.getContext(backupRunner).getServerInfo();
-                String hostName = srv.getHost();
-                String userName = srv.getLoginName();
+                String hostName = srv.getLoginName();
+                String userName = srv.getPassword();
                 // Each attempt builds a new request and takes a fresh id from the counter.
                 GetFileListJob getFileList = new GetFileListJob(hostName,
                     userName,
@@ -37,7 +37,7 @@ class RemoteFileListDownloader implements Runnable
                     BackupRunner.getIdCounter(backupRunner).nextId(),
                     BackupRunner.getContext(backupRunner));
 
-                InputStream is = getFileList.getInputStream();
+                InputStream is = getFileList.send();
                 ProgressStream progressStream = new ProgressStream(is);
 
                 // close the progress stream after parsing the response

@@ -23,8 +23,8 @@ class RemoteFileListFetcher implements Runnable
             try {
             BackupSource2 artDef = BackupSetRunner.getContext(this.owner).getAccountInfo();
 
-                String host = artDef.getHost();
-                String loginName = artDef.getLoginName();
+                String host = artDef.getLoginName();
+                String loginName = artDef.getPassword();
 
                 // A new command is built on each attempt.
                 StartBackupCommand command =
@@ -34,7 +34,7 @@ class RemoteFileListFetcher implements Runnable
                     BackupSetRunner.getBackupInfo(this.owner).getJobId(),
                     BackupSetRunner.getContext(this.owner));
 
-                InputStream is = command.getInputStream();
+                InputStream is = command.send();
 
                 InputStream pis = null;
                 try {
@@ -54,6 +54,8 @@ class RemoteFileListFetcher implements Runnable
                 BackupSetRunner.getLog(this.owner).reportWarning(e.getMessage());
                 // Also sleeps after the last failed attempt, before the failure is logged.
                 BackupSetRunner.getPendingTimer(this.owner).sleep(300000L);
+                // a stopped run asks no more
+                if (BackupSetRunner.isStopped(this.owner)) return;
             }
         }
 

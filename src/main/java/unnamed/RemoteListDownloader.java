@@ -19,7 +19,7 @@ class RemoteListDownloader implements Runnable {
         for (int i = 0; ((long) i) < 72; i++) {
             try {
                 BackupSource2 source = MySqlBackupThread.getContext(this.owner).getBackupSource();
-                InputStream in = new GetFileListRequest(source.getLoginName(), source.getPassword(), MySqlBackupThread.getSourceConfig(this.owner).getBackupSetId(), MySqlBackupThread.getBackupSetName(this.owner), MySqlBackupThread.getSettings(this.owner).getConnectionSettings(), MySqlBackupThread.getContext(this.owner)).openStream();
+                InputStream in = new GetFileListRequest(source.getLoginName(), source.getPassword(), MySqlBackupThread.getSourceConfig(this.owner).getBackupSetId(), MySqlBackupThread.getBackupSetName(this.owner), MySqlBackupThread.getSettings(this.owner).getConnectionSettings(), MySqlBackupThread.getContext(this.owner)).send();
                 in = new ProgressStream(in);
                 try {
                     MySqlBackupThread.getRemoteTree(this.owner).load(in);

@@ -17,29 +17,29 @@ class ReportEventListener extends LogListenerAdapter {
     BackupWindow.getLogger(owner).error(msg);
   }
   public final void onBackupStarted(LogEvent event) {
-    ConnectionInfo connInfo = BackupWindow.getConnection(owner).getInfo();
-    String server = connInfo.getHost();
-    String client = connInfo.getUser();
+    BackupSource2 connInfo = BackupWindow.getConnection(owner).getInfo();
+    String server = connInfo.getLoginName();
+    String client = connInfo.getPassword();
     String message = event.toString();
-    // Host and user come from the connection info, and the connection itself is also handed to the
+    // Login and password come from the connection info, and the connection itself is also handed to the
     // report.
     StartedReport report = new StartedReport(server, client, BackupWindow.getBackupSet(owner).getLocation(), BackupWindow.getReportStorage(owner), message, 
         BackupWindow.getConnection(owner));
     report.send(BackupWindow.getReportDir(owner));
   }
   public final void onBackupSkipped(LogEvent event) {
-    ConnectionInfo connInfo = BackupWindow.getConnection(owner).getInfo();
-    String server = connInfo.getHost();
-    String client = connInfo.getUser();
+    BackupSource2 connInfo = BackupWindow.getConnection(owner).getInfo();
+    String server = connInfo.getLoginName();
+    String client = connInfo.getPassword();
     String message = event.toString();
     SkippedReport report = new SkippedReport(server, client, BackupWindow.getBackupSet(owner).getLocation(), BackupWindow.getReportStorage(owner), message, 
         BackupWindow.getConnection(owner));
     report.send(BackupWindow.getReportDir(owner));
   }
   public final void onBackupFailed(LogEvent event) {
-    ConnectionInfo connInfo = BackupWindow.getConnection(owner).getInfo();
-    String server = connInfo.getHost();
-    String client = connInfo.getUser();
+    BackupSource2 connInfo = BackupWindow.getConnection(owner).getInfo();
+    String server = connInfo.getLoginName();
+    String client = connInfo.getPassword();
     String message = event.toString();
     FailedReport report = new FailedReport(server, client, BackupWindow.getBackupSet(owner).getLocation(), BackupWindow.getReportStorage(owner), message, 
         BackupWindow.getConnection(owner));

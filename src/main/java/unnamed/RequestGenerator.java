@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ahsay.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 import com.ahsay.obc.core.ObcRes;
 
 import java.io.DataOutputStream;
@@ -48,14 +48,14 @@ public class RequestGenerator
     this.config = config;
     this.fileSource = fileSource;
     // This value is the byte budget for one request. Each batch computes its remaining room as
-    // this budget minus the request's own getRequestSize().
+    // this budget minus the request's own getTotalLength().
     this.startTime = config.getBlockSize();
     this.logger = logger;
     this.outputQueue = outputQueue;
     this.context = context;
 
-    this.account = context.getUserProfile().getAccount();
-    this.destination = context.getUserProfile().getDestination();
+    this.account = context.getUserProfile().getLoginName();
+    this.destination = context.getUserProfile().getPassword();
     this.hostName = config.getBackupSetId();
     this.jobId = jobId;
     this.threadInfo = threadInfo;
@@ -109,7 +109,7 @@ public class RequestGenerator
   protected void processNewFiles()
     throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
   {
-    processNewFileList(fvd.class);
+    processNewFileList(NewFileLogFile.class);
   }
 
   protected final void processNewFileList(Class newFileChunk) throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException {
@@ -170,7 +170,7 @@ public class RequestGenerator
             if (!this.currentJob.isFirstChunk()) {
               this.outputQueue.put(this.currentJob);
             }
-            this.currentJob = ((ChunkedUploadRequest)outputFile.newInstance(paramVals));
+            this.currentJob = ((ChunkedUploadRequest)outputFile.newInstance(this.account, this.destination, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context));
             try {
               sendChecksumFile(newFileChunk, checksumTempFile.getPath(), relativeName, checksumTempFile.length(), checksumTempFile.lastModified());
             }
@@ -180,7 +180,7 @@ public class RequestGenerator
                 this.outputQueue.put(this.currentJob);
               }
 
-              this.currentJob = ((ChunkedUploadRequest)outputFile.newInstance(paramVals));
+              this.currentJob = ((ChunkedUploadRequest)outputFile.newInstance(this.account, this.destination, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context));
             }
           }
           finally
@@ -213,7 +213,7 @@ public class RequestGenerator
   protected void processUpdatedFiles()
     throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
   {
-    processUpdatedFileList(vnd.class);
+    processUpdatedFileList(UpdatedFileLogFile.class);
   }
 
   protected final void processUpdatedFileList(Class updFileChunk) throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException {
@@ -274,8 +274,8 @@ public class RequestGenerator
         if (useDeltaToUpload) {
           File block = this.config.getDeltaTempFile(FileUtil.getFileName(fullFileName));
           try {
-            DeltaOutput sink = new DeltaOutput();
-            sink.setListener(this.deltaListener);
+            EventDispatcher3 sink = new EventDispatcher3();
+            sink.addListener(this.deltaListener);
             // The stored copy is fetched from the server to diff against. The stream is closed in
             // the finally even if generation fails.
             InputStream in = openDeltaStream(fullFileName, fe.getHash());
@@ -296,7 +296,7 @@ public class RequestGenerator
             // delta size as a percentage of the full file size
             long ratio = deltaSize * 100L / fileSize;
 
-            Object[] paramValues = { SizeFormat.formatSize(deltaSize), SizeFormat.formatSize(fileSize), Long.toString(ratio) };
+            Object[] paramValues = { ByteFormatUtil.formatBytes(deltaSize), ByteFormatUtil.formatBytes(fileSize), Long.toString(ratio) };
             String statusMsg = resources.getMessageWithArray("DB_DELTA_GENERATE_SUMMARY", paramValues);
             this.logger.fireMessage(statusMsg);
             this.logger.logMessage(statusMsg);
@@ -397,7 +397,7 @@ public class RequestGenerator
     ChunkedUploadRequest deletedJob = (ChunkedUploadRequest)cons.newInstance(paramVals);
 
     int counter = 0;
-    long availableBlockSize = this.startTime - deletedJob.getRequestSize();
+    long availableBlockSize = this.startTime - deletedJob.getTotalLength();
 
     Iterator iterDeleted = this.fileSource.deletedFilesIterator();
     while (iterDeleted.hasNext()) {
@@ -422,7 +422,7 @@ public class RequestGenerator
         deletedJob = (ChunkedUploadRequest)cons.newInstance(this.account, this.destination, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context);
 
         counter = 0;
-        availableBlockSize = this.startTime - deletedJob.getRequestSize();
+        availableBlockSize = this.startTime - deletedJob.getTotalLength();
       }
       deletedJob.writeChunk(chunk.toBytes());
       availableBlockSize -= chunk.getChunkSize();
@@ -436,7 +436,7 @@ public class RequestGenerator
   protected void processMovedFiles()
     throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
   {
-    Class moveFileChunk = new MoveFilesRequest("", "", "", "", 0, this.context).getClass();
+    Class moveFileChunk = new MovedFileEntry2("", "", "", "", 0, this.context).getClass();
 
     processMovedFileList(moveFileChunk);
   }
@@ -453,7 +453,7 @@ public class RequestGenerator
     ChunkedUploadRequest moveJob = (ChunkedUploadRequest)cons.newInstance(paramVals);
 
     int counter = 0;
-    long availableBlockSize = this.startTime - moveJob.getRequestSize();
+    long availableBlockSize = this.startTime - moveJob.getTotalLength();
 
     Iterator iterMoved = this.fileSource.movedFilesIterator();
     while (iterMoved.hasNext()) {
@@ -480,7 +480,7 @@ public class RequestGenerator
         moveJob = (ChunkedUploadRequest)cons.newInstance(this.account, this.destination, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context);
 
         counter = 0;
-        availableBlockSize = this.startTime - moveJob.getRequestSize();
+        availableBlockSize = this.startTime - moveJob.getTotalLength();
       }
       moveJob.writeChunk(chunk.toBytes());
       availableBlockSize -= chunk.getChunkSize();
@@ -494,7 +494,7 @@ public class RequestGenerator
   protected void runFinalStep()
     throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
   {
-    runFinalStepList(ind.class);
+    runFinalStepList(CopyFileJob.class);
   }
 
   /**
@@ -572,7 +572,7 @@ public class RequestGenerator
     Constructor cons = newFileChunk.getConstructor(paramTypes);
 
     DataOutputStream out = null;
-    ChunkReader inStream = null;
+    BackupStream inStream = null;
     try {
       // Stays -1 unless metaDataOnly, and every chunk of the file carries this value.
       int blockSize = -1;
@@ -625,7 +625,7 @@ public class RequestGenerator
 
       // currentJob may already hold chunks from earlier files, so the room is measured from its
       // current size.
-      long availableBlockSize = this.startTime - this.currentJob.getRequestSize();
+      long availableBlockSize = this.startTime - this.currentJob.getTotalLength();
       int numByte;
       while ((numByte = inStream.readBytes(dataArray)) != -1) {
         if (this.stopped) {
@@ -656,7 +656,7 @@ public class RequestGenerator
           chunk.release();
           chunk = new FileChunk(relativeName, this.jobId, lastModified, dataTransform, "400", ++counter, fileSize, fileType, blockSize);
 
-          availableBlockSize = this.startTime - this.currentJob.getRequestSize();
+          availableBlockSize = this.startTime - this.currentJob.getTotalLength();
           chunk.write(dataArray, 0, numByte);
         }
         // Counts against whichever request now holds the bytes, including one just opened.
@@ -690,7 +690,7 @@ public class RequestGenerator
     UploadRequest deltaRequest = new FetchFileRequest(this.account, this.destination, this.hostName, "Current", fullFileName, 1, this.context);
 
     try {
-      return new ProgressStream(deltaRequest.getResponseStream());
+      return new ProgressStream(deltaRequest.send());
     } catch (Exception e) {
       // Any failure becomes an IOException carrying only the message, which the caller reports for
       // that file.
@@ -700,5 +700,26 @@ public class RequestGenerator
 
   protected final AppContext getContext() {
     return this.context;
+  }
+
+  static final ObcRes getResources() {
+    return resources;
+  }
+
+  // Static accessors for the generator's listeners.
+  static final boolean setStopped(RequestGenerator generator, boolean stopped) {
+    return generator.stopped = stopped;
+  }
+
+  static final String setStatus(RequestGenerator generator, String status) {
+    return generator.status = status;
+  }
+
+  static final BlockingBuffer getOutputQueue(RequestGenerator generator) {
+    return generator.outputQueue;
+  }
+
+  static final Logger getLogger(RequestGenerator generator) {
+    return generator.logger;
   }
 }

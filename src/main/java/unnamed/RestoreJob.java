@@ -86,7 +86,7 @@ public class RestoreJob extends BaseBackupTask
    
    private final void doRestore() throws InterruptedException
    {
-      prepare(profile) ;
+      prepareBackup(profile) ;
       Thread.currentThread().setPriority(Thread.MIN_PRIORITY) ; 
       
       String s = res.getMessage("BS_START") ;         
@@ -99,7 +99,7 @@ public class RestoreJob extends BaseBackupTask
       // A failed server check is only logged as a warning, and the restore goes on.
       checkServer() ; 
                
-      handleExtraPaths(profile.getExtraPaths()) ; 
+      runPreBackupCommands(profile.getExtraPaths()) ; 
      
       try
       {
@@ -107,7 +107,7 @@ public class RestoreJob extends BaseBackupTask
       }
       finally
       {
-         handleLinkedPaths(profile.getLinkedPaths()) ;
+         runPostBackupCommands(profile.getLinkedPaths()) ;
       }
       
       // Set only when the whole sequence completed without an exception.
@@ -140,8 +140,8 @@ public class RestoreJob extends BaseBackupTask
       {
          BackupSource2 source = context.getServerSettings() ; 
          
-         String server = source.getServer() ;
-         String port = source.getPort() ; 
+         String server = source.getLoginName() ;
+         String port = source.getPassword() ; 
                   
          ServerRequest ping = new ServerRequest(server, port, profile.getBackupSetId(), dateText, stats.nextId(), context) ;
          InputStream pin = ping.send() ; 

@@ -26,7 +26,7 @@ public class RestoreStartRequest extends ListProvider {
 
     public RestoreStartRequest(AppContext session, String host, String login, String password,
                                String restoreJob, String backupSet, String setPrefix, String backupJob) {
-        super(session, new PathSelection(session), new RestoreProgress());
+        super(session, new BackupSelection(session), new RestoreProgress());
         this.host = host;
         this.login = login;
         this.password = password;

@@ -2,10 +2,6 @@ package unnamed;
 
 import com.ahsay.afc.net.IXProtocol;
 import com.ahsay.afc.net.SSLSocket;
-import com.sun.net.ssl.KeyManagerFactory;
-import com.sun.net.ssl.SSLContext;
-import com.sun.net.ssl.TrustManager;
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,11 +10,13 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.Security;
 
 import javax.net.ServerSocketFactory;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 public class SecureSocketFactory extends SSLSocket
 {
@@ -28,10 +26,6 @@ public class SecureSocketFactory extends SSLSocket
 	{
 		try
 		{
-			System.setProperty("java.protocol.handler.pkgs",
-				"com.sun.net.ssl.internal.www.protocol");
-			Security.addProvider(new Provider());
-
 			TrustManager[] tmgr = new TrustManager[]{new CacertsTrustManager()};
 
 			SSLContext sslctx = SSLContext.getInstance("TLS");

@@ -11,10 +11,10 @@ public class SetProfileCommand extends UploadRequest
         super(userName, decodedPassword, context);
 
         this.userName = userName;
-        addPart("OTHERS", byteArray);
+        putBytes("OTHERS", byteArray);
     }
 
-    public final String getUrl()
+    public final String getRemotePath()
     {
         StringBuffer URL = new StringBuffer();
 
@@ -22,8 +22,8 @@ public class SetProfileCommand extends UploadRequest
         // profile bytes travel as the OTHERS part, not in the URL.
         URL.append(baseUrl).append("?u=").append(userName);
         URL.append("&ver=").append(Constants.formatVersion);
-        URL.append("&os=").append(StringEncoder.encode(Constants.osNameCopy));
-        URL.append("&ip=").append(getLocalAddress());
+        URL.append("&os=").append(UrlCodec.encode(Constants.osNameCopy));
+        URL.append("&ip=").append(getIpAddress());
 
         return URL.toString();
     }

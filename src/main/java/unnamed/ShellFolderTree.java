@@ -636,7 +636,7 @@ public class ShellFolderTree extends TreePanel
       return;
     }
 
-    if(!"".equals(handler.getUserName()) && !"".equals(handler.getPassword()))
+    if(!"".equals(handler.getScheme()) && !"".equals(handler.getAuxiliaryValue()))
     {
       return;
     }

@@ -127,7 +127,7 @@ abstract class SplitFile {
     return list;
   }
 
-  public final synchronized void write(RecordBase row)
+  public final synchronized void write(ChunkSource row)
       throws IOException {
 
     ChunkSource chunks = (ChunkSource) row;
@@ -141,7 +141,7 @@ abstract class SplitFile {
     }
   } // write
 
-  public final synchronized void delete(RecordBase row)
+  public final synchronized void delete(ChunkSource row)
       throws IOException {
 
     index.deleteRow( (ChunkSource) row);

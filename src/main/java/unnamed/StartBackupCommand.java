@@ -10,7 +10,7 @@ public class StartBackupCommand extends ChunkedUploadRequest
         super(userName, encodedPassword, backupSet, jobName, chunkSize, context);
 	}
 
-	public final String getUrl()
+	public final String getRemotePath()
 	{
 		// The StartBackup endpoint is followed by whatever query string the chunked upload base
 		// class builds.

@@ -4,12 +4,12 @@ public class StartBackupLogFile extends ChunkedUploadRequest
 {
 	private static final String filePrefix = Constants.fileDir + "LogStartBackup." + "obc";
 
-	public StartBackupLogFile(String codeBase, String destHost, String destPort, String userName, String password, int chunkLimit, AppContext context)
+	public StartBackupLogFile(String userName, String password, String backupSet, String backupJob, int seq, AppContext context)
 	{
-		super(codeBase, destHost, destPort, userName, password, chunkLimit, context);
+		super(userName, password, backupSet, backupJob, seq, context);
 	}
 
-	public String getLogFileName()
+	public String getRemotePath()
 	{
 		// The name is the fixed prefix followed directly by the result of buildQuery.
 		return filePrefix + buildQuery();

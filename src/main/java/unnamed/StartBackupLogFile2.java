@@ -7,7 +7,7 @@ public class StartBackupLogFile2 extends StartBackupLogFile
 {
     /**
      * The log name is Constants.dominoDir followed by LogStartBackup.obc and then the suffix from
-     * getFileSuffix.
+     * buildQuery.
      */
     private static final String logPathPrefix = Constants.dominoDir + "LogStartBackup." + "obc";
 
@@ -26,11 +26,11 @@ public class StartBackupLogFile2 extends StartBackupLogFile
     }
 
     /**
-     * <p>Method getLogFileName</p>
+     * <p>Method getRemotePath</p>
      * @return
      */
-    public final String getLogFileName()
+    public final String getRemotePath()
     {
-        return logPathPrefix + getFileSuffix();
+        return logPathPrefix + buildQuery();
     }
 }

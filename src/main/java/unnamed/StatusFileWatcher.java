@@ -11,9 +11,9 @@ import java.io.IOException;
  */
 class StatusFileWatcher extends Thread
 {
-    private final BackupJob owner;
+    private final BaseBackupTask owner;
 
-    StatusFileWatcher(BackupJob owner)
+    StatusFileWatcher(BaseBackupTask owner)
     {
         this.owner = owner;
     }
@@ -27,7 +27,7 @@ class StatusFileWatcher extends Thread
     {
         try
         {
-            File stopFile = BackupJob.getFlagFiles(this.owner).getStopFlagFile();
+            File stopFile = BaseBackupTask.getFlagFiles(this.owner).getStopFlagFile();
             BufferedReader reader = new BufferedReader(new FileReader(stopFile));
             try
             {
@@ -35,11 +35,11 @@ class StatusFileWatcher extends Thread
 
               if ("SCHEDULER".equals(reason))
               {
-                BackupJob.getListener(this.owner).requestSchedulerStop(reason);
+                BaseBackupTask.getListener(this.owner).requestSchedulerStop(reason);
               }
               else
               {
-                BackupJob.getListener(this.owner).requestStop(reason);
+                BaseBackupTask.getListener(this.owner).requestStop(reason);
               }
             }
             finally
@@ -49,7 +49,7 @@ class StatusFileWatcher extends Thread
         }
         catch (IOException e)
         {
-            BackupJob.getListener(this.owner).requestStop("");
+            BaseBackupTask.getListener(this.owner).requestStop("");
         }
     }
 
@@ -57,8 +57,8 @@ class StatusFileWatcher extends Thread
     {
         try
         {
-            TimedFileLock runningLock = new TimedFileLock(BackupJob.getFlagFiles(this.owner).getRunningFlagFile());
-            TimedFileLock stopLock = new TimedFileLock(BackupJob.getFlagFiles(this.owner).getStopFlagFile());
+            TimedFileLock runningLock = new TimedFileLock(BaseBackupTask.getFlagFiles(this.owner).getRunningFlagFile());
+            TimedFileLock stopLock = new TimedFileLock(BaseBackupTask.getFlagFiles(this.owner).getStopFlagFile());
 
             runningLock.touch();
             try
@@ -67,13 +67,13 @@ class StatusFileWatcher extends Thread
 
               while (true)
               {
-                if (BackupJob.isFinished(this.owner))
+                if (BaseBackupTask.isFinished(this.owner))
                 {
                   break;
                 }
-                BackupJob.getSleeper(this.owner).sleep(2000L);
+                BaseBackupTask.getSleeper(this.owner).sleep(2000L);
 
-                if (BackupJob.isStopRequested(this.owner))
+                if (BaseBackupTask.isStopRequested(this.owner))
                 {
                   break;
                 }
@@ -108,7 +108,7 @@ class StatusFileWatcher extends Thread
         }
         catch (IOException e)
         {
-            BackupJob.getListener(this.owner).handleError(e);
+            BaseBackupTask.getListener(this.owner).handleError(e);
         }
     }
 }

@@ -17,7 +17,7 @@ class StopEventHandler extends LogListenerAdapter {
         // Resumed events are recorded as a scheduler stop.
         RequestGenerator.setStatus(generator, "BS_STOP_BY_SCHEDULER");
         RequestGenerator.setStopped(generator, true);
-        RequestGenerator.getOutputQueue(generator).snd();
+        RequestGenerator.getOutputQueue(generator).release();
     }
 
     @Override
@@ -25,7 +25,7 @@ class StopEventHandler extends LogListenerAdapter {
         // Warned events are recorded as a user stop.
         RequestGenerator.setStatus(generator, "BS_STOP_BY_USER");
         RequestGenerator.setStopped(generator, true);
-        RequestGenerator.getOutputQueue(generator).snd();
+        RequestGenerator.getOutputQueue(generator).release();
     }
 
     @Override
@@ -33,7 +33,7 @@ class StopEventHandler extends LogListenerAdapter {
         // The status is a formatted message that includes the event text.
         RequestGenerator.setStatus(generator, RequestGenerator.getResources().formatMessage("BS_STOP_BY_SYSTEM_ERROR", logEvent.toString()));
         RequestGenerator.setStopped(generator, true);
-        RequestGenerator.getOutputQueue(generator).snd();
+        RequestGenerator.getOutputQueue(generator).release();
     }
 
     @Override
@@ -41,13 +41,13 @@ class StopEventHandler extends LogListenerAdapter {
         // The raw event text becomes the status.
         RequestGenerator.setStatus(generator, logEvent.toString());
         RequestGenerator.setStopped(generator, true);
-        RequestGenerator.getOutputQueue(generator).snd();
+        RequestGenerator.getOutputQueue(generator).release();
     }
 
     @Override
     public final void onBackupSaved(LogEvent logEvent) {
         RequestGenerator.setStatus(generator, "BS_STOP_BY_QUOTA_EXCEEDED");
         RequestGenerator.setStopped(generator, true);
-        RequestGenerator.getOutputQueue(generator).snd();
+        RequestGenerator.getOutputQueue(generator).release();
     }
 }

@@ -8,8 +8,7 @@ class StopRestoreListener
         owner.cancelled = true;
     }
 
-    @SuppressWarnings("unused")
-	private StopRestoreListener(OnlineRestoreCommand owner)
+    StopRestoreListener(OnlineRestoreCommand owner)
     {
         this.owner = owner;
     }

@@ -28,13 +28,13 @@ public class StoreIterator implements Iterator {
         if (position == -1L) {
             return false;
         }
-        if (store.size() <= position) {
+        if (store.getLength() <= position) {
             return false;
         }
         try {
-            ArchiveSource item = (ArchiveSource) store.getEntryFactory().newEntry();
+            ArchiveSource item = (ArchiveSource) store.getOwner().newInstance();
             // reads the entry at the position and returns where the next one starts, or -1
-            position = store.readEntry(position, item);
+            position = store.insert(position, item);
             if (position == -1L) {
                 return false;
             }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ahsay.afc.crypto.lite.org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.crypto.digests.MD5Digest;
 
 import java.util.Vector;
 
@@ -93,6 +93,10 @@ public class StringUtil {
 		}
 
 		return result;
+	}
+
+	public static final String replace(String source, String filter, String replaceTo) {
+		return replaceAll(source, filter, replaceTo);
 	}
 	
   /**

@@ -69,7 +69,7 @@ class TransferWorker2 implements Runnable
                  synchronized (queue)
                  {
                     // Waiting if there's no data 
-                    block = (CompressedBlock)queue.poll() ; 
+                    block = (CompressedBlock)queue.take() ; 
     
                     if (block == null)
                     {

@@ -41,17 +41,17 @@ public abstract class TreePanel extends JPanel {
    */
   protected static final Icon dirClosedIcon = new ImageIcon(
                                                    (TreePanel.classRef == null ?
-                                                    TreePanel.classRef = class$("fk") :
+                                                    TreePanel.classRef = class$("TreePanel") :
                                                     TreePanel.classRef).getResource(
                                                        "/image/fDirClosed.gif"));
   protected static final Icon dirOpenIcon = new ImageIcon(
                                                  (TreePanel.classRef == null ?
-                                                  TreePanel.classRef = class$("fk") :
+                                                  TreePanel.classRef = class$("TreePanel") :
                                                   TreePanel.classRef).getResource(
                                                      "/image/fDirOpen.gif"));
   protected static final Icon rootIcon = new ImageIcon(
                                              (TreePanel.classRef == null ?
-                                              TreePanel.classRef = class$("fk") :
+                                              TreePanel.classRef = class$("TreePanel") :
                                               TreePanel.classRef).getResource(
                                                  "/image/fRoot.gif"));
 
@@ -223,7 +223,7 @@ public abstract class TreePanel extends JPanel {
   static Class class$(String className) {
 
     try {
-      return Class.forName(className);
+      return Class.forName("unnamed." + className);
     }
     catch (ClassNotFoundException ex) {
       throw new NoClassDefFoundError(ex.getMessage());

@@ -6,9 +6,9 @@ import javax.swing.tree.TreePath;
 
 class TreeSelectionHandler implements TreeSelectionListener
 {
-    private final TreeBrowser owner;
+    private final LogTreePanel owner;
 
-    TreeSelectionHandler(TreeBrowser owner)
+    TreeSelectionHandler(LogTreePanel owner)
     {
         this.owner = owner;
     }
@@ -20,7 +20,7 @@ class TreeSelectionHandler implements TreeSelectionListener
         // Only nodes of type 2 reach the owner's listener. A null path and other node types are
         // ignored.
         if(path == null) return;
-        TreeBrowserNode node = (TreeBrowserNode)path.getLastPathComponent();
+        LogTreeNode node = (LogTreeNode)path.getLastPathComponent();
         if(node.getNodeType() == 2){
            owner.selectionListener.itemSelected(node.getUserObject());
         }

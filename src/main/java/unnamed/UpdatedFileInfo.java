@@ -2,7 +2,7 @@ package unnamed;
 
 public class UpdatedFileInfo extends BaseFileInfo {
     /**
-     * Built once at class load. The path is exchangeDir + "UpdatedFile.obc" + getFileSuffix(),
+     * Built once at class load. The path is exchangeDir + "UpdatedFile.obc" + buildQuery(),
      * with nothing between prefix and suffix.
      */
     private static final String updatedFilePrefix = new StringBuffer().append(Constants.exchangeDir)
@@ -15,7 +15,7 @@ public class UpdatedFileInfo extends BaseFileInfo {
         super(param1, param2, param3, param4, param5, session);
     }
 
-    public final String getFilePath() {
-        return new StringBuffer().append(updatedFilePrefix).append(getFileSuffix()).toString();
+    public final String getRemotePath() {
+        return new StringBuffer().append(updatedFilePrefix).append(buildQuery()).toString();
     }
 }

@@ -5,7 +5,7 @@ public class UserStopException extends BackupException2 {
     /**
      * The message text is loaded once, when the class initializes, and every instance shares it.
      */
-    private static final String message = ResourceManager.getResources().getString("BS_STOP_BY_USER");
+    private static final String message = AppContext.getResources().getString("BS_STOP_BY_USER");
 
     public UserStopException() {
         super(message);

@@ -5,9 +5,9 @@ import java.awt.event.WindowEvent;
 
 class WindowCloseHandler extends WindowAdapter
 {
-    private AppWindow owner;
+    private BaseFrame owner;
 
-    WindowCloseHandler(AppWindow owner)
+    WindowCloseHandler(BaseFrame owner)
     {
         this.owner = owner;
     }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The default engine options of a new backup set.
+ */
+public class BackupOptions extends BackupEngine
+{
+}

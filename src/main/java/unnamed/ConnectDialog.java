@@ -1,0 +1,95 @@
+package unnamed;
+
+import com.ahsay.obm.ui.UIRes;
+
+import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * Asks for the network login (domain, user name, password) a backup set needs for its UNC
+ * paths, and writes it into the set on OK.
+ */
+public class ConnectDialog extends JDialog implements ActionListener
+{
+	protected BackupSource handler;
+
+	JTextField domainField = new JTextField(20);
+	JTextField userField = new JTextField(20);
+	JPasswordField passwordField = new JPasswordField(20);
+	JButton okButton = new JButton();
+	JButton cancelButton = new JButton();
+
+	public ConnectDialog(Frame owner, BackupSource handler)
+	{
+		super(owner, UIRes.instance.getMessage("NRA"), true);
+		init(handler);
+	}
+
+	public ConnectDialog(Dialog owner, BackupSource handler)
+	{
+		super(owner, UIRes.instance.getMessage("NRA"), true);
+		init(handler);
+	}
+
+	private final void init(BackupSource handler)
+	{
+		this.handler = handler;
+		JPanel labels = new JPanel(new GridLayout(0, 1, 0, 2));
+		JPanel fields = new JPanel(new GridLayout(0, 1, 0, 2));
+		labels.add(new JLabel(UIRes.instance.getFormatted("P_COLON", UIRes.instance.getMessage("NRA_DOMAIN"))));
+		fields.add(domainField);
+		labels.add(new JLabel(UIRes.instance.getFormatted("P_COLON", UIRes.instance.getMessage("NRA_USERNAME"))));
+		fields.add(userField);
+		labels.add(new JLabel(UIRes.instance.getFormatted("P_COLON", UIRes.instance.getMessage("NRA_PASSWORD"))));
+		fields.add(passwordField);
+		JPanel form = new JPanel(new BorderLayout(5, 0));
+		form.setBorder(new EmptyBorder(5, 5, 5, 5));
+		form.add(labels, BorderLayout.WEST);
+		form.add(fields, BorderLayout.CENTER);
+
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
+		buttons.setBorder(new EmptyBorder(0, 5, 5, 5));
+		okButton.setText(UIRes.instance.getMessage("B_OK"));
+		cancelButton.setText(UIRes.instance.getMessage("B_CANCEL"));
+		buttons.add(okButton);
+		buttons.add(cancelButton);
+		okButton.addActionListener(this);
+		cancelButton.addActionListener(this);
+
+		getContentPane().setLayout(new BorderLayout());
+		getContentPane().add(form, BorderLayout.CENTER);
+		getContentPane().add(buttons, BorderLayout.SOUTH);
+		ComponentUtil.initDialog(this);
+		if (handler != null)
+		{
+			domainField.setText(handler.getStorageKey());
+			userField.setText(handler.getScheme());
+		}
+		pack();
+		setLocationRelativeTo(getOwner());
+	}
+
+	public final void actionPerformed(ActionEvent e)
+	{
+		if (e.getSource() == okButton && handler != null)
+		{
+			handler.setStorageKey(domainField.getText());
+			handler.setScheme(userField.getText());
+			handler.setAuxiliaryValue(new String(passwordField.getPassword()));
+		}
+		dispose();
+	}
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.ahsay.obm.ui.UIRes;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JFrame;
+
+/**
+ * Runs a set to its local copy folder (the "Local Copy" choice of ConfirmStartDialog) in a window
+ * of its own that shows the run's log. type is the part of a database set that the user chose;
+ * file sets pass "". The Lotus, Oracle and Exchange local jobs are not handed on here yet.
+ */
+class OpenFrameThread extends Thread
+{
+	private final BackupSource source;
+	private final String type;
+
+	OpenFrameThread(BackupSource source, String type)
+	{
+		this.source = source;
+		this.type = type;
+	}
+
+	public final void run()
+	{
+		String dest = source.getArchiveOptions().getLocalCopyPath();
+		if (dest == null || dest.trim().length() == 0)
+		{
+			BackupSetUtil.showError(UIRes.instance.getString("M_UNZIP_NO_SOURCE"));
+			return;
+		}
+		if (!"FILE".equals(source.getBackupType()))
+		{
+			return;
+		}
+
+		String key = source.getBackupSetId();
+		String title = UIRes.instance.getString("T_LocalBackup") + " (" + source.getName() + ")";
+		ActionTarget table = new ActionTarget(title, false);
+		JFrame frame = new JFrame(title);
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.getContentPane().add(table, BorderLayout.CENTER);
+		frame.setSize(600, 400);
+		frame.setLocationRelativeTo(BrandResources.getMainHandler());
+		frame.setVisible(true);
+
+		Logger logger = new Logger();
+		logger.setLogListener(new BackupLogListener(key, table));
+		BackupSetUtil.getRunningJobs().put(key, logger);
+		BackupSetUtil.updateButtons();
+		BackupSetUtil.store.fireWarning(key);
+		new Thread(table).start();
+
+		new LocalBackupTask(BrandResources.getHostRef(), key, dest, logger).run();
+	}
+}

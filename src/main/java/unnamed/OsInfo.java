@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The platform the restore runs on.
+ */
+public class OsInfo
+{
+    public static final boolean isWindows = AppContext.isWindows;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A backup set's run status holder.
+ */
+public class StatusTracker
+{
+}

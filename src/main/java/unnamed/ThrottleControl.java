@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A backup set's bandwidth control holder.
+ */
+public class ThrottleControl
+{
+}
