@@ -129,8 +129,15 @@ public class ActionController extends JDialog
         browseButton.setEnabled(!original);
     }
 
-    final void showState(int state)
+    final void showState(final int state)
     {
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { showState(state); }
+            });
+            return;
+        }
         boolean ready = (state != runningState);
         startButton.setEnabled(state == readyState);
         stopButton.setEnabled(state == runningState);

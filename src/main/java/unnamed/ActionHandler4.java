@@ -5,20 +5,20 @@ package unnamed;
  */
 class ActionHandler4 extends LogListenerAdapter
 {
-    private final BackupMonitorFrame owner;
+    private final BackupJob5 owner;
 
-    ActionHandler4(BackupMonitorFrame owner)
+    ActionHandler4(BackupJob5 owner)
     {
         this.owner = owner;
     }
 
     public final void onBackupProgress(LogEvent e)
     {
-        BackupMonitorFrame.setDirty(owner, true);
+        BackupJob5.setStopped(owner, true);
     }
 
     public final void onBackupWarned(LogEvent e)
     {
-        BackupMonitorFrame.setDirty(owner, true);
+        BackupJob5.setStopped(owner, true);
     }
 }

@@ -4,6 +4,7 @@ import com.ahsay.obc.core.ObcRes;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Collection;
@@ -18,7 +19,7 @@ import java.util.Iterator;
 public class BackupJob2 extends BaseBackupTask
 {
   private Thread worker = new BackupMonitorThread(this);
-  private EventListener listener = new LogEventListener2(this);
+  private EventListener listener = new ReportEventListener(this);
 
   private ObcRes res = AppContext.getResources();
   private boolean finished          = false;
@@ -88,6 +89,8 @@ public class BackupJob2 extends BaseBackupTask
     try
     {
       runDatabaseOrLog();
+      if (!finished)
+        uploadFiles();
     }
     finally
     {
@@ -123,7 +126,7 @@ public class BackupJob2 extends BaseBackupTask
         // archived logs. Any other type runs nothing but cleanup.
         if ("DATABASE".equals(type))
         {
-          Collection dataFolders= oracleBackup.getDataFolders();
+          Collection dataFolders= oracleBackup.listTableSpaces();
 
           for (Iterator iterator= dataFolders.iterator(); iterator.hasNext();)
           {
@@ -142,12 +145,96 @@ public class BackupJob2 extends BaseBackupTask
       finally
       {
         // Cleanup always runs, whatever the outcome of the backup.
-        oracleBackup.cleanup();
+        oracleBackup.close();
       }
     }
     catch (Exception e)
     {
       eventSink.logError(e.getMessage());
+    }
+  }
+
+  /**
+   * Sends the working folder's copies to the server: they are compared with the server's list of
+   * the set, the new, changed, moved and deleted ones go as oracledb requests (ReflectionProbe),
+   * and the end of the job is logged there.
+   */
+  private final void uploadFiles()
+  {
+    try
+    {
+      sendFiles();
+    }
+    catch (Exception e)
+    {
+      eventSink.logError(e.getMessage());
+    }
+  }
+
+  private final void sendFiles() throws Exception
+  {
+    BackupSource2 info= owner.getConnectionInfo();
+    FilePathTree remoteTree= new FilePathTree(FilePathTree.createTreeFile(job.getIpcDirectory()), "ROOT");
+    LocalFileTree localTree= null;
+    remoteTree.open();
+    try
+    {
+      InputStream in= new GetFileListRequest(info.getLoginName(), info.getPassword(), job.getBackupSetId(),
+                                             startTimeText, settings.getConnectionSettings(), owner).send();
+      try
+      {
+        remoteTree.load(in);
+      }
+      finally
+      {
+        in.close();
+      }
+      BackupTreeFile treeFile= LocalFileTree.newLocalTree(job.getIpcDirectory());
+      localTree= new LocalFileTree(treeFile, "ROOT");
+      localTree.open();
+      File workingDir= new File(new File(job.getParentDir()), job.getBackupSetId());
+      addFolder(localTree, treeFile, workingDir, "Oracle Database Server");
+      FileListComparer comparer= new FileListComparer(job, eventSink);
+      BlockingBuffer taskPool= new CountingSemaphore(2);
+      ReflectionProbe generator= new ReflectionProbe(comparer, eventSink, job, startTimeText, taskPool, settings, owner);
+      comparer.openFileLists();
+      try
+      {
+        comparer.compareFileLists(remoteTree, localTree);
+        Thread dispatcher= new Thread(new BackupSetDispatcher(eventSink, taskPool));
+        dispatcher.start();
+        generator.run();
+        dispatcher.join();
+      }
+      finally
+      {
+        comparer.closeFileLists();
+      }
+      new EndBackupLogFile(info.getLoginName(), info.getPassword(), job.getBackupSetId(), startTimeText,
+                           settings.nextId(), generator.getStatus(), owner).execute(eventSink);
+    }
+    finally
+    {
+      if (localTree != null)
+        localTree.close();
+      remoteTree.close();
+    }
+  }
+
+  /** Adds dir as the folder name below parent, with its files and folders below it. */
+  private final void addFolder(LocalFileTree parent, BackupTreeFile treeFile, File dir, String name)
+    throws IOException
+  {
+    LocalFileTree folder= new LocalFileTree(treeFile, name);
+    parent.addChild(folder);
+    File[] files= dir.listFiles();
+    for (int i= 0; files != null && i < files.length; i++)
+    {
+      String path= name + File.separator + files[i].getName();
+      if (files[i].isDirectory())
+        addFolder(folder, treeFile, files[i], path);
+      else if (!files[i].getName().equals("archivelog.seq"))
+        folder.addEntry(new FileEntry2(files[i], path));
     }
   }
 
@@ -166,7 +253,7 @@ public class BackupJob2 extends BaseBackupTask
       String userName        = connInfo.getUserName();
       String userHome        = connInfo.getPassword();
 
-      StartBackupLogRequest cmdStart = new StartBackupLogRequest( userName, userHome, job.getBackupSetId(), startTimeText, settings.nextId(), owner);
+      StartBackupLogFile2 cmdStart = new StartBackupLogFile2( userName, userHome, job.getBackupSetId(), startTimeText, settings.nextId(), owner);
       InputStream in         = cmdStart.send();
       BufferedReader reader  = new BufferedReader(new InputStreamReader(in));
       String line            = reader.readLine();

@@ -154,7 +154,7 @@ public class BackupJob3 extends BaseBackupTask
 			// in the other mode.
 			boolean isDatabaseMode = "DATABASE".equals(mode);
 
-			verifier.verify(isDatabaseMode);
+			verifier.setCompressed(isDatabaseMode);
 		}
 		catch(LotusException e)
 		{

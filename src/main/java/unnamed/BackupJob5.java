@@ -111,7 +111,7 @@ public class BackupJob5 extends BaseBackupTask {
                                                          loginName, absolutePath);
             if ("DATABASE".equals(backupType)) {
                 // keep only the items selected in the backup set
-                Collection collection = oracleBackup.listDatabaseItems();
+                Collection collection = oracleBackup.listTableSpaces();
                 Iterator iterator = collection.iterator();
                 while (iterator.hasNext()) {
                     String name = (String) iterator.next();

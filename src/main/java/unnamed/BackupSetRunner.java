@@ -336,7 +336,7 @@ public class BackupSetRunner extends BaseBackupTask
     while (localIterator.hasNext())
     {
       localObject = (FileEntry)localIterator.next();
-      localObject1 = ((FileEntry)localObject).getPath();
+      localObject1 = ((FileEntry)localObject).getDisplayName();
       localObject2 = LocalBackupTreeNode.joinPath(str1, (String)localObject1);
       new File((String)localObject2).getParentFile();
       try
@@ -366,7 +366,7 @@ public class BackupSetRunner extends BaseBackupTask
     while (localIterator.hasNext())
     {
       localObject = (FileEntry)localIterator.next();
-      localObject1 = ((FileEntry)localObject).getPath();
+      localObject1 = ((FileEntry)localObject).getDisplayName();
       localObject2 = ((FileEntry)localObject).getNewPath();
       String str7 = LocalBackupTreeNode.joinPath(str1, (String)localObject1);
       String str8 = LocalBackupTreeNode.joinPath(str1, (String)localObject2);

@@ -165,6 +165,61 @@ public class BackupSetUtil
 	}
 
 
+	public final static void newSqlBackupSet( boolean saveOnClose, boolean isModal )
+	{
+		NewSqlBackupSetDialog dock =
+			new NewSqlBackupSetDialog( BrandResources.getMainHandler() );
+
+		dock.setSaveOnClose( saveOnClose );
+		dock.setModal( isModal );
+		dock.setVisible( true );
+	}
+
+
+	public final static void newMySqlBackupSet( boolean saveOnClose, boolean isModal )
+	{
+		NewMySqlBackupSetDialog dock =
+			new NewMySqlBackupSetDialog( BrandResources.getMainHandler() );
+
+		dock.setSaveOnClose( saveOnClose );
+		dock.setModal( isModal );
+		dock.setVisible( true );
+	}
+
+
+	public final static void newLotusBackupSet( boolean saveOnClose, boolean isModal )
+	{
+		LotusBackupSetupPanel dock =
+			new LotusBackupSetupPanel( BrandResources.getMainHandler() );
+
+		dock.setSaveOnClose( saveOnClose );
+		dock.setModal( isModal );
+		dock.setVisible( true );
+	}
+
+
+	public final static void newExchangeBackupSet( boolean saveOnClose, boolean isModal )
+	{
+		NewExchangeBackupSetDialog dock =
+			new NewExchangeBackupSetDialog( BrandResources.getMainHandler() );
+
+		dock.setSaveOnClose( saveOnClose );
+		dock.setModal( isModal );
+		dock.setVisible( true );
+	}
+
+
+	public final static void newOracleBackupSet( boolean saveOnClose, boolean isModal )
+	{
+		NewOracleBackupSetDialog dock =
+			new NewOracleBackupSetDialog( BrandResources.getMainHandler() );
+
+		dock.setSaveOnClose( saveOnClose );
+		dock.setModal( isModal );
+		dock.setVisible( true );
+	}
+
+
 	public final static void showSettingsDialog( boolean saveOnClose, boolean isModal )
 	{
 		BackupSetSettingsDialog dock =
@@ -486,7 +541,7 @@ public class BackupSetUtil
 		}
 		else if ( result == 1 )
 		{
-			if ( RestoreJob.getSessionId() == null )
+			if ( ServerBackupThread.getSessionId() == null )
 			{
 				return;
 			}
@@ -504,7 +559,7 @@ public class BackupSetUtil
 	{
 		String key = source.getBackupSetId();
 
-		String sessionId = RestoreJob.getSessionId();
+		String sessionId = ServerBackupThread.getSessionId();
 
 		if ( sessionId == null )
 		{

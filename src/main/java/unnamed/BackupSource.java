@@ -3,6 +3,7 @@ package unnamed;
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 import com.ahsay.afc.lotus.LotusBackupManager;
+import com.ahsay.afc.lotus.NotesDbEntry;
 import com.ahsay.afc.microsoft.MSExchangeBackupEvent;
 import com.ahsay.afc.microsoft.MSExchangeBackupManager;
 
@@ -891,7 +892,7 @@ public class BackupSource implements BackupItemProvider {
 			// from the includes. Any exception ends the step quietly, and entries changed before
 			// it stay changed.
 			try {
-				SqlQueryHelper sqlHelper = new SqlQueryHelper();
+				SqlServerTool sqlHelper = new SqlServerTool();
 				if (path.indexOf(File.separator)==-1) {//root
 					ArrayList list = sqlHelper.listServers(getHost(), getLoginName());
 					Iterator itr = list.iterator();
@@ -1052,8 +1053,8 @@ public class BackupSource implements BackupItemProvider {
 			try {
 				String dbName = StringUtil.trimPrefix(path, DominoProductNames.dataPath);
 				dbName = StringUtil.trimPrefix(dbName, File.separator);
-				LotusBackupManager lbm = LotusBackupManager.Ah();
-				NotesDbEntry[] entries = lbm.Lh(dbName);
+				LotusBackupManager lbm = LotusBackupManager.getDominoManager();
+				NotesDbEntry[] entries = lbm.listEntries(dbName);
 				for (int i = 0; entries!=null && i < entries.length; i++) {
 					String newNode = DominoProductNames.dataPath + File.separator + entries[i].getName();
 					int index = excludedPaths.indexOf(newNode);
@@ -1122,12 +1123,12 @@ public class BackupSource implements BackupItemProvider {
 		}
 		else if (c && s) {
 			try {
-				String dbName = StringUtil.trimPrefix(path, NotesProductNames.notesDataPath);
+				String dbName = StringUtil.trimPrefix(path, LotusNotesBackup.NOTES_DATA_PATH);
 				dbName = StringUtil.trimPrefix(dbName, File.separator);
-				LotusBackupManager lbm = LotusBackupManager.Dh();
-				NotesDbEntry[] entries = lbm.Lh(dbName);
+				LotusBackupManager lbm = LotusBackupManager.getNotesManager();
+				NotesDbEntry[] entries = lbm.listEntries(dbName);
 				for (int i = 0; entries!=null && i < entries.length; i++) {
-					String newNode = NotesProductNames.notesDataPath + File.separator + entries[i].getName();
+					String newNode = LotusNotesBackup.NOTES_DATA_PATH + File.separator + entries[i].getName();
 					int index = excludedPaths.indexOf(newNode);
 					if (index != -1)
 						excludedPaths.remove(index);
@@ -1201,8 +1202,8 @@ public class BackupSource implements BackupItemProvider {
 			String parentDir = new File(new File(getParentDir()), getBackupSetId()).getAbsolutePath();
 
 			try {
-				MySqlDatabaseLister lister = new MySqlDatabaseLister(dataAlias, host, loginName,
-						parentDir, 0L, this, new MySqlOptions());
+				MySqlBackup lister = new MySqlBackup(dataAlias, host, loginName,
+						parentDir, 0L, this, new Logger());
 				List list = lister.listDatabases();
 				Iterator itr = list.iterator();
 				while (itr.hasNext()) {
@@ -1261,9 +1262,9 @@ public class BackupSource implements BackupItemProvider {
 			String parentDir = new File(new File(getParentDir()), getBackupSetId()).getAbsolutePath();
 
 			try {
-				OracleTableLister lister = new OracleTableLister(instanceName, dataAlias, dataDir, host,
+				OracleBackup lister = new OracleBackup(instanceName, dataAlias, dataDir, host,
 						loginName, parentDir);
-				List list = lister.listTables();
+				List list = lister.listTableSpaces();
 				Iterator itr = list.iterator();
 				while (itr.hasNext()) {
 					String dbName = (String)itr.next();

@@ -123,6 +123,10 @@ public class BackupTask extends BaseBackupTask
         {
             monitor.logError(e.getMessage());
         }
+        if (!cancelled)
+        {
+            new BackupRunner(server, backupSet, endTime, time, idSequence, monitor).run();
+        }
     }
 
     private final void sendStartCommand()

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BackupTask3 extends BaseRequest {
+public class BackupTask3 extends LogErrorRequest {
     /**
      * Built once at class load. The path is oracleDir + "LogInfo.obc" + buildQuery(), with
      * nothing between prefix and suffix.

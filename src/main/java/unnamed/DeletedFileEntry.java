@@ -1,7 +1,7 @@
 package unnamed;
 
 public class DeletedFileEntry
-        extends DeletedFileItem {
+        extends DeleteFilesRequest {
     private static final String deletedPathPrefix =
             Constants.mssqlDir + "DeletedFile." + "obc";
 

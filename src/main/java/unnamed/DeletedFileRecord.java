@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DeletedFileRecord extends DeletedFileItem {
+public class DeletedFileRecord extends DeleteFilesRequest {
 
 	private static final String deletedFilePrefix = Constants.exchangeDir + "DeletedFile." + "obc";
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Request for the deleted-file list of a backup set.
  */
-public class DeletedFileSet extends DeletedFileItem {
+public class DeletedFileSet extends DeleteFilesRequest {
     private static final String deletedFileName = Constants.oracleDir
             + "DeletedFile." + "obc";
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DeletedFileTask extends DeletedFileItem
+public class DeletedFileTask extends DeleteFilesRequest
 {
 
     public DeletedFileTask(String taskName, String backupDestination, String backupSetDir, String dateFormat, int runMode, AppContext cntx)

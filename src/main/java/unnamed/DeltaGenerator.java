@@ -6,10 +6,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
- * Builds the delta of a file against its stored version: the stored version's checksum file is
- * read from checksums, the delta records are written to deltaFile.
+ * Builds the delta of a file against its stored version: the stored version's checksum file (as
+ * uploaded, deflated) is read from checksums, the delta records are written to deltaFile.
  */
 public class DeltaGenerator extends RbdStats
 {
@@ -29,7 +30,7 @@ public class DeltaGenerator extends RbdStats
 		RecordList pairs = new RecordList();
 		try
 		{
-			pairs.load(checksums);
+			pairs.load(new InflaterInputStream(checksums));
 			out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(deltaFile)));
 		}
 		catch (IOException e)

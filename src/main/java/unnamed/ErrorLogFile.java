@@ -18,4 +18,9 @@ public class ErrorLogFile extends LogErrorRequest
         return logErrorPrefix + buildQuery();
     }
 
+    public final void write(Logger callback)
+    {
+        execute(callback);
+    }
+
 }

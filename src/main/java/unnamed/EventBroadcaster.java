@@ -2,7 +2,9 @@ package unnamed;
 
 /**
  * Each notify method builds one event that all listeners share. Every registered listener must be
- * a BackupEventListener, or the cast fails.
+ * a BackupEventListener, or the cast fails. ProcessUtil sends a process's output lines through
+ * notifyStart (onInfo), its error lines through notifyFinish (onError) and its exit code through
+ * notifyError (onDebug).
  */
 public class EventBroadcaster extends ListenerSupport
 {
@@ -12,7 +14,7 @@ public class EventBroadcaster extends ListenerSupport
     Object[] listeners       = getListeners();
 
     for (int i = 0; i < listeners.length; i++)
-      ((BackupEventListener) listeners[i]).onStart(event);
+      ((BackupEventListener) listeners[i]).onInfo(event);
   }
 
   public final void notifyFinish(Object obj)
@@ -21,7 +23,7 @@ public class EventBroadcaster extends ListenerSupport
     Object[] listeners   = getListeners();
 
     for (int i = 0; i < listeners.length; i++)
-      ((BackupEventListener) listeners[i]).onFinish(event);
+      ((BackupEventListener) listeners[i]).onError(event);
   }
 
   public final void notifyError(Object obj)
@@ -30,6 +32,6 @@ public class EventBroadcaster extends ListenerSupport
     Object[] listeners   = getListeners();
 
     for (int i = 0; i < listeners.length; i++)
-      ((BackupEventListener) listeners[i]).onError(event);
+      ((BackupEventListener) listeners[i]).onDebug(event);
   }
 }

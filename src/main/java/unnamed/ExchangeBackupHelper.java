@@ -1,10 +1,8 @@
 package unnamed;
 
 import com.ahsay.afc.microsoft.MSExchangeBackupEvent;
-import com.ahsay.afc.microsoft.MSExchangeBackupEvent$Listener;
 import com.ahsay.afc.microsoft.MSExchangeBackupManager;
-import com.ahsay.afc.microsoft.MSExchangeExpt$ExchangeNotInstalled;
-import com.ahsay.afc.microsoft.MSExchangeExpt$UnableToLoadLibrary;
+import com.ahsay.afc.microsoft.MSExchangeExpt;
 import com.ahsay.obc.core.ObcRes;
 
 import java.io.File;
@@ -17,10 +15,10 @@ import java.io.File;
 public class ExchangeBackupHelper {
     private static final ObcRes res = AppContext.getResources();
 
-    private MSExchangeBackupEvent$Listener listener = new ExchangeBackupEventListener(
+    private MSExchangeBackupEvent.Listener listener = new ExchangeBackupEventListener(
             this);
 
-    private LogEventListener callback = new BackupLogListener(this);
+    private LogEventListener callback = new ExchangeBackupEventListener(this);
 
     private MSExchangeBackupEvent backupEvent = new MSExchangeBackupEvent();
 
@@ -44,8 +42,8 @@ public class ExchangeBackupHelper {
 
     public ExchangeBackupHelper(String basePath, long timestamp,
             BackupSource settings, Logger reporter, AppContext context)
-            throws MSExchangeExpt$ExchangeNotInstalled,
-            MSExchangeExpt$UnableToLoadLibrary {
+            throws MSExchangeExpt.ExchangeNotInstalled,
+            MSExchangeExpt.UnableToLoadLibrary {
         this.basePath = basePath;
         this.timestamp = timestamp;
         this.settings = settings;

@@ -1,7 +1,6 @@
 package unnamed;
 
-import com.ahsay.afc.microsoft.MSExchangeExpt$ExchangeNotInstalled;
-import com.ahsay.afc.microsoft.MSExchangeExpt$UnableToLoadLibrary;
+import com.ahsay.afc.microsoft.MSExchangeExpt;
 import com.ahsay.obc.core.ObcRes;
 
 import java.io.File;
@@ -48,8 +47,8 @@ public class ExchangeBackupTask extends BaseBackupTask {
 
     public ExchangeBackupTask(AppContext context, String backupSetName,
             String operationMode, String sessionName, Logger reporter)
-            throws MSExchangeExpt$ExchangeNotInstalled,
-            MSExchangeExpt$UnableToLoadLibrary {
+            throws MSExchangeExpt.ExchangeNotInstalled,
+            MSExchangeExpt.UnableToLoadLibrary {
         super(reporter);
         this.context = context;
         this.sourceConfig = context.getProfile().findBackupSet(backupSetName);

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ExchangeTypeActionListener implements ActionListener {
-    private final JSelectMSExchangeTypeDialog dialog;
+    private final ExchangeBackupTypePanel dialog;
 
-    ExchangeTypeActionListener(JSelectMSExchangeTypeDialog dialog) {
+    ExchangeTypeActionListener(ExchangeBackupTypePanel dialog) {
         this.dialog = dialog;
     }
 
@@ -15,6 +15,6 @@ class ExchangeTypeActionListener implements ActionListener {
      * on.
      */
     public final void actionPerformed(ActionEvent e) {
-        JSelectMSExchangeTypeDialog.handleAction(this.dialog);
+        ExchangeBackupTypePanel.handleAction(this.dialog);
     }
 }

@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
  * Passes every action event on to the dialog's static handleAction. The event itself is ignored.
  */
 class ExchangeTypeActionListener2 implements ActionListener {
-    private final JSelectMSExchangeTypeDialog dialog;
+    private final ExchangeBackupTypePanel dialog;
 
-    ExchangeTypeActionListener2(JSelectMSExchangeTypeDialog dialog) {
+    ExchangeTypeActionListener2(ExchangeBackupTypePanel dialog) {
         this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        JSelectMSExchangeTypeDialog.handleAction(dialog);
+        ExchangeBackupTypePanel.handleAction(dialog);
     }
 }

@@ -34,6 +34,11 @@ public class FileList
 		pause(millis);
 	}
 
+	public final void flush()
+	{
+		wakeUp();
+	}
+
 	public final synchronized void wakeUp()
 	{
 		woken = true;

@@ -25,6 +25,11 @@ public class FilePathTree extends LocalFileTree
 		return new BackupTreeFile(ipcDirectory, "RemoteTree", new FileEntry2(), 13);
 	}
 
+	public final void load(InputStream in) throws IOException
+	{
+		readFrom(in);
+	}
+
 	public final void readFrom(InputStream in) throws IOException
 	{
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));

@@ -55,7 +55,7 @@ public class FileRestoreJob extends OnlineRestoreCommand
     BackupSource set = context.getSources().getSource(args[2]);
     if (set == null)
     {
-      System.out.println(AppContext.getResources().getString("NO_FILE_FOUND_CMD") + " " + args[2]);
+      System.out.println("No backup set " + args[2]);
       System.exit(1);
     }
     BackupSource2 account = context.getProfile();

@@ -173,7 +173,7 @@ public class FileTreeBuilder extends LocalFileTree
         String relfilePath = toLocalPath(
                 latestfilePath.substring(this.rootPath.length() + 1));
 
-        fileTree.addEntry(new BackupFileEntry(file, relfilePath));
+        fileTree.addEntry(new FileEntry2(file, relfilePath));
     }
 
     /**

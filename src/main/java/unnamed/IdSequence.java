@@ -21,4 +21,9 @@ public class IdSequence
 	{
 		return nextId();
 	}
+
+	public final int getConnectionSettings()
+	{
+		return nextId();
+	}
 }

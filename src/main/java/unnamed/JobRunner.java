@@ -53,7 +53,7 @@ public class JobRunner extends RequestGenerator
 
   protected final void processUpdatedFiles() throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
   {
-    processUpdatedFileList( new UpdatedFileRecord( "", "", "", "", 0, getContext()).getClass());
+    processUpdatedFileList( new UpdatedFileInfo( "", "", "", "", 0, getContext()).getClass());
   }
 
   protected final void processDeletedFiles() throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException

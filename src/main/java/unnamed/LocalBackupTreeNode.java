@@ -127,9 +127,18 @@ public class LocalBackupTreeNode
                         name = name.substring(0, 1) + ":\\";
                     }
 
+                    LocalFileTree parentNode = root;
+                    // elsewhere a copy of "/tmp/x" is <copy>/tmp/x: the top folders hang under "/",
+                    // as in the scan of the source files
+                    if (!AppContext.isWindows)
+                    {
+                        parentNode = new LocalBackupTreeNode(getLocation(), File.separator);
+                        if (root.getChildren().isEmpty()) root.addChild(parentNode);
+                        name = File.separator + name;
+                    }
                     LocalBackupTreeNode childNode = new LocalBackupTreeNode(getLocation(), name);
 
-                    root.addChild(childNode);
+                    parentNode.addChild(childNode);
 
                     if (BackupFlags.useFileEntries)
                     {

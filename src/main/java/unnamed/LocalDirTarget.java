@@ -3,9 +3,9 @@ package unnamed;
 import java.io.File;
 
 /**
- * Local folder target; adds nothing to FileBase beyond its own type.
+ * Local folder target; adds nothing to FileEntry2 beyond its own type.
  */
-public class LocalDirTarget extends FileBase
+public class LocalDirTarget extends FileEntry2
 {
     public LocalDirTarget(File file, String name)
     {

@@ -22,7 +22,7 @@ class LogEventHandler extends LogListenerAdapter {
         if (!MySqlBackupThread.isRunning(owner))
             return;
 
-        final ProgressMonitor progressMonitor = MySqlBackupThread.getProgressMonitor(owner);
+        final BackupJobLogger progressMonitor = MySqlBackupThread.getProgressMonitor(owner);
         progressMonitor.logWarn(event.toString());
 
         // The warning goes to the progress monitor first, then through logEvent.
@@ -33,7 +33,7 @@ class LogEventHandler extends LogListenerAdapter {
         if (!MySqlBackupThread.isRunning(owner))
             return;
 
-        final ProgressMonitor progressMonitor = MySqlBackupThread.getProgressMonitor(owner);
+        final BackupJobLogger progressMonitor = MySqlBackupThread.getProgressMonitor(owner);
         final Object o = event.getData();
         // For exception data only the exception's message is logged, and it may be null. Any other
         // data falls back to the event text.

@@ -14,7 +14,7 @@ public class LogPanel2
 
     protected final ScheduleDescriptor createEditor(BackupItem item)
     {
-        return new ListEditor(this, item);
+        return new TypedTitleNode(this, item);
     }
 
     protected final void showDefaultDialog()

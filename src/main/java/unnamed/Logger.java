@@ -19,7 +19,6 @@ public class Logger
 	public static boolean debug = Boolean.getBoolean("debug");
 
 	private final Vector listeners = new Vector();
-	private volatile boolean aborted = false;
 
 	public Logger()
 	{
@@ -43,11 +42,6 @@ public class Logger
 	public final void registerListener(EventListener l) { addListener(l); }
 	public final void removeLogListener(EventListener l) { removeListener(l); }
 	public final void removeProgressListener(EventListener l) { removeListener(l); }
-
-	public final boolean isAborted()
-	{
-		return aborted;
-	}
 
 	/**
 	 * Sends one event to every LogEventListener registered now. A listener may remove itself
@@ -105,14 +99,12 @@ public class Logger
 	/** A stop asked for by the user. */
 	public final void abort(String reason)
 	{
-		aborted = true;
 		fire(STOP_USER, reason);
 	}
 
 	/** A stop asked for by the scheduler (the stop flag file says SCHEDULER). */
 	public final void abortByScheduler(String reason)
 	{
-		aborted = true;
 		fire(STOP_SCHEDULER, reason);
 	}
 
@@ -120,14 +112,12 @@ public class Logger
 	public final void fatal(String msg)
 	{
 		fire(ERROR, msg);
-		aborted = true;
 		fire(STOP_ERROR, msg);
 	}
 
 	/** The server's storage quota is used up: every step is asked to stop. */
 	public final void quotaExceeded(String reply)
 	{
-		aborted = true;
 		fire(STOP_QUOTA, reply);
 	}
 
@@ -180,6 +170,7 @@ public class Logger
 	public final void fireError(String msg) { status(msg); }
 	public final void logFailure(String msg) { fatal(msg); }
 	public final void logFatal(String msg) { fatal(msg); }
+	public final void reportFatalError(String msg) { fatal(msg); }
 	public final void fireTerminated(String msg) { fatal(msg); }
 	public final void fireReply(String reply) { quotaExceeded(reply); }
 	public final void fireStatus(String msg) { generated(msg); }

@@ -78,12 +78,12 @@ public class LotusBackupSetupPanel extends NewBackupSetDialog
 			if ("Lotus Domino".equals(type))
 			{
 				request = LotusBackupManager.getDominoManager();
-				keyName = DominoDirectorySettings.DOMINO_SOURCE;
+				keyName = DominoProductNames.dataPath;
 			}
 			else
 			{
 				request = LotusBackupManager.getNotesManager();
-				keyName = NotesDirectorySettings.NOTES_SOURCE;
+				keyName = LotusNotesBackup.NOTES_DATA_PATH;
 			}
 			this.backupSet.toggleSelection(keyName);
 			this.backupSet.setExtraOptions(request.getExtraOptions());

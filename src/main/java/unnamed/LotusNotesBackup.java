@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ahsay.afc.lotus.LotusBackupManager;
+import com.ahsay.afc.lotus.NotesDbEntry;
 import com.ahsay.obc.core.ObcRes;
 
 import java.io.File;
@@ -437,9 +438,9 @@ public class LotusNotesBackup
             return null;
         }
         String dbPath = file.getPath();
-        dbPath = PathUtil.replace(dbPath, dataRootPath, "", 1);
-        dbPath = PathUtil.removeLeading(dbPath, File.separator);
-        dbPath = PathUtil.removeTrailing(dbPath, File.separator);
+        dbPath = StringUtil.replaceFirstN(dbPath, dataRootPath, "", 1);
+        dbPath = StringUtil.trimPrefix(dbPath, File.separator);
+        dbPath = StringUtil.trimSuffix(dbPath, File.separator);
         return dbPath;
     }
 

@@ -6,8 +6,7 @@ import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 /**
- * The editable choice of the largest delta. While it is editable, the selected item is the text
- * being typed, so a typed number is stored without leaving the field.
+ * The editable choice of the largest number of deltas; getEditorField is its text field.
  */
 class MaxDeltaComboBox extends JComboBox
 {
@@ -23,14 +22,5 @@ class MaxDeltaComboBox extends JComboBox
 	{
 		Component c = getEditor().getEditorComponent();
 		return (c instanceof JTextField) ? (JTextField)c : new JTextField();
-	}
-
-	public final Object getSelectedItem()
-	{
-		if (isEditable() && getEditor() != null && getEditor().getEditorComponent() instanceof JTextField)
-		{
-			return ((JTextField)getEditor().getEditorComponent()).getText();
-		}
-		return super.getSelectedItem();
 	}
 }

@@ -72,19 +72,19 @@ public class NewSqlBackupSetDialog extends NewBackupSetDialog {
 
     protected final Component getNameInput() {
         // The name is generated in initBackupSet, so the field is read-only.
-        nameInput = new BackupSetNamePanel(backupSet);
+        nameInput = new NameInputPanel(backupSet);
         nameInput.setNameEditable(false);
         return nameInput;
     }
 
     protected final Component getSourcePanel() {
-        return new DatabaseSourcePanel(backupSet);
+        return new DbServerPanel(backupSet);
     }
 
     protected final Component getSchedulePanel() {
         // Created once, so later calls return the same panel with its edits.
         if (schedulePanel == null) {
-            schedulePanel = new BackupSchedulePanel(backupSet);
+            schedulePanel = new SchedulePanel(backupSet);
         }
         return schedulePanel;
     }

@@ -9,7 +9,7 @@ import javax.swing.JFrame;
 /**
  * Runs a set to its local copy folder (the "Local Copy" choice of ConfirmStartDialog) in a window
  * of its own that shows the run's log. type is the part of a database set that the user chose;
- * file sets pass "". The Lotus, Oracle and Exchange local jobs are not handed on here yet.
+ * file sets pass "".
  */
 class OpenFrameThread extends Thread
 {
@@ -30,7 +30,9 @@ class OpenFrameThread extends Thread
 			BackupSetUtil.showError(UIRes.instance.getString("M_UNZIP_NO_SOURCE"));
 			return;
 		}
-		if (!"FILE".equals(source.getBackupType()))
+		String btype = source.getBackupType();
+		if (!"FILE".equals(btype) && !"Oracle Database Server".equals(btype) && !"Lotus Domino".equals(btype)
+			&& !"Microsoft Exchange Server".equals(btype))
 		{
 			return;
 		}
@@ -52,6 +54,30 @@ class OpenFrameThread extends Thread
 		BackupSetUtil.store.fireWarning(key);
 		new Thread(table).start();
 
-		new LocalBackupTask(BrandResources.getHostRef(), key, dest, logger).run();
+		AppContext context = BrandResources.getHostRef();
+		try
+		{
+			if ("Oracle Database Server".equals(btype))
+			{
+				new BackupJob5(context, key, type, dest, logger).run();
+			}
+			else if ("Lotus Domino".equals(btype))
+			{
+				new BackupJob3(context, key, type, dest, logger).run();
+			}
+			else if ("Microsoft Exchange Server".equals(btype))
+			{
+				new ExchangeBackupTask(context, key, type, dest, logger).run();
+			}
+			else
+			{
+				new LocalBackupTask(context, key, dest, logger).run();
+			}
+		}
+		catch (Exception e)
+		{
+			logger.error(e);
+			logger.end(AppContext.getResources().formatMessage("BS_STOP_BY_SYSTEM_ERROR", e.getMessage()));
+		}
 	}
 }

@@ -16,7 +16,7 @@ public class OracleDatabaseScanner extends LocalFileTree {
     private LogEventListener logListener = new StatusEventAdapter(this);
     private static ObcRes r = AppContext.fk();
     /**
-     * This flag is static, so setAborted stops every running scan. collectFiles resets it to false
+     * This flag is static, so setAborted3 stops every running scan. collectFiles resets it to false
      * when it starts.
      */
     private static boolean isAborted = false;
@@ -223,7 +223,7 @@ public class OracleDatabaseScanner extends LocalFileTree {
     /**
      * Returns its argument so that callers can use it inline.
      */
-    static final boolean setAborted(boolean aborted) {
+    static final boolean setAborted3(boolean aborted) {
         isAborted = aborted;
         return aborted;
     }

@@ -81,14 +81,13 @@ public class ProcessUtil
     public static final int runProcessToFile(String[] cmdArray, String[] envp, File dir, EventBroadcaster broadcaster,
                                              File commandFile) throws IOException, InterruptedException
     {
-        // Same as runProcess, except that stdout is redirected to commandFile and stderr is only
-        // drained.
+        // Same as runProcess, except that stdout is redirected to commandFile.
         if (cmdArray == null || cmdArray.length == 0)
         {
             return -1;
         }
         Process process = startProcess(cmdArray, envp, dir);
-        StreamDrainer errReader = new StreamDrainer(process, broadcaster);
+        ProcessErrorReader errReader = new ProcessErrorReader(process, broadcaster);
         ProcessFileRedirector toFileReader = new ProcessFileRedirector(process, commandFile, broadcaster);
         FileList f = new FileList();
         Thread stderr = new Thread(errReader);

@@ -82,7 +82,7 @@ class ProgressLogListener extends LogListenerAdapter
             BackupTask.getEndTime(bt),
             message,
             BackupTask.getServer(bt));
-		errorLog.sendError(BackupTask.getMonitor(bt));
+		errorLog.execute(BackupTask.getMonitor(bt));
     }
 
     public final void onBackupProgress(LogEvent e)

@@ -4,7 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class ReflectionProbe extends RequestGenerator
 {
-	public ReflectionProbe( final SessionState state, final Logger logger,
+	public ReflectionProbe( final FileListComparer state, final Logger logger,
 		final BackupSource set, final String key,
 		final BlockingBuffer targets, final IdSequence counter,
 		final AppContext context )
@@ -41,6 +41,6 @@ public class ReflectionProbe extends RequestGenerator
 		throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException,
 			NoSuchMethodException, InvocationTargetException
 	{
-		processMovedFileList( ((new MovedFileRequest("", "", "", "", 0, getContext()))).getClass() );
+		processMovedFileList( ((new MovedFileTask("", "", "", "", 0, getContext()))).getClass() );
 	}
 }

@@ -140,7 +140,8 @@ public class RequestGenerator
 
       FileEntry fe = (FileEntry)iterNewFiles.next();
       String fullFileName = fe.getFullPath();
-      String relativeName = fe.getPath();
+      // A database dump is named on the server by its alias (e.g. MySQL/shop.sql), a file by its path.
+      String relativeName = fe.getDisplayName();
       boolean isInclude = this.config.isIncludeSubfolders();
       long fileSize = fe.getSize();
       long lastModified = fe.getLastModified();
@@ -238,7 +239,7 @@ public class RequestGenerator
 
       FileEntry fe = (FileEntry)iterUpdFiles.next();
       String fullFileName = fe.getFullPath();
-      String relativeName = fe.getPath();
+      String relativeName = fe.getDisplayName();
       long fileSize = fe.getSize();
       long lastModified = fe.getLastModified();
 
@@ -688,6 +689,8 @@ public class RequestGenerator
     throws IOException
   {
     UploadRequest deltaRequest = new FetchFileRequest(this.account, this.destination, this.hostName, "Current", fullFileName, 1, this.context);
+    // the stored file's checksum file, which the delta is built against
+    deltaRequest.putString("TYPE", "C");
 
     try {
       return new ProgressStream(deltaRequest.send());

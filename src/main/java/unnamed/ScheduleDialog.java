@@ -187,7 +187,10 @@ public class ScheduleDialog extends JDialog implements ActionListener, ItemListe
 		}
 		if (item == null)
 		{
-			nameField.setText(UIRes.instance.getMessage("V_Schedule") + "-" + (Long.toString(System.currentTimeMillis() % 1000)));
+			BackupSource bs = (dispatcher == null) ? BackupSetUtil2.getBackupSet(BackupSetUtil.getCurrentSetName()) : null;
+			int count = (bs == null) ? 0 : bs.getSelectedPaths().size() + bs.getPendingPaths().size()
+				+ bs.getScanResults().size() + bs.getSkippedPaths().size();
+			setDefaultName(count + 1);
 			return;
 		}
 		IntTriple time = null;
@@ -239,6 +242,14 @@ public class ScheduleDialog extends JDialog implements ActionListener, ItemListe
 		{
 			editor.setSelectedType(item.getDataType());
 		}
+	}
+
+	/**
+	 * The name a new schedule starts with: "Schedule-n".
+	 */
+	public final void setDefaultName(int n)
+	{
+		nameField.setText(UIRes.instance.getMessage("V_Schedule") + "-" + n);
 	}
 
 	public final void itemStateChanged(ItemEvent e)

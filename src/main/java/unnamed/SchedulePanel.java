@@ -28,13 +28,22 @@ public class SchedulePanel extends SelectionModel
 	{
 		Container owner = getTopLevelAncestor();
 		String type = backupSource.getBackupType();
+		PanelDialog dialog = null;
 		if (owner instanceof Dialog)
 		{
-			(new PanelDialog((Dialog)owner, controller, type, item)).setVisible(true);
+			dialog = new PanelDialog((Dialog)owner, controller, type, item);
 		}
 		else if (owner instanceof Frame)
 		{
-			(new PanelDialog((Frame)owner, controller, type, item)).setVisible(true);
+			dialog = new PanelDialog((Frame)owner, controller, type, item);
+		}
+		if (dialog != null)
+		{
+			if (item == null)
+			{
+				dialog.setDefaultName(listModel.size() + 1);
+			}
+			dialog.setVisible(true);
 		}
 	}
 }

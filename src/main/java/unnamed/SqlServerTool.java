@@ -76,23 +76,23 @@ public class SqlServerTool
         {
             // For example, C:\SQL\ becomes C:\SQL\binn\osql.exe once the trailing separator is
             // removed.
-            osqlPath = StringUtil.removeTrailing(clientSetupPath, File.separator) + File.separator + "binn" + File.separator + "osql.exe";
+            osqlPath = StringUtil.trimSuffix(clientSetupPath, File.separator) + File.separator + "binn" + File.separator + "osql.exe";
             return;
         }
 
         if (registryPath != null && !"".equals(registryPath))
         {
-            osqlPath = StringUtil.removeTrailing(registryPath, File.separator) + File.separator + "binn" + File.separator + "osql.exe";
+            osqlPath = StringUtil.trimSuffix(registryPath, File.separator) + File.separator + "binn" + File.separator + "osql.exe";
             return;
         }
 
         String pathStr = "HKEY_LOCAL_MACHINE\\SYSTEM\\CurrentControlSet\\Control\\Session Manager\\Environment\\Path";
 		String pathLine = windowsUtil.getRegistryString(pathStr);
-		String pathList[] = StringUtil.split(pathLine, File.pathSeparator);
+		String pathList[] = (pathLine == null) ? null : StringUtil.split(pathLine, File.pathSeparator);
 
 		for (int i = 0; pathList != null && (i < pathList.length); i++)
         {
-			String pathPart = StringUtil.removeTrailing(pathList[i], File.separator);
+			String pathPart = StringUtil.trimSuffix(pathList[i], File.separator);
 			File osqlFile = new File(pathPart + File.separator + "osql.exe");
 
 			if (osqlFile.exists())

@@ -7,8 +7,8 @@ import com.ahsay.obm.ui.UIRes;
  */
 class TypedTitleNode extends ScheduleDescriptor
 {
-    private final ScheduleOwner owner2;
-	public TypedTitleNode(ScheduleOwner liftRef, BackupItem backupItem)
+    private final SelectionModel owner2;
+	public TypedTitleNode(SelectionModel liftRef, BackupItem backupItem)
 	{
 		super(liftRef, backupItem);
                 this.owner2 = liftRef;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class UpdatedFileInfo extends BaseFileInfo {
+public class UpdatedFileInfo extends UpdatedFileLogFile {
     /**
      * Built once at class load. The path is exchangeDir + "UpdatedFile.obc" + buildQuery(),
      * with nothing between prefix and suffix.

@@ -11,7 +11,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class MySqlDatabaseLister
+public class MySqlBackup
 {
     private static final ObcRes messages = AppContext.getRes();
 
@@ -37,7 +37,7 @@ public class MySqlDatabaseLister
      * Any failure, including a non-numeric port, propagates unchecked because the constructor
      * declares no exceptions.
      */
-    public MySqlDatabaseLister(String port, String user, String password, String workingDir, long timestamp, BackupSource config, Logger listener)
+    public MySqlBackup(String port, String user, String password, String workingDir, long timestamp, BackupSource config, Logger listener)
     {
         try
         {
@@ -413,7 +413,7 @@ public class MySqlDatabaseLister
         if (databaseName == null) {
             return null;
         }
-        return new StringBuffer().append(PathUtil.removeTrailing(this.workingDir, File.separator)).append(File.separator).append("MySQL").append(File.separator).append(databaseName).append(".sql").toString();
+        return new StringBuffer().append(StringUtil.trimSuffix(this.workingDir, File.separator)).append(File.separator).append("MySQL").append(File.separator).append(databaseName).append(".sql").toString();
     }
 
     // Rethrows any throwable, checked or not, without declaring it

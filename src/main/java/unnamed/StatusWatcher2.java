@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+/**
+ * Watches a Lotus Domino local run while its thread lives: it keeps the set's running flag fresh and, when the
+ * stop flag is taken (by the scheduler or another client), stops the run with the reason written
+ * there.
+ */
+class StatusWatcher2 extends Thread
+{
+	private final BackupJob3 owner;
+	private Thread job;
+
+	StatusWatcher2(BackupJob3 owner)
+	{
+		this.owner = owner;
+		setDaemon(true);
+	}
+
+	/** Started from the run's own thread, which it then follows. */
+	public final synchronized void start()
+	{
+		job = Thread.currentThread();
+		super.start();
+	}
+
+	public final void run()
+	{
+		BackupSource set = BackupJob3.getBackupSet(owner);
+		TimedFileLock runFlag = new TimedFileLock(set.getRunningFlagFile());
+		TimedFileLock stopFlag = new TimedFileLock(set.getStopFlagFile());
+		try
+		{
+			runFlag.touch();
+			for (int pulse = 1; job.isAlive() && !BackupJob3.isCancelled(owner); pulse++)
+			{
+				Thread.sleep(2000L);
+				if (stopFlag.isLocked())
+				{
+					BackupJob3.getCallback(owner).abort(readReason(set.getStopFlagFile()));
+					break;
+				}
+				if (pulse % 30 == 0)
+				{
+					runFlag.touch();
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			BackupJob3.getCallback(owner).logError(e.getMessage());
+		}
+		finally
+		{
+			runFlag.release();
+			stopFlag.release();
+		}
+	}
+
+	private static String readReason(File file) throws IOException
+	{
+		BufferedReader reader = new BufferedReader(new FileReader(file));
+		try
+		{
+			return reader.readLine();
+		}
+		finally
+		{
+			reader.close();
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+/**
+ * Watches an Oracle local run while its thread lives: it keeps the set's running flag fresh and, when the
+ * stop flag is taken (by the scheduler or another client), stops the run with the reason written
+ * there.
+ */
+class StatusWatcher3 extends Thread
+{
+	private final BackupJob5 owner;
+	private Thread job;
+
+	StatusWatcher3(BackupJob5 owner)
+	{
+		this.owner = owner;
+		setDaemon(true);
+	}
+
+	/** Started from the run's own thread, which it then follows. */
+	public final synchronized void start()
+	{
+		job = Thread.currentThread();
+		super.start();
+	}
+
+	public final void run()
+	{
+		BackupSource set = BackupJob5.getBackupSet(owner);
+		TimedFileLock runFlag = new TimedFileLock(set.getRunningFlagFile());
+		TimedFileLock stopFlag = new TimedFileLock(set.getStopFlagFile());
+		try
+		{
+			runFlag.touch();
+			for (int pulse = 1; job.isAlive() && !BackupJob5.isStopped(owner); pulse++)
+			{
+				Thread.sleep(2000L);
+				if (stopFlag.isLocked())
+				{
+					BackupJob5.getReporter(owner).abort(readReason(set.getStopFlagFile()));
+					break;
+				}
+				if (pulse % 30 == 0)
+				{
+					runFlag.touch();
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			BackupJob5.getReporter(owner).logError(e.getMessage());
+		}
+		finally
+		{
+			runFlag.release();
+			stopFlag.release();
+		}
+	}
+
+	private static String readReason(File file) throws IOException
+	{
+		BufferedReader reader = new BufferedReader(new FileReader(file));
+		try
+		{
+			return reader.readLine();
+		}
+		finally
+		{
+			reader.close();
+		}
+	}
+}
