@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.NoSuchPaddingException;
@@ -16,6 +17,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.security.NoSuchAlgorithmException;
+import java.util.zip.InflaterInputStream;
+import java.util.zip.ZipException;
 
 public abstract class AbstractBackupTask {
 
@@ -35,7 +38,7 @@ public abstract class AbstractBackupTask {
 
   private long bytesCopied = 0L;
 
-  private CountingInputStream2 countingStream;
+  private CountingInputStream countingStream;
 
   private Dialog owner;
 
@@ -71,8 +74,8 @@ public abstract class AbstractBackupTask {
             encryptionKey);
       } catch (IOException e1) {
         // If the stream cannot be opened, the user is asked for a key. Choice 2 skips the file and
-        // 0 rethrows, turning GZIP errors into the incorrect-key message. Choice 1 retries with
-        // the entered password.
+        // 0 rethrows, turning a bad compressed header or padding into the incorrect-key message.
+        // Choice 1 retries with the entered password.
         PasswordCallback cb = new PasswordCallback();
         IntValueHolder valueHolder = new IntValueHolder();
         PasswordRequestDialog dialog = new PasswordRequestDialog(this.owner,
@@ -85,7 +88,8 @@ public abstract class AbstractBackupTask {
           throw new MessageException(message);
         }
         if (valueHolder.getValue() == 0) {
-          if (e1.getMessage().toUpperCase().indexOf("GZIP") != -1)
+          if (e1 instanceof ZipException
+              || e1.getCause() instanceof BadPaddingException)
             throw new ApplicationException(this.incorrectKeyMessage);
           throw e1;
         }
@@ -154,15 +158,16 @@ public abstract class AbstractBackupTask {
 
   protected final InputStream openCipherStream(File f, int resumePosition,
       String algorithm, String encryptionKey)
-      throws NoSuchPaddingException, IOException, NoSuchAlgorithmException,
-      CipherException {
+      throws NoSuchPaddingException, IOException, NoSuchAlgorithmException {
     InputStream is = new BufferedInputStream(new FileInputStream(f),
         8192);
     is.skip(resumePosition);
-    this.countingStream = new CountingInputStream2(is);
+    this.countingStream = new CountingInputStream(is);
     ProgressListener settings = new ProgressListener();
     settings.setEncryptionKey(encryptionKey);
-    settings.setAlgorithm(algorithm);
+    // The transform ids 0 (stored as it is) and 8193 (compressed only) name no cipher.
+    settings.setAlgorithm("0".equals(algorithm) || "8193".equals(algorithm) ? ""
+        : algorithm);
     Cipher cipher = settings.getCipher();
     // With no cipher the bytes pass through undecrypted.
     if (cipher != null) {
@@ -171,6 +176,14 @@ public abstract class AbstractBackupTask {
       is = new ProgressStream(cis);
     } else {
       is = new ProgressStream(this.countingStream);
+    }
+    // Every transform but 0 compressed the data before encrypting it. Reading the first byte
+    // checks the compressed header, so a wrong key fails here, while the stream is opened.
+    if (!"0".equals(algorithm)) {
+      is = new ProgressStream(new InflaterInputStream(is));
+      is.mark(1);
+      is.read();
+      is.reset();
     }
     return is;
   }

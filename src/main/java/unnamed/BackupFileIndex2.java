@@ -106,7 +106,7 @@ class BackupFileIndex2
 			// Construct a stream reader objects for UTF8
 			InputStreamReader streamReader = new InputStreamReader(new FileInputStream(indexFile), "UTF8");
 			BufferedReader lineParser = new BufferedReader(streamReader, 2048);
-			TokenStream tokens = new TokenStream(lineParser, "nrtf", "\n\r\t\f", "#;!");
+			RecordReader tokens = new RecordReader(lineParser, "nrtf", "\n\r\t\f", "#;!");
 			try
 			{
 				String[] keys;

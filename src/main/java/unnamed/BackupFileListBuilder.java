@@ -80,7 +80,7 @@ public class BackupFileListBuilder extends ListProvider
    {
       NamedEntryList list = new NamedEntryList(100, 100);
 
-      ArrayList folders = appContext.getConfig().getBackupSources();
+      ArrayList folders = appContext.getBackupDescriptor().getBackupSets();
 
       String backupHome = getJobFolder();
 
@@ -182,7 +182,7 @@ public class BackupFileListBuilder extends ListProvider
 
    public final ArchiveRecord buildRestoreTree() throws IOException
    {
-      File rootFolder = appContext.getBackupSetFolder(profile.getId());
+      File rootFolder = appContext.getBackupSetFile(getJobSetting().getId());
 
       ArchiveRecord root = new ArchiveRecord(rootFolder.getParentFile(),
           rootFolder.getName(), new BackupFileRecord());
@@ -864,7 +864,7 @@ public class BackupFileListBuilder extends ListProvider
 
       for (int i = 0; i < folders.size(); i++)
       {
-         items.add(folders.getItem(i).getName());
+         items.add(folders.getItem(i).getValue());
       }
 
       return items;

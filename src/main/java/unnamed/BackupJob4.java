@@ -25,7 +25,7 @@ public class BackupJob4 extends BaseBackupTask
 	/**
 	 * Heartbeat thread
 	 */
-	private Thread heartbeatThread = new HeartbeatThread(this);
+	private Thread heartbeatThread = new StatusFileMonitor(this);
 
 	/**
 	 * The configuration that this backupSet is based on.
@@ -45,7 +45,7 @@ public class BackupJob4 extends BaseBackupTask
 	/**
 	 * The local file index.
 	 */
-	private FileCollector indexer;
+	private BackupSetScanner indexer;
 
 	/**
 	 * Consumer for the trees.
@@ -221,7 +221,7 @@ public class BackupJob4 extends BaseBackupTask
 			startTreeBuilders(); // internally cancellable
 			// The writer is opened only after both trees exist. It is always closed, even when
 			// writing or dispatching fails.
-			dataWriter.open();
+			dataWriter.openFileLists();
 			try
 			{
 				finishWrite(); // internally cancellable
@@ -229,7 +229,7 @@ public class BackupJob4 extends BaseBackupTask
 			}
 			finally
 			{
-				dataWriter.close();
+				dataWriter.closeFileLists();
 			}
 			// This is reached only if every earlier step returned normally. An exception skips it
 			// but still reaches the outer finally.
@@ -306,11 +306,11 @@ public class BackupJob4 extends BaseBackupTask
 
 		BackupTreeFile treeFile = LocalFileTree.newLocalTree(backupSet.getIpcDirectory());
 
-		indexer = new FileCollector(treeFile, context);
-		indexer.build();
+		indexer = new BackupSetScanner(treeFile, context);
+		indexer.open();
 		// update returns the index to use from here on, which may be a different object from the
 		// one just built.
-		indexer = indexer.update(backupSet, reporter, backupTime);
+		indexer = indexer.buildTree(backupSet, reporter, backupTime);
 	}
 
 	/**
@@ -322,11 +322,11 @@ public class BackupJob4 extends BaseBackupTask
 	{
 		if (cancelled) return;
 		// Both trees must be written before their names are cleared below.
-		dataWriter.writeTrees(rootNode, indexer);
+		dataWriter.compareFileLists(rootNode, indexer);
 
 		// After this we dont need the local tree any more, so we try and wipe the
 		// names here.
-		indexer.clearNames();
+		indexer.release();
 
 		// Wipes the names from the remote tree
 		rootNode.release();
@@ -365,6 +365,7 @@ public class BackupJob4 extends BaseBackupTask
 	{
 		running = true;
 		archive = new BackupJobLogger(backupSet.getBackupSetId(), dateString, context);
+		archive.startLogging();
 	}
 
 	/**
@@ -374,7 +375,6 @@ public class BackupJob4 extends BaseBackupTask
 	{
 		running = false;
 		if (archive != null) archive.close();
-		archive.startLogging();
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class BackupJob4 extends BaseBackupTask
 		{
 			// nextId() is called once here, and its value is sent to the server with the end
 			// notice.
-			EndBackupSender endCmd = new EndBackupSender(hostname, userName, bsid, dateString, stats.nextId(), status, context);
+			EndBackupCmd endCmd = new EndBackupCmd(hostname, userName, bsid, dateString, stats.nextId(), status, context);
 			endCmd.execute(reporter);
 		}
 		catch (Exception e)

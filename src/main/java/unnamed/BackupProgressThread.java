@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.ahsay.obc.core.ObcRes;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
 /**
- * Watches a Lotus Domino run while its thread lives: it keeps the set's running flag fresh and,
- * when the stop flag is taken (by the scheduler or another client), stops the run with the reason
- * written there.
+ * Watches a Lotus Domino run while its thread lives: it keeps the set's running flag fresh, stops
+ * the run with the reason written in the stop flag when that is taken (by the scheduler or another
+ * client), and ends the run's log with its outcome once the thread is over.
  */
 class BackupProgressThread extends Thread
 {
@@ -36,13 +38,12 @@ class BackupProgressThread extends Thread
 		try
 		{
 			runFlag.touch();
-			for (int pulse = 1; job.isAlive() && !BackupTask.isCancelled(owner); pulse++)
+			for (int pulse = 1; job.isAlive(); pulse++)
 			{
 				Thread.sleep(2000L);
-				if (stopFlag.isLocked())
+				if (!BackupTask.isCancelled(owner) && stopFlag.isLocked())
 				{
 					BackupTask.getMonitor(owner).abort(readReason(set.getStopFlagFile()));
-					break;
 				}
 				if (pulse % 30 == 0)
 				{
@@ -59,6 +60,10 @@ class BackupProgressThread extends Thread
 			runFlag.release();
 			stopFlag.release();
 		}
+		ObcRes res = AppContext.getResources();
+		BackupTask.getMonitor(owner).logEnd(BackupTask.isCompleted(owner) ? res.getMessage("BS_STOP_SUCCESS")
+			: BackupTask.isCancelled(owner) ? res.getMessage("BS_STOP_BY_USER")
+			: res.formatMessage("BS_STOP_BY_SYSTEM_ERROR", ""));
 	}
 
 	private static String readReason(File file) throws IOException

@@ -52,7 +52,7 @@ class BackupStatusWatcher
                 {
                     if(RestoreJob.isCancelled(owner))
                         break;
-                    RestoreJob.getProgress(owner).waitFor(2000L);
+                    RestoreJob.getProgress(owner).pause(2000L);
                     if(RestoreJob.isFinished(owner))
                         break;
                     if(stopFlag.isLocked())

@@ -3,18 +3,36 @@ package unnamed;
 import com.ahsay.afc.lotus.LotusBackupManager;
 import com.ahsay.afc.lotus.NotesDbEntry;
 
+import com.ahsay.obm.ui.UIRes;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.io.File;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
 
 /**
  * The source tree of a Lotus Domino or Notes set: the data directory with its folders and
- * databases, keyed under DominoProductNames.dataPath or LotusNotesBackup.NOTES_DATA_PATH.
+ * databases, keyed under DominoProductNames.dataPath or LotusNotesBackup.NOTES_DATA_PATH. The
+ * Refresh button lists them again.
  */
 public class ControlPanel extends TreePanel
 {
 	public ControlPanel(BackupSource source)
 	{
 		super(source);
+		JButton refreshButton = new JButton(UIRes.instance.getMessage("C_REFRESH"));
+		refreshButton.addActionListener(new ActionHandler(this));
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
+		buttons.add(refreshButton);
+		add(buttons, BorderLayout.SOUTH);
 		reloadTree();
+	}
+
+	final void performAction()
+	{
+		refresh();
 	}
 
 	protected final FileTreeNode createRootNode()

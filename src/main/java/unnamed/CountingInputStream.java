@@ -18,6 +18,11 @@ class CountingInputStream extends FilterInputStream
     this.in = in;
   }
 
+  public final long getBytesRead()
+  {
+    return count;
+  }
+
   public final int read() throws IOException
   {
     byte[] b = new byte[1];

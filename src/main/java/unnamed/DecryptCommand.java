@@ -27,9 +27,10 @@ public class DecryptCommand extends BackgroundTask
     private final String startMessage = resources.getMessage("DECRYPT_MGR_START_MSG");
     private final String downloadMessage = resources.getMessage("DECRYPT_CMD_DOWNLOADING_FILELIST_MSG");
     private final String endMessage = resources.getMessage("DECRYPT_MGR_END_MSG");
+    private final String noFilesMessage = resources.getMessage("NO_FILE_FOUND_CMD");
     private String decryptKey = null;
 
-    private EventListener statusListener = new StatusEventListener(this);
+    private EventListener statusListener = new RestoreProgressTracker2(this);
 
     /**
      * <p>Constructor for DecryptCommand to decrypt backup file.</p>

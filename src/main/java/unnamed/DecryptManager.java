@@ -317,12 +317,12 @@ public class DecryptManager extends AbstractBackupTask
                   
                   super.reporter.log(decryptFullMsg) ;  
                   
-                  decryptAndRestore(next.getFile(), lastFullFile, 
+                  decryptFile(next.getFile(), lastFullFile, 
                           next.getCryptoMode(), key, 1536, l) ; 
                       
                   super.reporter.log(decryptDeltaMsg) ;  
                      
-                  decryptAndRestore(record.getFile(), lastDeltaFile, 
+                  decryptFile(record.getFile(), lastDeltaFile, 
                           cryptoMode, key, 1536, l) ; 
    
                   super.reporter.log(mergeDecryptMsg) ;  
@@ -332,7 +332,7 @@ public class DecryptManager extends AbstractBackupTask
        
                   // The backup's time is stamped on the merged file, so a later run's same-time
                   // check skips it.
-                  setLastModified(target, l) ; 
+                  setFileTime(target, l) ; 
                }
                finally
                {
@@ -351,7 +351,7 @@ public class DecryptManager extends AbstractBackupTask
                super.reporter.setFileSize(new Long(record.getFile().length()-1536)) ;   
                super.reporter.setTargetPath(target.getAbsolutePath()) ;  
                
-               decryptAndRestore(record.getFile(), target, 
+               decryptFile(record.getFile(), target, 
                        cryptoMode, key, 1536, l) ; 
             }
          }
@@ -376,7 +376,7 @@ public class DecryptManager extends AbstractBackupTask
     * Decrypts into _decrypt.tmp beside the target and replaces the target only when completed is
     * true after the copy. Otherwise the existing target is left untouched.
     */
-   protected final void decryptFile(File sourceFile, File targetFile, 
+   protected final void processFile(File sourceFile, File targetFile, 
          String cryptoMode, String key, int headerSize) throws ApplicationException
    {        
       try
@@ -389,11 +389,11 @@ public class DecryptManager extends AbstractBackupTask
          InputStream fin = null;
          OutputStream fout = null; 
                     
-         super.completed = false ; 
+         super.complete = false ; 
          
          try
          {                                      
-            fin = openDecryptedStream(sourceFile, headerSize, 
+            fin = openCipherStream(sourceFile, headerSize, 
                     cryptoMode, key) ;             
          }
          catch (IOException ex) 
@@ -408,7 +408,7 @@ public class DecryptManager extends AbstractBackupTask
             }
             this.key = newkey ; 
 
-            decryptFile(sourceFile, targetFile, cryptoMode, newkey, headerSize) ;
+            processFile(sourceFile, targetFile, cryptoMode, newkey, headerSize) ;
 
             return ;
          }
@@ -423,7 +423,7 @@ public class DecryptManager extends AbstractBackupTask
          if (fout != null) fout.close() ; 
          
          // Overwrite and rename
-         if (super.completed)
+         if (super.complete)
          {
             if (targetFile.exists()) targetFile.delete() ; 
             tempFile.renameTo(targetFile) ; 
@@ -451,4 +451,29 @@ public class DecryptManager extends AbstractBackupTask
          super.reporter.log(ex.getLocalizedMessage()) ; 
       }
    } 
+
+
+   /**
+    * Decrypts a local backup set folder from the command line: the folder (it holds Current and
+    * one folder per job), the folder to decrypt to, the encryption key and, optionally, the
+    * version (Current, the default, or a job yyyy-MM-dd-HH-mm-ss).
+    */
+   public static void main(String[] args) throws Exception
+   {
+      if (args.length < 3)
+      {
+         System.out.println("Usage: DecryptManager <backup set folder> <target folder> <key> [Current|yyyy-MM-dd-HH-mm-ss]") ;
+         return ;
+      }
+      StatusReporter reporter = new StatusReporter() ;
+      reporter.addListener(new DecryptListener()
+      {
+         public void doLogMessage(LogEvent e)
+         {
+            System.out.println(e) ;
+         }
+      }) ;
+      new DecryptManager(new File(args[0]).getAbsoluteFile(), new File(args[1]), args[2], 0, reporter,
+                         args.length > 3 ? args[3] : "Current", "").execute() ;
+   }
 }

@@ -151,7 +151,7 @@ public class DecryptRestoreTask extends AbstractBackupTask {
                     super.reporter.reportMessage (mergeDecryptMessage);
                     DeltaPatcher merger = new DeltaPatcher(tmpFullFile, tmpDeltaFile);
                     merger.applyDelta(currentFile);
-                    applyTimestamp(currentFile, lastModTime);
+                    setFileTime(currentFile, lastModTime);
                 } finally {
                     tmpFullFile.delete();
                     tmpDeltaFile.delete();
@@ -205,11 +205,11 @@ public class DecryptRestoreTask extends AbstractBackupTask {
      */
     private final File resolveLocalFile(String srcPath) {
         if ((isWindows) && (srcPath.indexOf("/") != -1)) {
-            srcPath = PathUtil.replace(srcPath, "/", "\\");
+            srcPath = StringUtil.replaceAll(srcPath, "/", "\\");
         }
 
         if ((!isWindows) && (srcPath.indexOf("\\") != -1)) {
-            srcPath = PathUtil.replace(srcPath, "\\", "/");
+            srcPath = StringUtil.replaceAll(srcPath, "\\", "/");
         }
 
         File dstFil;
@@ -219,13 +219,13 @@ public class DecryptRestoreTask extends AbstractBackupTask {
         } else if (("".equals(basePath)) && (!"".equals(destinationDir.getPath()))) {
             // ":" becomes "_" so that a drive path such as "C:\data" turns into the relative
             // "C_\data". The leading separator is dropped so the path stays under destinationDir.
-            srcPath = PathUtil.replace(srcPath, ":", "_");
+            srcPath = StringUtil.replaceAll(srcPath, ":", "_");
             if ((srcPath.startsWith("/")) || (srcPath.startsWith("\\"))) {
                 srcPath = srcPath.substring(1);
             }
             dstFil = new File(destinationDir, srcPath);
         } else if (!srcPath.startsWith(basePath)) {
-            srcPath = PathUtil.replace(srcPath, ":", "_");
+            srcPath = StringUtil.replaceAll(srcPath, ":", "_");
             if ((srcPath.startsWith("/")) || (srcPath.startsWith("\\"))) {
                 srcPath = srcPath.substring(1);
             }

@@ -1,15 +1,209 @@
 package unnamed;
 
+import com.ahsay.obm.ui.UIRes;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
- * Tools > Decrypt: decrypts a local backup set folder (Current and one folder per job) into a
- * folder with the set's encryption key.
+ * Tools > Decrypt: decrypts the Current version of a local backup set folder (Current and one
+ * folder per job) into a folder with the set's encryption key, through DecryptCommand.
  */
-public class DecryptWizard extends BaseDialog
+public class DecryptWizard extends BaseDialog implements ActionListener
 {
+    private final JTextField sourceField = new JTextField(30);
+    private final JPasswordField keyField = new JPasswordField(30);
+    private final JTextField targetField = new JTextField(30);
+    private final JButton sourceButton = new JButton(UIRes.res.getText("B_BROWSE"));
+    private final JButton targetButton = new JButton(UIRes.res.getText("B_BROWSE"));
+    private final JButton startButton = new JButton(UIRes.res.getText("B_START"));
+    private final JButton stopButton = new JButton(UIRes.res.getText("B_STOP"));
+    private final JButton closeButton = new JButton(UIRes.res.getText("B_CLOSE"));
+    private final JLabel statusLabel = new JLabel(" ");
+    private final JTextArea logArea = new JTextArea(10, 40);
+
+    private StatusReporter reporter;
+
     public DecryptWizard(Frame owner)
     {
         super(owner);
+        setTitle(UIRes.res.getText("DECRYP_WIZARD"));
+        setResizable(true);
+
+        JPanel fields = new JPanel(new GridLayout(6, 1));
+        fields.add(new JLabel(UIRes.res.getText("T_DECRYPT_SOURCE")));
+        fields.add(row(sourceField, sourceButton));
+        fields.add(new JLabel(UIRes.res.getText("F_KEY")));
+        fields.add(keyField);
+        fields.add(new JLabel(UIRes.res.getText("T_DECRYPT_TARGET")));
+        fields.add(row(targetField, targetButton));
+
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        buttons.add(startButton);
+        buttons.add(stopButton);
+        buttons.add(closeButton);
+        JPanel bottom = new JPanel(new BorderLayout());
+        bottom.add(statusLabel, BorderLayout.NORTH);
+        bottom.add(buttons, BorderLayout.SOUTH);
+
+        logArea.setEditable(false);
+        getContentPane().add(fields, BorderLayout.NORTH);
+        getContentPane().add(new JScrollPane(logArea), BorderLayout.CENTER);
+        getContentPane().add(bottom, BorderLayout.SOUTH);
+
+        sourceButton.addActionListener(this);
+        targetButton.addActionListener(this);
+        startButton.addActionListener(this);
+        stopButton.addActionListener(this);
+        closeButton.addActionListener(this);
+        stopButton.setEnabled(false);
+        pack();
+        setLocationRelativeTo(owner);
+    }
+
+    private static JPanel row(JTextField field, JButton button)
+    {
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(field, BorderLayout.CENTER);
+        panel.add(button, BorderLayout.EAST);
+        return panel;
+    }
+
+    public final void actionPerformed(ActionEvent event)
+    {
+        Object source = event.getSource();
+        if (source == sourceButton || source == targetButton)
+        {
+            JTextField field = source == sourceButton ? sourceField : targetField;
+            JFileChooser chooser = BackupSetUtil.getDirectoryChooser(new File(field.getText()));
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+            {
+                field.setText(chooser.getSelectedFile().getAbsolutePath());
+            }
+        }
+        else if (source == startButton)
+        {
+            startDecrypt();
+        }
+        else if (source == stopButton)
+        {
+            reporter.stop();
+        }
+        else if (source == closeButton)
+        {
+            onEscape();
+        }
+    }
+
+    /** Closing while a decrypt runs stops it first. */
+    protected void onEscape()
+    {
+        if (reporter != null)
+        {
+            reporter.stop();
+        }
+        hideAndDispose();
+    }
+
+    /**
+     * Refuses a source that is not a folder and an empty target, then decrypts every file of the
+     * set's Current version on a thread of its own.
+     */
+    private final void startDecrypt()
+    {
+        File source = new File(sourceField.getText().trim()).getAbsoluteFile();
+        String target = targetField.getText().trim();
+        if (!source.isDirectory())
+        {
+            JOptionPane.showMessageDialog(this, UIRes.res.getText("M_DECRYPT_NO_SOURCE"));
+            return;
+        }
+        if (target.length() == 0)
+        {
+            JOptionPane.showMessageDialog(this, UIRes.res.getText("M_DECRYPT_NO_TARGET"));
+            return;
+        }
+        AppContext context = BrandResources.getHostRef();
+        if (context == null)
+        {
+            context = new AppContext("");
+        }
+        BackupSetInfo set = new BackupSetInfo(context, source.getParent());
+        set.setBackupSetId(source.getName());
+        set.setLabel("Current");
+        set.getSelectedPaths().add("Current ");
+
+        reporter = new StatusReporter();
+        reporter.addListener(new DecryptListener()
+        {
+            public void doLogMessage(LogEvent e)
+            {
+                final String line = e.toString();
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        logArea.append(line + "\n");
+                    }
+                });
+            }
+
+            public void doProgress(LogEvent e)
+            {
+                StatusReporter r = (StatusReporter)e.getSource();
+                final String text = r.getFileName() + "  " + r.getFileProgress() + " / " + r.getFileSize();
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        statusLabel.setText(text);
+                    }
+                });
+            }
+        });
+        final DecryptCommand command = new DecryptCommand(context, set, new String(keyField.getPassword()),
+            target, reporter, this);
+        setInputEnabled(false);
+        new Thread(new Runnable()
+        {
+            public void run()
+            {
+                command.run();
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        setInputEnabled(true);
+                    }
+                });
+            }
+        }, "DecryptWizard").start();
+    }
+
+    private final void setInputEnabled(boolean enabled)
+    {
+        sourceField.setEnabled(enabled);
+        keyField.setEnabled(enabled);
+        targetField.setEnabled(enabled);
+        sourceButton.setEnabled(enabled);
+        targetButton.setEnabled(enabled);
+        startButton.setEnabled(enabled);
+        stopButton.setEnabled(!enabled);
     }
 }

@@ -9,7 +9,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * A backup set's encryption: the algorithm (empty for none), the mode (ECB or CBC), the key and
- * the transform id that the uploaded chunks carry (empty means the plain id, 8193).
+ * the transform id that the uploaded chunks carry (empty means the plain id, 8193, or for an
+ * encrypted set its algorithm and mode).
  */
 public class EncryptionSettings
 {
@@ -41,9 +42,14 @@ public class EncryptionSettings
 		return key;
 	}
 
+	/**
+	 * For an encrypted set without its own id, "ALGORITHM/MODE": the decrypt tools read the
+	 * cipher of the stored data from it.
+	 */
 	public final String getTransformId()
 	{
-		return "".equals(transformId) ? "8193" : transformId;
+		if (!"".equals(transformId)) return transformId;
+		return isEncrypted() ? algorithm + "/" + mode : "8193";
 	}
 
 	public final boolean isEncrypted()

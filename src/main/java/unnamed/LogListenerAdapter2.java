@@ -61,7 +61,7 @@ class LogListenerAdapter2 extends LogListenerAdapter
     new MySqlLogFile(targetAddress,
                      targetPort,
                      BackupJob4.getBackupSet(owner).getBackupSetId(),
-                     BackupJob4.getBackupDate(owner),
+                     BackupJob4.getDateString(owner),
                      message,
                      BackupJob4.getContext(owner)).sendStartReport(BackupJob4.getReporter(owner));
   }
@@ -79,7 +79,7 @@ class LogListenerAdapter2 extends LogListenerAdapter
     new VerifyProgressTask(targetAddress,
                            targetPort,
                            BackupJob4.getBackupSet(owner).getBackupSetId(),
-                           BackupJob4.getBackupDate(owner),
+                           BackupJob4.getDateString(owner),
                            message,
                            BackupJob4.getContext(owner)).sendSkipReport(BackupJob4.getReporter(owner));
   }
@@ -97,7 +97,7 @@ class LogListenerAdapter2 extends LogListenerAdapter
     new PurgeProgressTask(targetAddress,
                            targetPort,
                            BackupJob4.getBackupSet(owner).getBackupSetId(),
-                           BackupJob4.getBackupDate(owner),
+                           BackupJob4.getDateString(owner),
                            message,
                            BackupJob4.getContext(owner)).sendFailureReport(BackupJob4.getReporter(owner));
   }

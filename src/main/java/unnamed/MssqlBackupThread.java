@@ -124,26 +124,31 @@ public class MssqlBackupThread extends BaseBackupTask
 		{
 			File workingDir = new File(backupSet.getParentDir(), backupSet.getBackupSetId());
 			backupDatabases(workingDir);
-			if (cancelled) return;
-			readRemoteTree();
-			BackupTreeFile treeFile = LocalFileTree.newLocalTree(backupSet.getIpcDirectory());
-			localTree = new MssqlScanner(treeFile, context);
-			localTree.open();
-			localTree = localTree.collectFiles(backupSet, logger);
-			if (cancelled) return;
-			comparer.openFileLists();
-			try
+			// Each step is skipped after a stop; the server is still told how the run ended.
+			if (!cancelled)
 			{
-				comparer.compareFileLists(remoteTree, localTree);
-				Thread dispatcher = new Thread(new BackupSetDispatcher(logger, taskPool),
-					"[Thread][BackupSet Dispatcher][" + backupSet.getName() + "]");
-				dispatcher.start();
-				generator.run();
-				dispatcher.join();
+				readRemoteTree();
+				BackupTreeFile treeFile = LocalFileTree.newLocalTree(backupSet.getIpcDirectory());
+				localTree = new MssqlScanner(treeFile, context);
+				localTree.open();
+				localTree = localTree.collectFiles(backupSet, logger);
 			}
-			finally
+			if (!cancelled)
 			{
-				comparer.closeFileLists();
+				comparer.openFileLists();
+				try
+				{
+					comparer.compareFileLists(remoteTree, localTree);
+					Thread dispatcher = new Thread(new BackupSetDispatcher(logger, taskPool),
+						"[Thread][BackupSet Dispatcher][" + backupSet.getName() + "]");
+					dispatcher.start();
+					generator.run();
+					dispatcher.join();
+				}
+				finally
+				{
+					comparer.closeFileLists();
+				}
 			}
 			logEndBackup();
 		}

@@ -32,6 +32,7 @@ public class MySqlBackupThread extends BaseBackupTask
 	private final FileListComparer comparer;
 	private final RequestGenerator generator;
 	private FilePathTree remoteTree;
+	private Thread treeThread;
 	private LocalFileTree localTree;
 	private boolean running = false;
 	private boolean cancelled = false;
@@ -75,7 +76,8 @@ public class MySqlBackupThread extends BaseBackupTask
 			try
 			{
 				if (localTree != null) localTree.close();
-				if (remoteTree != null) remoteTree.close();
+				// A list still loading after a stop keeps its tree.
+				if (remoteTree != null && (treeThread == null || !treeThread.isAlive())) remoteTree.close();
 			}
 			catch (IOException e)
 			{
@@ -97,14 +99,18 @@ public class MySqlBackupThread extends BaseBackupTask
 		try
 		{
 			File dumpDir = dumpDatabases();
-			remoteTree = new FilePathTree(FilePathTree.createTreeFile(sourceConfig.getIpcDirectory()), "ROOT");
-			remoteTree.open();
-			Thread treeThread = new Thread(new RemoteListDownloader(this), "Remote Tree Builder");
-			treeThread.setDaemon(true);
-			treeThread.start();
-			scanDumps(dumpDir);
-			// A stop does not wait for the list's next try.
-			while (treeThread.isAlive() && !cancelled) treeThread.join(1000L);
+			// Each step is skipped after a stop; the server is still told how the run ended.
+			if (!cancelled)
+			{
+				remoteTree = new FilePathTree(FilePathTree.createTreeFile(sourceConfig.getIpcDirectory()), "ROOT");
+				remoteTree.open();
+				treeThread = new Thread(new RemoteListDownloader(this), "Remote Tree Builder");
+				treeThread.setDaemon(true);
+				treeThread.start();
+				scanDumps(dumpDir);
+				// A stop does not wait for the list's next try.
+				while (treeThread.isAlive() && !cancelled) treeThread.join(1000L);
+			}
 			if (!cancelled)
 			{
 				comparer.openFileLists();
@@ -121,8 +127,8 @@ public class MySqlBackupThread extends BaseBackupTask
 				{
 					comparer.closeFileLists();
 				}
-				logEndBackup();
 			}
+			logEndBackup();
 		}
 		finally
 		{

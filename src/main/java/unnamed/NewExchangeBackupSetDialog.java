@@ -30,6 +30,8 @@ public class NewExchangeBackupSetDialog extends NewBackupSetDialog
 			return;
 		}
 		backupSet.setBackupType("Microsoft Exchange Server");
+		backupSet.setParentDir(BackupFlags.isWindows ? "C:\\Backup\\MSExchange"
+			: System.getProperty("user.home") + "/Backup/MSExchange");
 		backupSet.setBackupSetId(Long.toString(System.currentTimeMillis()));
 		String prefix = "MSExchange" + UIRes.instance.getText("V_BSet") + "-";
 		int i = 1;

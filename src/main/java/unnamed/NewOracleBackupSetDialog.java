@@ -46,6 +46,8 @@ public class NewOracleBackupSetDialog extends NewBackupSetDialog
 		backupSet.setDataDir("ORCL");
 		backupSet.setHost("system");
 		backupSet.setLoginName("");
+		backupSet.setParentDir(BackupFlags.isWindows ? "C:\\Backup\\Oracle"
+			: System.getProperty("user.home") + "/Backup/Oracle");
 		backupSet.setBackupSetId(Long.toString(System.currentTimeMillis()));
 		String prefix = "Oracle" + UIRes.instance.getText("V_BSet") + "-";
 		int i = 1;

@@ -50,7 +50,7 @@ public class PasswordReader extends ConsoleReader
 			char ch = (char)System.in.read();
 		}
 
-		spin.spinning = false;
+		spin.bounding = false;
 
 		return s.toString();
 	}

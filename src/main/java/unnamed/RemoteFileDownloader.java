@@ -27,7 +27,7 @@ class RemoteFileDownloader implements Runnable
                 String serverIp = bs.getLoginName();
                 String serverPort = bs.getPassword();
 
-                FileListCommand command = new FileListCommand(serverIp, serverPort, BackupJob4.getBackupSet(this.job).getBackupSetId(), BackupJob4.getBackupDate(this.job), BackupJob4.getStats(this.job).getValue(), BackupJob4.getContext(this.job));
+                FileListCommand command = new FileListCommand(serverIp, serverPort, BackupJob4.getBackupSet(this.job).getBackupSetId(), BackupJob4.getDateString(this.job), BackupJob4.getStats(this.job).getValue(), BackupJob4.getContext(this.job));
 
                 InputStream in = command.send();
 

@@ -36,7 +36,7 @@ public class RestoreJob extends BaseBackupTask
    public RestoreJob(AppContext context, String name, String date, String type, Logger outLogger) throws BackupException5
    { 
       super(outLogger) ; 
-      monitorThread = new JobMonitorThread(this) ; 
+      monitorThread = new BackupStatusWatcher(this) ; 
       listener = new LogEventAdapter(this) ; 
       res = AppContext.getResources() ; 
       progress = new FileList() ; 
@@ -143,7 +143,7 @@ public class RestoreJob extends BaseBackupTask
          String server = source.getLoginName() ;
          String port = source.getPassword() ; 
                   
-         ServerRequest ping = new ServerRequest(server, port, profile.getBackupSetId(), dateText, stats.nextId(), context) ;
+         StartBackupLogFile2 ping = new StartBackupLogFile2(server, port, profile.getBackupSetId(), dateText, stats.nextId(), context) ;
          InputStream pin = ping.send() ; 
          BufferedReader reader = new BufferedReader(new InputStreamReader(pin));
          
@@ -180,5 +180,21 @@ public class RestoreJob extends BaseBackupTask
       {
          session.stopLogging() ; 
       }
+   }
+
+   // The helpers' access to the job ........................................................
+
+   static final BackupSource getProfile(RestoreJob job) { return job.profile ; }
+   static final Logger getLogger(RestoreJob job) { return job.logger ; }
+   static final AppContext getContext(RestoreJob job) { return job.context ; }
+   static final BackupJobLogger getSession(RestoreJob job) { return job.session ; }
+   static final String getDateText(RestoreJob job) { return job.dateText ; }
+   static final FileList getProgress(RestoreJob job) { return job.progress ; }
+   static final boolean isCancelled(RestoreJob job) { return job.cancelled ; }
+   static final boolean isFinished(RestoreJob job) { return job.finished ; }
+
+   static final boolean setCancelled(RestoreJob job, boolean cancelled)
+   {
+      return job.cancelled = cancelled ;
    }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Every handler here is empty, so restore events change none of these fields. They keep the values
  * set in the constructor.
  */
-class RestoreProgressTracker2 extends RestoreListenerAdapter
+class RestoreProgressTracker2 extends RestoreEventAdapter
 {
     private long startTime;
     private long totalSize;

@@ -51,9 +51,7 @@ class ServerBackupThread extends Thread
 	}
 
 	/**
-	 * The job of the set's type. The Oracle (BackupJob2), Lotus Domino (BackupTask), Lotus Notes
-	 * (RestoreJob, BackupJob4) and Exchange jobs are not handed on here yet: their runs end with
-	 * an error.
+	 * The job of the set's type.
 	 */
 	private final Runnable createJob() throws Exception
 	{
@@ -73,6 +71,24 @@ class ServerBackupThread extends Thread
 		else if ("Lotus Domino".equals(type))
 		{
 			return new BackupTask(context, key, sessionId, mode, logger);
+		}
+		else if ("Microsoft Exchange Server".equals(type))
+		{
+			return new ExchangeServerBackup(context, key, sessionId, mode, logger);
+		}
+		else if ("Lotus Notes".equals(type))
+		{
+			// RestoreJob copies the Notes data into the working folder, BackupJob4 sends it.
+			final RestoreJob copy = new RestoreJob(context, key, sessionId, mode, logger);
+			final BackupJob4 upload = new BackupJob4(context, key, sessionId, mode, logger);
+			return new Runnable()
+			{
+				public void run()
+				{
+					copy.run();
+					upload.run();
+				}
+			};
 		}
 		return null;
 	}

@@ -32,6 +32,8 @@ public class SettingsPanel extends NameInputPanel
 		ComponentUtil.setup(this);
 		notesButton.setSelected(backupSet != null && "Lotus Notes".equals(backupSet.getBackupType()));
 		dominoButton.setSelected(!notesButton.isSelected());
+		dominoButton.addItemListener(new OwnerRefreshListener(this));
+		notesButton.addItemListener(new OwnerRefreshListener(this));
 	}
 
 	/** The first view of a new set: Domino. */
@@ -43,6 +45,12 @@ public class SettingsPanel extends NameInputPanel
 	public void save()
 	{
 		super.save();
+		refreshState();
+	}
+
+	/** Sets the set's type to the chosen product. */
+	final void refreshState()
+	{
 		if (backupSet != null)
 		{
 			backupSet.setBackupType(notesButton.isSelected() ? "Lotus Notes" : "Lotus Domino");

@@ -7,40 +7,40 @@ import java.io.IOException;
 
 class StatusFileMonitor extends Thread
 {
-    StatusFileMonitor(BackupRunner2 owner)
+    StatusFileMonitor(BackupJob4 owner)
     {
         this.owner = owner;
     }
     
     private final void readStatusLine() {
         try {
-            File stopFile = BackupRunner2.getSettings(owner).getStopFlagFile();
+            File stopFile = BackupJob4.getBackupSet(owner).getStopFlagFile();
             BufferedReader r = new BufferedReader( new FileReader( stopFile ) );
             try {
                 String statusLine = r.readLine();
                 if ( "SCHEDULER".equals( statusLine )) {
-					BackupRunner2.getLogger(owner).onSchedulerStop( statusLine );
+					BackupJob4.getReporter(owner).logScheduler( statusLine );
                 } else {
-                    BackupRunner2.getLogger(owner).onStopRequest( statusLine );
+                    BackupJob4.getReporter(owner).requestStop( statusLine );
                 }
 			} finally {
                 r.close();
             }
 		} catch( IOException e ) {
-            BackupRunner2.getLogger(owner).onStopRequest("");
+            BackupJob4.getReporter(owner).requestStop("");
         }		
 	}
 		
     public final void run() {
         try {
-            TimedFileLock runningFlag = new TimedFileLock( BackupRunner2.getSettings(owner).getRunningFlagFile() );
-            TimedFileLock stopFlag = new TimedFileLock( BackupRunner2.getSettings(owner).getStopFlagFile() );
+            TimedFileLock runningFlag = new TimedFileLock( BackupJob4.getBackupSet(owner).getRunningFlagFile() );
+            TimedFileLock stopFlag = new TimedFileLock( BackupJob4.getBackupSet(owner).getStopFlagFile() );
             runningFlag.touch();
             try {
 				int loops = 1;
-				while( !BackupRunner2.isFinished(owner) ) {
-					BackupRunner2.getSleeper(owner).pause( 2000 );
-                    if ( BackupRunner2.isStopped(owner) ) break;
+				while( !BackupJob4.isFinished(owner) ) {
+					BackupJob4.getInputQueue(owner).pause( 2000 );
+                    if ( BackupJob4.isCancelled(owner) ) break;
                     if( stopFlag.isLocked() )
                     {
                         readStatusLine();
@@ -61,10 +61,10 @@ class StatusFileMonitor extends Thread
                 stopFlag.release();
             }
         } catch( IOException e ) {
-			BackupRunner2.getLogger(owner).logError( e );
-            BackupRunner2.getLogger(owner).fireError( e.getMessage() );
+			BackupJob4.getReporter(owner).logError( e );
+            BackupJob4.getReporter(owner).fireError( e.getMessage() );
         }
     }
 		
-    private final BackupRunner2 owner;
+    private final BackupJob4 owner;
 }

@@ -9,17 +9,17 @@ class StopDecryptListener
     }
 
     /**
-     * Sets the stopped flag on the owner, which must be a DecryptWorker.
+     * Sets the cancelled flag on the owner, which stops it before its next file and block.
      */
     public final void doStopDecrypt(LogEvent e)
     {
-        ((DecryptWorker) owner).stopped = true;
+        owner.cancelled = true;
     }
 
     /**
      * The second argument is ignored.
      */
-    StopDecryptListener(DecryptRestoreTask owner, we we)
+    StopDecryptListener(DecryptRestoreTask owner, Object unused)
     {
         this(owner);
     }
