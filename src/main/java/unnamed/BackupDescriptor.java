@@ -32,11 +32,11 @@ public class BackupDescriptor
 	}
 
 	/**
-	 * A copy of the list, safe to keep while sets are added or deleted.
+	 * The live list too: a panel that keeps it sees the sets added or deleted later.
 	 */
 	public final ArrayList listBackupSets()
 	{
-		return new ArrayList(backupSets);
+		return backupSets;
 	}
 
 	public final BackupSource findBackupSet(String id)

@@ -17,13 +17,14 @@ public class DominoProductNames extends BaseFileLocation
 
 	private static final ObcRes res = AppContext.getResources();
 
-	/** Set to stop the running backup. */
+	/** Set to stop the running backup (ProgressToggleAdapter, on a stop request). */
 	private static boolean stopped = false;
 
 	private final String iniPath;
 	private final BackupSource backupSet;
 	private final Logger logger;
 	private final LotusBackupManager manager;
+	private final LogEventListener listener = new ProgressToggleAdapter(this);
 
 	public DominoProductNames(String target, long time, String iniPath, BackupSource backupSet, Logger logger)
 	{
@@ -43,6 +44,7 @@ public class DominoProductNames extends BaseFileLocation
 	public final void setCompressed(boolean database) throws LotusException
 	{
 		stopped = false;
+		logger.addListener(listener);
 		try
 		{
 			if (database)
@@ -67,6 +69,10 @@ public class DominoProductNames extends BaseFileLocation
 		catch (IOException e)
 		{
 			throw new BackupException4(e.getMessage(), e);
+		}
+		finally
+		{
+			logger.removeListener(listener);
 		}
 	}
 

@@ -123,6 +123,19 @@ public class ExchangeTreeView extends ShellFolderTree
     // Protected Methods
 
     /**
+     * The root holds only the My Computer node, which rebuildTree fills; the folders of the file
+     * system are not part of an Exchange set.
+     */
+    protected final FileTreeNode createRootNode()
+    {
+        FileTreeNode3 rootNode = new FileTreeNode3(this);
+        String label = UIRes.instance.getMessage("MY_COMPUTER");
+        myComputerNode = new FileTreeNode3(this, new File(label), computerIcon, label, true, false, false, false);
+        rootNode.add(myComputerNode);
+        return rootNode;
+    }
+
+    /**
      * Rebuilds the entire tree.
      */
     protected final void rebuildTree()

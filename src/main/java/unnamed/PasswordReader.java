@@ -22,8 +22,10 @@ public class PasswordReader extends ConsoleReader
 		StringBuffer s = new StringBuffer(30);
 		while (true)
 		{
-			char ch = (char)System.in.read();
-			if (ch == eoln.charAt(0) || ch == '\r')
+			int c = System.in.read();
+			char ch = (char)c;
+			// The end of the input ends the line too.
+			if (c == -1 || ch == eoln.charAt(0) || ch == '\r')
 			{
 				break;
 			}

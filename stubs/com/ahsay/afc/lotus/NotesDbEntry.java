@@ -44,11 +44,11 @@ public class NotesDbEntry
 		return file.lastModified();
 	}
 
-	/** The lower-case extension with its dot (".nsf"), or "". */
+	/** The lower-case extension without its dot ("nsf"), or "". */
 	public String getExtension()
 	{
 		String name = file.getName();
 		int i = name.lastIndexOf('.');
-		return i < 0 ? "" : name.substring(i).toLowerCase();
+		return i < 0 ? "" : name.substring(i + 1).toLowerCase();
 	}
 }

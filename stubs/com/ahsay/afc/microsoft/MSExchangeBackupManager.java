@@ -256,6 +256,5 @@ public class MSExchangeBackupManager
 		{
 			in.close();
 		}
-		to.setLastModified(from.lastModified());
 	}
 }
