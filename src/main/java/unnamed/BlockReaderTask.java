@@ -46,7 +46,7 @@ class BlockReaderTask
                     block = (CompressedBlock)this.outQueue.take();
                 }
 
-                CompressedBlock tempBlock = CompressedBlock.readBlock(this.input, this.blockType, this.connection.settings.getCodec());
+                CompressedBlock tempBlock = CompressedBlock.readBlock(this.input, this.blockType, this.connection.source.isAuthRequired());
 
                 this.connection.markActivity();
 
@@ -55,8 +55,8 @@ class BlockReaderTask
                 {
                     long bytesRead = tempBlock.getBytesRead();
 
-                    this.stats.bytesIn += bytesRead;
-                    this.stats.periodBytesIn += bytesRead;
+                    this.stats.totalBytes += bytesRead;
+                    this.stats.msThisTick += bytesRead;
                 }
 
                 // acknowledge every sent block that the received one covers
@@ -68,7 +68,7 @@ class BlockReaderTask
 
                 if ((tempBlock instanceof DefaultConnectRequest))
                 {
-                    this.connection.handler.processReply(tempBlock);
+                    this.connection.handler.process(tempBlock);
                 }
                 else
                 {
@@ -106,15 +106,15 @@ class BlockReaderTask
 
                 this.connection.handler.fireErrorEvent(e);
                 this.connection.handler.fireDebugEvent(this.threadName + " " + e.getMessage());
-                this.connection.sleeper.sleep(5000L);
+                this.connection.throttle.sleep(5000L);
             }
             finally
             {
                 // Runs after every pass, including the one that breaks out, so traffic figures are
                 // current at exit.
-                long total = this.connection.settings.getCounters().getTotal((byte) 0);
-                long interval = this.stats.snapshot();
-                IxSessionBase.updateTraffic(this.connection, total, interval);
+                long total = this.connection.source.getConfig().getLimit((byte) 0);
+                long interval = this.stats.getAverageLatency();
+                IxSessionBase.applyThrottle(this.connection, total, interval);
             }
         }
 

@@ -54,7 +54,7 @@ class BlockWriterTask
                 {
 
                   // The end message takes the next sequence value after the last block.
-                  ErrorMessage endMessage = new ErrorMessage(this.timer.nextValue(), this.timer.getBase(), this.connection.settings.getSessionId());
+                  ErrorMessage endMessage = new ErrorMessage(this.timer.nextValue(), this.timer.getBase(), this.connection.source.getMode());
                   this.outQueue.put(endMessage);
                   this.outQueue.notify();
                   return;

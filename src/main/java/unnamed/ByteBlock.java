@@ -15,7 +15,7 @@ public class ByteBlock extends CompressedBlock
 	public ByteBlock(int blockLength, int blockIndex, byte compressType)
 	{
 		// A ByteBlock never starts with data; only the length, index and compression type are set.
-		super(blockLength, blockIndex, compressType, null);
+		super(blockLength, blockIndex, compressType);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import java.lang.reflect.InvocationTargetException;
 public class ClassInstantiationTest extends RequestGenerator
 {
 
-    public ClassInstantiationTest(MainGui gui, Logger logger, BackupSource bset, String jobType, BlockingBuffer buffer, IdSequence eId, AppContext context)
+    public ClassInstantiationTest(FileListComparer gui, Logger logger, BackupSource bset, String jobType, BlockingBuffer buffer, IdSequence eId, AppContext context)
     {
         super(gui,logger, bset, jobType, buffer, eId, context);
     }
@@ -19,28 +19,28 @@ public class ClassInstantiationTest extends RequestGenerator
     {
         // A throwaway instance with empty strings and zero, built only for its runtime Class. The
         // list handler receives the class, not the object.
-        Class newClass = new NewFileEntry("","","","", 0, getContext()).getClass();
+        Class newClass = new NewFileLogFile("","","","", 0, getContext()).getClass();
 		processNewFileList(newClass);
     }
 
     protected final void processUpdatedFiles()
         throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
-        Class updatedClass = new UpdatedFileEntry("","","","", 0, getContext()).getClass();
+        Class updatedClass = new UpdatedFileLogFile("","","","", 0, getContext()).getClass();
 		processUpdatedFileList(updatedClass);
     }
 
     protected final void processDeletedFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
-        Class deletedClass = new DeletedFileEntry2("","","","", 0, getContext()).getClass();
+        Class deletedClass = new DeleteFilesRequest("","","","", 0, getContext()).getClass();
 		processDeletedFileList(deletedClass);
     }
 
     protected final void processMovedFiles()
         throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException
     {
-        Class movedClass = new MovedFileEntry("","","","", 0, getContext()).getClass();
+        Class movedClass = new MovedFileEntry2("","","","", 0, getContext()).getClass();
 		processMovedFileList(movedClass);
 	}
 }

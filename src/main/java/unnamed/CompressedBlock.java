@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 /**
@@ -22,7 +23,7 @@ public abstract class CompressedBlock
         this(0, 0, (byte) 1, (short) 450);
     }
 
-    private CompressedBlock(int sequence, int count, byte mode)
+    CompressedBlock(int sequence, int count, byte mode)
     {
         this(sequence, count, mode, (short) 450);
     }
@@ -199,7 +200,8 @@ public abstract class CompressedBlock
     {
         CompressedBlock block = null;
         CountingInputStream counter = new CountingInputStream(in);
-        InflaterInputStream zipStream = new InflaterInputStream(counter);
+        // A one-byte input buffer keeps the inflater from reading into the next block.
+        InflaterInputStream zipStream = new InflaterInputStream(counter, new Inflater(), 1);
         try
         {
             // Fields are read in the same order writeCompressed writes them.
@@ -236,7 +238,7 @@ public abstract class CompressedBlock
             }
             else if (type == 3)
             {
-                block = new ErrorResponse(sequence, count, mode);
+                block = new ByteBlock(sequence, count, mode);
             }
             else if (type == 4)
             {
@@ -248,7 +250,7 @@ public abstract class CompressedBlock
             }
             else
             {
-                throw new UnknownBlockTypeException();
+                throw new DefaultException();
             }
             block.readFrom(zipStream, size);
             if (!block.isValid())
@@ -273,19 +275,6 @@ public abstract class CompressedBlock
     public final int getBytesRead()
     {
         return this.totalBytes;
-    }
-
-    /**
-     * The last argument is not used.
-     */
-    CompressedBlock(int sequence, int count, byte mode, ng ng)
-    {
-        this(sequence, count, mode);
-    }
-
-    CompressedBlock(ng ng)
-    {
-        this();
     }
 
     private int         totalBytes      = 0;

@@ -14,7 +14,7 @@ class ConsoleEventLogger implements EventProcessor
 	public CompressedBlock process(CompressedBlock block)
 	{
         // Only the block's "name" value is printed. Returning null passes no block on.
-        this.fireInfoEvent(new String(block.getValue("name")));
+        this.fireInfoEvent(new String(block.getBytes("name")));
 		return null;
 	}
 

@@ -7,7 +7,7 @@ public class DefaultSetting extends CompressedBlock {
    */
   public DefaultSetting(int ver, int token, byte mid) {
 
-    super(ver, token, mid, null);
+    super(ver, token, mid);
   }
 
   /**

@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract interface EventProcessor
 {
-    public abstract ConnectPacket process(ConnectPacket packet);
+    public abstract CompressedBlock process(CompressedBlock packet);
 
     public abstract void fireErrorEvent(Exception exception);
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-public class FileOption extends FileBase 
+public class FileOption extends FileEntry2 
 {
     public FileOption(File parentDir, String name)
     {

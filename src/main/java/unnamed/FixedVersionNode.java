@@ -1,7 +1,7 @@
 package unnamed;
 
 public class FixedVersionNode extends CompressedBlock {
-  public FixedVersionNode(int i, int j, byte value) { super(i, j, value, null); }
+  public FixedVersionNode(int i, int j, byte value) { super(i, j, value); }
   /**
    * Passes null as the last super argument and reports type 2.
    */

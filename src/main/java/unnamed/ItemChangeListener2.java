@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Forwards every item event to the owner's onItemChanged, whatever the new state.
+ * Forwards every item event to the owner's itemStateChanged, whatever the new state.
  */
 class ItemChangeListener2 implements ItemListener {
     private ItemStateHandler owner;
@@ -14,6 +14,6 @@ class ItemChangeListener2 implements ItemListener {
     }
 
     public final void itemStateChanged(ItemEvent itemEvent) {
-        owner.onItemChanged(itemEvent);
+        owner.itemStateChanged(itemEvent);
     }
 }

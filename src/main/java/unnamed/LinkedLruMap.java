@@ -53,7 +53,7 @@ public abstract class LinkedLruMap
       }
       
       
-      LinkedEntry eldest = null ;
+      KeyValueEntry eldest = null ;
       
       // Eviction is checked only for new keys and before inserting, so at most one entry leaves
       // per put.

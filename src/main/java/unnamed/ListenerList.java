@@ -13,7 +13,7 @@ public class ListenerList implements ListenerRegistry {
 
   /**
    * Iterates over a snapshot, so listeners added during dispatch are not called this round and
-   * cause no ConcurrentModificationException. Every entry must implement Listener, or the cast
+   * cause no ConcurrentModificationException. Every entry must implement EventHandler, or the cast
    * throws.
    */
   public final void fireAdded( Object payload ) {
@@ -21,7 +21,7 @@ public class ListenerList implements ListenerRegistry {
     BackupEventData data = new BackupEventData( this, payload );
     Object[] array = listeners.toArray();
     for (int i = 0; i < array.length; i++)
-      ( (Listener) array[i]).onAdded( data );
+      ( (EventHandler) array[i]).onAdded( data );
   }
 
   public final void fireRemoved( Object payload ) {
@@ -30,11 +30,11 @@ public class ListenerList implements ListenerRegistry {
 
     Object[] array = listeners.toArray();
     for (int i = 0; i < array.length; i++)
-      ( (Listener) array[i]).onRemoved( data );
+      ( (EventHandler) array[i]).onRemoved( data );
   }
 
   /**
-   * Accepts any EventListener, but the fire methods cast each entry to Listener.
+   * Accepts any EventListener, but the fire methods cast each entry to EventHandler.
    */
   public final void addListener( EventListener listener ) {
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class LotusRestoreSession extends LotusBaseTask
+public class LotusRestoreSession extends FileListComparer
 {
     public LotusRestoreSession(BackupSource backupSource, Logger mysqlOptions)
-        throws BackupException2
+        throws FileTableException
     {
         super(backupSource, mysqlOptions);
     }

@@ -3,9 +3,9 @@ package unnamed;
 import java.io.File;
 
 /**
- * Pairs a file with a display name; it adds nothing to FileBase.
+ * Pairs a file with a display name; it adds nothing to FileEntry2.
  */
-public class NamedFile extends FileBase {
+public class NamedFile extends FileEntry2 {
   public NamedFile(File file, String name) { super(file, name); }
 
 }

@@ -18,7 +18,7 @@ public class PassiveModeReceiver extends ReceiverBase {
   private ArrayList idleThreads = new ArrayList(64);
   private String threadName;
   private ServerSocket serverSocket;
-  public PassiveModeReceiver(ServerSettings settings, EventProcessor processor) { super(settings, processor, null); }
+  public PassiveModeReceiver(ServerSettings settings, EventProcessor processor) { super(settings, processor); }
   public final void run() {
     // Captured so every error event is prefixed with this thread's name.
     threadName = Thread.currentThread().getName();

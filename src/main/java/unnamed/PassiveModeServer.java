@@ -24,7 +24,7 @@ public class PassiveModeServer
 
     public PassiveModeServer(ServerSettings settings, BlockSource source)
     {
-        super(settings, source, null);
+        super(settings, source);
     }
 
     public final void run()
@@ -59,7 +59,7 @@ public class PassiveModeServer
                         }
                         catch (IOException e)
                         {
-                            events.fireErrorEvent(new DefaultMessage(e.getMessage()));
+                            handler.fireErrorEvent(new DefaultMessage(e.getMessage()));
                         }
                     }
                 }
@@ -70,30 +70,30 @@ public class PassiveModeServer
             }
             catch (BackupException3 e)
             {
-                events.fireErrorEvent(new DefaultMessage(e.getMessage()));
+                handler.fireErrorEvent(new DefaultMessage(e.getMessage()));
             }
             catch (IOException e)
             {
-                events.fireErrorEvent(new DefaultMessage(e.getMessage()));
+                handler.fireErrorEvent(new DefaultMessage(e.getMessage()));
             }
         }
         // onStopped runs once, after the loop ends.
-        listener.onStopped();
-        events.fireDebugEvent(new StringBuffer().append(threadName).append(" Completed").toString());
+        handler.onStopped();
+        handler.fireDebugEvent(new StringBuffer().append(threadName).append(" Completed").toString());
     }
 
     private final void openServerSocket()
         throws IOException
     {
-        if (settings.isSecure())
+        if (source.isSecure())
         {
-            serverSocket = IXProtocol.getSecureServerSocket(settings);
+            serverSocket = IXProtocol.getSecureServerSocket(source);
         }
         else
         {
-            String address = settings.getAddress();
-            int port = settings.getPort();
-            int backlog = settings.getMaxConnections();
+            String address = source.getAddress();
+            int port = source.getPort();
+            int backlog = source.getMaxConnections();
 
             // An empty address binds all local interfaces; the backlog is the configured maximum
             // connections.

@@ -20,7 +20,7 @@ public abstract class ReceiverBase implements Runnable
   /**
    * Private, so subclasses must use the package constructor that takes the marker argument.
    */
-  private ReceiverBase(ServerSettings engine, EventProcessor sink)
+  ReceiverBase(ServerSettings engine, EventProcessor sink)
   {
     this.source = engine;
     this.sink   = sink;
@@ -62,7 +62,7 @@ public abstract class ReceiverBase implements Runnable
   protected final Thread startOutputSender( OutputStream outpipe,
                                           byte protocolOut,
                                           BlockingBuffer output,
-                                          RateSampler rateSampler,
+                                          TrafficLogger rateSampler,
                                           TimeoutChecker timer,
                                           FlowController flowControl )
   {
@@ -77,7 +77,7 @@ public abstract class ReceiverBase implements Runnable
   protected final Thread startInputReader( InputStream sock,
                                            byte protocolIn,
                                            BlockingBuffer input,
-                                           RateSampler rateSampler,
+                                           TrafficLogger rateSampler,
                                            TimeoutChecker timer,
                                            FlowController flowControl )
   {
@@ -137,10 +137,5 @@ public abstract class ReceiverBase implements Runnable
   static void applyThrottle(ReceiverBase receiver, long maxTraffic, long bytesPerSecond)
   {
     receiver.throttleTraffic( maxTraffic, bytesPerSecond);
-  }
-
-  ReceiverBase(ServerSettings engine, EventProcessor delegate, SyntheticMarker marker)
-  {
-    this( engine, delegate);
   }
 }

@@ -18,7 +18,7 @@ import java.text.MessageFormat;
 public class SenderThread extends IxSessionBase {
     protected TrafficLogger trafficLog = new TrafficLogger(this);
     private TimeoutWatcher timeoutChecker;
-    private SequenceCounter2 sessionState = new SequenceCounter2(this, null);
+    private SequenceCounter2 sessionState = new SequenceCounter2(this);
     private Socket socket = null;
     private OutputStream outputStream = null;
     private InputStream inputStream = null;
@@ -28,8 +28,8 @@ public class SenderThread extends IxSessionBase {
     private BlockingBuffer receiveQueue;
 
     public SenderThread(final ServerSettings params, final BlockSource blockSource) {
-        super(params, blockSource, null);
-        this.timeoutChecker = new TimeoutWatcher(this, null);
+        super(params, blockSource);
+        this.timeoutChecker = new TimeoutWatcher(this);
         this.sendQueue = new CountingSemaphore(params.getThreadCount());
         this.receiveQueue = new CountingSemaphore(params.getThreadCount());
         // Both helper threads start during construction, before run is called. Priority 5 is the
@@ -75,7 +75,7 @@ public class SenderThread extends IxSessionBase {
             // Any exception ends the loop. Shutdown happens before the debug message so waiting
             // queues are released first.
             this.shutdown();
-            super.task.fireDebugEvent(new StringBuffer().append(this.threadName).append(" ").append(ex.getMessage()).toString());
+            super.handler.fireDebugEvent(new StringBuffer().append(this.threadName).append(" ").append(ex.getMessage()).toString());
         }
 
         this.shutdown();
@@ -89,29 +89,29 @@ public class SenderThread extends IxSessionBase {
                 this.threadName, new Long(this.trafficLog.totalBytes), new Long(
                         totalSec), kbps);
 
-        super.task.fireDebugEvent(sb);
+        super.handler.fireDebugEvent(sb);
     }
 
     protected final void login() throws IOException {
         // The mode is kept in a field because the response and send threads started after login
         // receive it.
-        this.connectMode = super.account.getMode();
+        this.connectMode = super.source.getMode();
 
         if (this.connectMode == 0) {
             // In mode 0, writeLogout is sent first, then a block with user, IX_PWD taken from
             // getLabel, and task name. Only this mode reads an acknowledgement.
-            CompressedBlock.writeLogout(this.outputStream, super.account.isAuthRequired());
+            CompressedBlock.writeLogout(this.outputStream, super.source.isAuthRequired());
 
-            final FixedValueType conBlock = new FixedValueType(this.sessionState.nextValue(), this.sessionState.getBase(),
+            final DefaultConnectRequest conBlock = new DefaultConnectRequest(this.sessionState.nextValue(), this.sessionState.getBase(),
                     this.connectMode);
 
-            conBlock.putText("IX_USER", super.account.getName());
-            conBlock.putText("IX_PWD", super.account.getLabel());
-            conBlock.putText("IX_TASK", super.task.getTaskName());
+            conBlock.putText("IX_USER", super.source.getName());
+            conBlock.putText("IX_PWD", super.source.getLabel());
+            conBlock.putText("IX_TASK", super.handler.getTaskName());
 
-            conBlock.writeCompressed(this.outputStream, super.account.isAuthRequired());
+            conBlock.writeCompressed(this.outputStream, super.source.isAuthRequired());
 
-            final Block ackBlock = CompressedBlock.readBlock(this.inputStream, this.connectMode, super.account.isAuthRequired());
+            final CompressedBlock ackBlock = CompressedBlock.readBlock(this.inputStream, this.connectMode, super.source.isAuthRequired());
 
             // A ByteBlock reply means the login was refused. The session is shut down before
             // AuthFailedException is thrown.
@@ -123,7 +123,7 @@ public class SenderThread extends IxSessionBase {
         } else {
             if (this.connectMode == 1) {
                 // Mode 1 sends its login without waiting for a reply. Any other mode is rejected.
-                CompressedBlock.writeLogin(this.outputStream, super.account.getName(), super.account.getLabel(), super.account.isAuthRequired());
+                CompressedBlock.writeLogin(this.outputStream, super.source.getName(), super.source.getLabel(), super.source.isAuthRequired());
             } else {
                 throw(new BackupException3("Invalid connect mode"));
             }
@@ -131,7 +131,7 @@ public class SenderThread extends IxSessionBase {
     }
 
     private final void openConnection() throws IOException {
-        final ServerSettings params = this.getServerSettings();
+        final ServerSettings params = super.source;
         final String address = params.getAddress();
         final int port = params.getPort();
         // The proxy settings come from these getters as they stand. getFilePath holds the proxy

@@ -6,7 +6,7 @@ class SequenceCounter2
     private int next;
     private final IxSessionBase owner;
 
-    private SequenceCounter2(IxSessionBase owner)
+    SequenceCounter2(IxSessionBase owner)
     {
         this.owner = owner;
 
@@ -25,13 +25,5 @@ class SequenceCounter2
     final int getBase()
     {
         return this.base;
-    }
-
-    /**
-     * The access argument is ignored.
-     */
-    SequenceCounter2(IxSessionBase session, SessionAccess access)
-    {
-        this(session);
     }
 }

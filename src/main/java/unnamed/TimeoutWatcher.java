@@ -14,7 +14,7 @@ class TimeoutWatcher implements Runnable
     /**
      * Constructor of <code>TimeoutWatcher</code>
      */
-    private TimeoutWatcher(IxSessionBase owner)
+    TimeoutWatcher(IxSessionBase owner)
     {
         this.owner = owner;
         this.sleeper = new FileList();
@@ -32,16 +32,16 @@ class TimeoutWatcher implements Runnable
         threadName = Thread.currentThread().getName();
         while (running && !owner.closed && !owner.stopped)
         {
-            if ((System.currentTimeMillis() - owner.lastActive) > owner.config.getTimeoutMillis())
+            if ((System.currentTimeMillis() - owner.lastActive) > owner.source.getTimeout())
             {
                 BackupException3 exception = new BackupException3(threadName + " Timeout!!");
-                owner.broadcaster.fireErrorEvent(exception);
-                owner.handleTimeout();
+                owner.handler.fireErrorEvent(exception);
+                owner.disconnect();
                 break;
             }
             sleeper.sleep(5000L);
         }
-        owner.broadcaster.fireDebugEvent(threadName + " Completed");
+        owner.handler.fireDebugEvent(threadName + " Completed");
     }
 
     /**

@@ -7,7 +7,7 @@ class TrafficLogger implements Runnable {
             this.msArray = new long[ 60 ];
             this.idx = 0;
             this.startTime = System.currentTimeMillis();
-            this.stopped = 0;
+            this.totalBytes = 0;
             totalN = 0;
             msThisTick = 0;
             bpsThisTick = 0;
@@ -75,7 +75,7 @@ class TrafficLogger implements Runnable {
 		private long[] msArray;
         final long startTime;
         private int idx;
-		long stopped;
+		long totalBytes;
 		long msThisTick, bpsThisTick;
 		long totalN;
         private final ReceiverBase owner;

@@ -14,9 +14,9 @@ class TransferWorker2 implements Runnable
    
    private BlockingBuffer queue ;    
    
-   private RateSampler stats ; 
-   private TimeoutWatchdog task ; 
-   private SequenceCounter context ; 
+   private TrafficLogger stats ; 
+   private TimeoutChecker task ; 
+   private FlowController context ; 
    
    private byte messageType ;       
    private final ReceiverBase manager ; 
@@ -25,9 +25,9 @@ class TransferWorker2 implements Runnable
                           OutputStream output,                          
                           byte type,
                           BlockingBuffer queue, 
-                          RateSampler stats, 
-                          TimeoutWatchdog task,
-                          SequenceCounter context) 
+                          TrafficLogger stats, 
+                          TimeoutChecker task,
+                          FlowController context) 
    {
       this.manager = manager ;    
       this.output = output;           
@@ -56,11 +56,11 @@ class TransferWorker2 implements Runnable
             // Once stopped, a flagged ErrorMessage is written instead of polling the queue.
             if (this.manager.stopped)
             {
-               block = new ErrorMessage(context.nextId(), context.getWindowSize(), manager.source.getSourceId());                    
+               block = new ErrorMessage(context.nextId(), context.getWindowSize(), manager.source.getMode());                    
                block.setFlag(true) ; 
                manager.stampTime(task) ; 
                               
-               block.writeCompressed(output, manager.source.getCompressionType()) ;
+               block.writeCompressed(output, manager.source.isAuthRequired()) ;
              }
              else
              {
@@ -86,7 +86,7 @@ class TransferWorker2 implements Runnable
             // The watchdog task is stamped both before and after each write.
             manager.stampTime(task) ;                  
             
-            block.writeCompressed(output, manager.source.getCompressionType());
+            block.writeCompressed(output, manager.source.isAuthRequired());
             
             manager.stampTime(task) ;  
            
@@ -95,7 +95,7 @@ class TransferWorker2 implements Runnable
                 long bytesRead = block.getBytesRead() ; 
                         
                 stats.msThisTick += bytesRead ;
-                stats.stopped += bytesRead ; 
+                stats.totalBytes += bytesRead ; 
             }
             
             // An ErrorMessage that is none of the three listed types always ends the loop. Any
@@ -145,9 +145,9 @@ class TransferWorker2 implements Runnable
          finally
          {
             // Runs after every pass, including the continue after waiting and the error paths.
-            long threshold = manager.source.getLimits().getLimit((byte) 1) ; 
+            long threshold = manager.source.getConfig().getLimit((byte) 1) ; 
             long latency = stats.getAverageLatency() ; 
-            manager.applyThrottle(threshold, latency) ; 
+            ReceiverBase.applyThrottle(manager, threshold, latency) ; 
          }
       }
       

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class UserStopException extends BackupException2 {
+public class UserStopException extends FileTableException {
 
     /**
      * The message text is loaded once, when the class initializes, and every instance shares it.

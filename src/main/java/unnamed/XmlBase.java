@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Base of the XML helper classes (see XmlDecoder).
+ */
+public class XmlBase
+{
+}
