@@ -7,6 +7,11 @@ import java.io.IOException;
 
 class FullPairsReader extends RbdStats
 {
+    FullPairsReader(BlockSizeSetting source, String path, long totalLength, EventDispatcher3 progress)
+    {
+        super(source, path, totalLength, progress);
+    }
+
     /**
      * Reads 36-byte records from AfcDebug.fullPairsFile: int, 16-byte checksum, long position, int
      * index, one unused int. A truncated last record raises EOFException inside readFully or
