@@ -18,7 +18,7 @@ public abstract class ReceiverBase implements Runnable
   protected boolean stopped         = false;
 
   /**
-   * Private, so subclasses must use the package constructor that takes the marker argument.
+   * The receivers, and the senders through IxSessionBase, whose block source is the sink.
    */
   ReceiverBase(ServerSettings engine, EventProcessor sink)
   {
