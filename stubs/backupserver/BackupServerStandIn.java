@@ -148,6 +148,11 @@ public class BackupServerStandIn
 		{
 			s.setSoTimeout(30 * 60000);
 			InputStream in = new BufferedInputStream(s.getInputStream(), 8192);
+			// A TLS handshake (record type 22) is closed at once: this server speaks plain HTTP, and a
+			// client set to https then fails fast instead of waiting for the read timeout.
+			in.mark(1);
+			if (in.read() == 22) return;
+			in.reset();
 			String requestLine = readLine(in);
 			if (requestLine == null) return;
 			int length = 0;
