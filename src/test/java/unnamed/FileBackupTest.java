@@ -60,6 +60,8 @@ class FileBackupTest
         byte[] keptBytes = Files.readAllBytes(stored(env, set, kept).toPath());
         byte[] firstChanged = Files.readAllBytes(stored(env, set, changed).toPath());
 
+        // The file lists keep times to the second, so the change must fall in a later second.
+        Thread.sleep(1100);
         write(changed, "second, longer text");
         File added = new File(source, "docs/added.txt");
         write(added, "added text");
