@@ -27,6 +27,9 @@ public class BackupSetDispatcher implements Runnable
 	{
 		this.status = status;
 		this.queue = queue;
+		// Listening starts here, not when the thread runs, so an end signalled before the thread
+		// has started is not missed.
+		status.addLogListener( callback );
 	}
 	
 	public final void run()
@@ -36,10 +39,10 @@ public class BackupSetDispatcher implements Runnable
 	
 	private final synchronized void dispatch()
 	{
-		status.addLogListener( callback );
 		try
 		{
-			while ( !finished )
+			// The queue is drained at least once, even when the end came before this thread ran.
+			do
 			{
 				sleeper.pause( 500L );
 				if ( quotaExceeded ) break;
@@ -50,6 +53,7 @@ public class BackupSetDispatcher implements Runnable
 					currentRequest.finish();
 				}
 			}
+			while ( !finished );
 		}
 		catch ( Exception e )
 		{
