@@ -82,7 +82,7 @@ class SqlServerBackupTest
     }
 
     @Test
-    void aFullBackupWritesTheBakAndUploadsIt() throws Exception
+    void aFullThenALogBackupWriteTheirBaksAndUploadThem() throws Exception
     {
         TestEnvironment env = new TestEnvironment(dir.toFile());
         new SessionClient(env.context).logon();
@@ -115,5 +115,17 @@ class SqlServerBackupTest
         File[] logs = new File(env.context.getLogDir(), set.getBackupSetId()).listFiles();
         String log = Files.readString(logs[0].toPath());
         assertTrue(log.contains("sales") && log.contains("New files: 1"), log);
+
+        // The job's session check logs on again, which takes the account's modules over anew.
+        String session = ServerBackupThread.getSessionId();
+        env.context.getProfile().setModule("mssql", true);
+        ServerBackupThread logJob = new ServerBackupThread(set, env.context, set.getBackupSetId(),
+            session, "LOG", new Logger(), table);
+        logJob.start();
+        logJob.join(60000);
+        assertFalse(logJob.isAlive(), "the log job ends");
+        File[] logBaks = new File(env.storedCurrent(set), sales)
+            .listFiles((d, name) -> name.endsWith("LOG_sales.bak"));
+        assertEquals(1, logBaks.length, "the log backup is uploaded under its own name");
     }
 }
