@@ -1,0 +1,99 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ahsay.afc.lotus.LotusBackupManager;
+
+class LotusBackupTest
+{
+    /** The stand-in's managers are made once a run, so the tests share its folder. */
+    @TempDir static Path lotus;
+    @TempDir Path dir;
+
+    @BeforeAll
+    static void standIn()
+    {
+        System.setProperty("lotus.standin.dir", lotus.toString());
+    }
+
+    private TestEnvironment env;
+
+    private BackupSource newLotusSet(String type, LotusBackupManager manager, String key, String... files)
+        throws Exception
+    {
+        env = new TestEnvironment(dir.toFile());
+        BackupSource set = DatabaseJobs.newSet(env, type, dir.resolve("work").toFile());
+        set.setExtraOptions(manager.getExtraOptions());
+        List<String> nodes = DatabaseJobs.nodePaths(new ControlPanel(set));
+        assertTrue(nodes.containsAll(List.of(key + File.separator + "names.nsf",
+            key + File.separator + "mail" + File.separator + "user1.nsf")), nodes.toString());
+        for (String file : files)
+        {
+            set.toggleSelection(key + File.separator + file);
+        }
+        return set;
+    }
+
+    /** Turns the paid Notes module on for the next run, after the logon that the run would do. */
+    private void notesModuleOn()
+    {
+        ServerBackupThread.getSessionId();
+        env.context.getProfile().setModule("notes", true);
+    }
+
+    /** Where the server stand-in keeps a file's copy, by the file's path on this machine. */
+    private File stored(BackupSource set, String path)
+    {
+        return new File(env.storedCurrent(set), path);
+    }
+
+    @Test
+    void aDominoSetSendsTheChosenDatabasesThenTheTransactionLogs() throws Exception
+    {
+        LotusBackupManager manager = LotusBackupManager.getDominoManager();
+        BackupSource set = newLotusSet("Lotus Domino", manager, DominoProductNames.dataPath, "names.nsf", "mail.box");
+        notesModuleOn();
+
+        DatabaseJobs.runOffsite(env, set, "DATABASE");
+
+        assertTrue(stored(set, manager.getDataDir() + "/names.nsf").isFile());
+        assertTrue(stored(set, manager.getDataDir() + "/mail.box").isFile());
+        assertFalse(stored(set, manager.getDataDir() + "/log.nsf").exists(), "a database not chosen is not sent");
+        String[] logs = new File(manager.getLogDir()).list();
+
+        DatabaseJobs.runOffsite(env, set, "LOG");
+
+        for (String log : logs)
+        {
+            assertTrue(stored(set, manager.getLogDir() + "/" + log).isFile(), log);
+        }
+    }
+
+    @Test
+    void aNotesSetSendsItsDatabasesOnlyWithTheNotesModule() throws Exception
+    {
+        LotusBackupManager manager = LotusBackupManager.getNotesManager();
+        BackupSource set = newLotusSet("Lotus Notes", manager, LotusNotesBackup.NOTES_DATA_PATH, "names.nsf", "pernames.ntf");
+        File names = stored(set, manager.getDataDir() + "/names.nsf");
+
+        DatabaseJobs.runOffsite(env, set, "DATABASE");
+
+        assertTrue(stored(set, manager.getDataDir() + "/pernames.ntf").isFile());
+        assertFalse(stored(set, manager.getDataDir() + "/log.nsf").exists(), "a database not chosen is not sent");
+        assertFalse(names.exists(), "no .nsf without the module");
+        assertTrue(DatabaseJobs.jobLogs(env, set).contains("Lotus Domino backup is not enabled: "));
+
+        notesModuleOn();
+        DatabaseJobs.runOffsite(env, set, "DATABASE");
+
+        assertTrue(names.isFile());
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class OracleBackupTest
+{
+    private static final String ROOT = "Oracle Database Server" + File.separator;
+
+    @TempDir Path dir;
+    TestEnvironment env;
+
+    @BeforeEach
+    void start() throws Exception
+    {
+        System.setProperty("oracle.standin.dir", dir.resolve("oracle").toString());
+        env = new TestEnvironment(dir.toFile());
+    }
+
+    /** A set of the stand-in's ORCL; the getters hold what OracleLoginPanel stores in them. */
+    private BackupSource newOracleSet(String password, String... tableSpaces)
+    {
+        BackupSource set = DatabaseJobs.newSet(env, "Oracle Database Server", dir.resolve("work").toFile());
+        set.setInstanceName("localhost");
+        set.setDataAlias("1521");
+        set.setDataDir("ORCL");
+        set.setHost("system");
+        set.setLoginName(password);
+        for (String tableSpace : tableSpaces)
+        {
+            set.toggleSelection(ROOT + tableSpace);
+        }
+        return set;
+    }
+
+    @Test
+    void listsTablespacesThenUploadsTheChosenDatafilesAndTheNewArchivedLogs() throws Exception
+    {
+        BackupSource set = newOracleSet("manager", "USERS");
+
+        List<String> nodes = DatabaseJobs.nodePaths(new OracleTreePanel(set));
+        assertTrue(nodes.containsAll(List.of(ROOT + "SYSTEM", ROOT + "UNDOTBS1", ROOT + "USERS")), nodes.toString());
+        assertFalse(nodes.contains(ROOT + "TEMP"), "a temporary tablespace is not listed");
+
+        DatabaseJobs.runOffsite(env, set, "DATABASE");
+
+        File stored = new File(env.storedCurrent(set), "Oracle Database Server");
+        assertTrue(new File(stored, "USERS/users01.dbf").isFile());
+        assertTrue(new File(stored, "USERS/users02.dbf").isFile());
+        assertFalse(new File(stored, "SYSTEM").exists(), "a tablespace not chosen is not sent");
+        int logs = new File(stored, "archivelog").list().length;
+        long datafileStamp = new File(stored, "USERS/users01.dbf").lastModified();
+
+        DatabaseJobs.runOffsite(env, set, "LOG");
+
+        assertEquals(logs + 1, new File(stored, "archivelog").list().length);
+        assertTrue(new File(stored, "archivelog/arch_" + (logs + 1) + ".arc").isFile(), "the log archived by this run");
+        assertEquals(datafileStamp, new File(stored, "USERS/users01.dbf").lastModified(), "no datafile is sent again");
+    }
+
+    @Test
+    void aWrongPasswordEndsWithTheDatabasesErrorInTheLog() throws Exception
+    {
+        BackupSource set = newOracleSet("wrong", "USERS");
+
+        DatabaseJobs.runOffsite(env, set, "DATABASE");
+
+        assertTrue(DatabaseJobs.jobLogs(env, set).contains("ORA-01017"), "the job log holds the logon error");
+        assertFalse(new File(env.storedCurrent(set), ROOT + "USERS").exists());
+    }
+
+    @Test
+    void aLocalRunWithoutTheOracleModuleStopsAtTheLicenceCheck() throws Exception
+    {
+        new SessionClient(env.context).logon();
+        BackupSource set = newOracleSet("manager", "SYSTEM", "USERS");
+        File destination = dir.resolve("destination").toFile();
+        List<String> errors = new ArrayList<>();
+        Logger logger = new Logger();
+        logger.addListener(new LogListenerAdapter()
+        {
+            public void doLogError(LogEvent e) { errors.add(e.toString()); }
+        });
+
+        new BackupJob5(env.context, set.getBackupSetId(), "DATABASE", destination.getPath(), logger).run();
+
+        File work = dir.resolve("work").resolve(set.getBackupSetId()).toFile();
+        File users = new File(work, "USERS/users01.dbf");
+        assertTrue(errors.contains("Oracle backup is not enabled: " + users.getAbsolutePath()), errors.toString());
+        File restored = dir.resolve("restored").toFile();
+        DecryptManager.main(new String[] {
+            new File(new File(destination, "files"), set.getBackupSetId()).getPath(), restored.getPath(), "" });
+        assertTrue(new File(restored, new File(work, "SYSTEM/system01.dbf").getAbsolutePath()).isFile(),
+            "a SYSTEM datafile passes without the module");
+        assertFalse(new File(restored, users.getAbsolutePath()).exists());
+    }
+}
