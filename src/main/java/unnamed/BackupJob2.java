@@ -18,7 +18,7 @@ import java.util.Iterator;
  */
 public class BackupJob2 extends BaseBackupTask
 {
-  private Thread worker = new BackupMonitorThread(this);
+  private Thread worker = new StatusFileWatcher(this);
   private EventListener listener = new ReportEventListener(this);
 
   private ObcRes res = AppContext.getResources();
@@ -67,6 +67,8 @@ public class BackupJob2 extends BaseBackupTask
     }
     finally
     {
+      eventSink.logEnd(succeeded ? res.getMessage("BS_STOP_SUCCESS")
+        : finished ? res.getMessage("BS_STOP_BY_USER") : res.formatMessage("BS_STOP_BY_SYSTEM_ERROR", ""));
       eventSink.removeListener(listener);
       stopLogWriter();
     }

@@ -16,7 +16,7 @@ public class BackupJob3 extends BaseBackupTask
 	/**
 	 * A Thread starts only once, so run must not be called twice on one job.
 	 */
-	private Thread worker = new StatusWatcher2(this);
+	private Thread worker = new StatusFileWatcher(this);
 
     private EventListener progressListener = new RunStateListener(this);
 
@@ -132,8 +132,9 @@ public class BackupJob3 extends BaseBackupTask
 		finally
 		{
 			// Runs whether or not the steps succeeded. The message comes from the uploader's
-			// status key.
-			String s = resources.getString(uploader.getStatusKey());
+			// status key, or from how the run ended when no upload began.
+			String s = resources.getString(uploader != null ? uploader.getStatusKey()
+				: cancelled ? "BS_STOP_BY_USER" : "BS_STOP_BY_SYSTEM_ERROR");
 			callback.logCompletion(s);
 		}
 	}

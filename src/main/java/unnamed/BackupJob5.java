@@ -14,7 +14,7 @@ import java.util.Iterator;
  * transfers them.
  */
 public class BackupJob5 extends BaseBackupTask {
-    private Thread worker = new StatusWatcher3(this);
+    private Thread worker = new StatusFileWatcher(this);
     private EventListener listener = new ActionHandler4(this);
     private ObcRes resources = AppContext.getObcRes();
     private boolean stopped = false;
@@ -86,7 +86,8 @@ public class BackupJob5 extends BaseBackupTask {
             // Set only when every step above returns normally.
             completed = true;
         } finally {
-            String endMessage = resources.getText(transfer.getResultKey());
+            String endMessage = resources.getText(transfer != null ? transfer.getResultKey()
+                : stopped ? "BS_STOP_BY_USER" : "BS_STOP_BY_SYSTEM_ERROR");
             reporter.logEnd(endMessage);
         }
     }

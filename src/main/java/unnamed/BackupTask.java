@@ -22,7 +22,7 @@ public class BackupTask extends BaseBackupTask
     private BaseFileLocation backupRunner;
     private Logger monitor;
     private BackupJobLogger logger;
-    private Thread workerThread = new BackupProgressThread(this);
+    private Thread workerThread = new StatusFileWatcher(this);
     private boolean cancelled = false;
     private boolean completed = false;
     private ObcRes res = AppContext.getResources();
@@ -67,6 +67,8 @@ public class BackupTask extends BaseBackupTask
             monitor.logException(e);
         } finally
         {
+            monitor.logEnd(completed ? res.getMessage("BS_STOP_SUCCESS")
+                : cancelled ? res.getMessage("BS_STOP_BY_USER") : res.formatMessage("BS_STOP_BY_SYSTEM_ERROR", ""));
             // The listener is detached even on failure, so a finished job never leaves its
             // listener on the monitor.
             monitor.removeListener(listener);

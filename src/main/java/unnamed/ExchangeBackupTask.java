@@ -13,7 +13,7 @@ import java.util.EventListener;
  * ExchangeBackupHelper, collects them into a tree and uploads them.
  */
 public class ExchangeBackupTask extends BaseBackupTask {
-    private Thread runner = new ServerStatusWatcher(this);
+    private Thread runner = new StatusFileWatcher(this);
 
     private EventListener eventListener = new ResumeListener(this);
 
@@ -107,7 +107,8 @@ public class ExchangeBackupTask extends BaseBackupTask {
             // Set only when every step finished without throwing.
             completed = true;
         } finally {
-            String completeMessage = resources.getMessage(uploader.getStatusKey());
+            String completeMessage = resources.getMessage(uploader != null ? uploader.getStatusKey()
+                    : cancelled ? "BS_STOP_BY_USER" : "BS_STOP_BY_SYSTEM_ERROR");
             reporter.logFinish(completeMessage);
         }
     }

@@ -30,6 +30,7 @@ public class ExchangeServerBackup extends BaseBackupTask
 		public void doLogInfo(LogEvent e) { jobLog.logInfo(e.toString()); }
 		public void doLogWarn(LogEvent e) { jobLog.logWarn(e.toString()); }
 		public void doLogError(LogEvent e) { jobLog.logError(e.toString()); }
+		public void doCompleted(LogEvent e) { jobLog.logInfo(e.toString()); }
 		public void onBackupProgress(LogEvent e) { cancelled = true; }
 		public void onBackupWarned(LogEvent e) { cancelled = true; }
 	};

@@ -34,7 +34,10 @@ class TreeNodeItem extends FileTreeNode3
 		this.type = type;
 	}
 
-	/** Adds every level below this node, from the manager. */
+	/**
+	 * Adds every level below this node, from the manager. A backup takes whole databases, so the
+	 * files (mailboxes, logs) get no check box.
+	 */
 	protected final void loadChildren()
 	{
 		if (view.manager == null)
@@ -49,7 +52,7 @@ class TreeNodeItem extends FileTreeNode3
 			MSExchangeBackupManager.Node node = (MSExchangeBackupManager.Node) i.next();
 			TreeNodeItem child = new TreeNodeItem(view, new File(getFilePath(), node.getName()),
 					node.isLeaf() ? ExchangeTreeView.iconDatabase : ExchangeTreeView.iconStorageGroup,
-					node.getName(), true, true, true);
+					node.getName(), true, !node.isLeaf(), true);
 			add(child);
 			child.loadChildren();
 		}

@@ -47,5 +47,7 @@ class ExchangeBackupTest
         assertTrue(new File(stored, "E0000001.log").isFile());
         assertTrue(new File(stored, "E0000002.log").isFile());
         assertEquals(mailboxStamp, mailbox.lastModified(), "an unchanged mailbox is not sent again");
+        assertTrue(DatabaseJobs.jobLogs(env, set).strip().endsWith("[info] Backup completed successfully."),
+            "the job log ends with the end line");
     }
 }

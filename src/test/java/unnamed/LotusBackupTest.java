@@ -75,6 +75,8 @@ class LotusBackupTest
         {
             assertTrue(stored(set, manager.getLogDir() + "/" + log).isFile(), log);
         }
+        assertTrue(DatabaseJobs.jobLogs(env, set).strip().endsWith("[info] Backup completed successfully."),
+            "the job log ends with the end line");
     }
 
     @Test

@@ -64,6 +64,8 @@ class OracleBackupTest
         assertEquals(logs + 1, new File(stored, "archivelog").list().length);
         assertTrue(new File(stored, "archivelog/arch_" + (logs + 1) + ".arc").isFile(), "the log archived by this run");
         assertEquals(datafileStamp, new File(stored, "USERS/users01.dbf").lastModified(), "no datafile is sent again");
+        assertTrue(DatabaseJobs.jobLogs(env, set).strip().endsWith("[info] Backup completed successfully."),
+            "the job log ends with the end line");
     }
 
     @Test
