@@ -32,11 +32,11 @@ public class BackupJob3 extends BaseBackupTask
 	private long startTime;
 	private String runId;
 
-	private DominoProductNames verifier;
+	private BaseFileLocation verifier;
 
     public BackupJob3
         (AppContext profile, String backupSetId, String mode,
-        String label, Logger callback) throws LotusDefaultSettings
+        String label, Logger callback) throws LotusDefaultSettings, BackupException5
     {
         super(callback);
         this.profile = profile;
@@ -56,7 +56,10 @@ public class BackupJob3 extends BaseBackupTask
 
         File dataDir = new File(backupSet.getParentDir(), backupSet.getBackupSetId());
         String extraOptions = backupSet.getExtraOptions();
-	this.verifier = new DominoProductNames(
+	// A Notes set copies the Notes data folder, any other the Domino server's.
+	this.verifier = "Lotus Notes".equals(backupSet.getBackupType())
+		? (BaseFileLocation) new LotusNotesBackup(dataDir.getAbsolutePath(), startTime, extraOptions, backupSet, callback)
+		: new DominoProductNames(
 						dataDir.getAbsolutePath(),
 						startTime,
 						extraOptions,

@@ -32,7 +32,7 @@ class OpenFrameThread extends Thread
 		}
 		String btype = source.getBackupType();
 		if (!"FILE".equals(btype) && !"Oracle Database Server".equals(btype) && !"Lotus Domino".equals(btype)
-			&& !"Microsoft Exchange Server".equals(btype))
+			&& !"Lotus Notes".equals(btype) && !"Microsoft Exchange Server".equals(btype))
 		{
 			return;
 		}
@@ -61,7 +61,7 @@ class OpenFrameThread extends Thread
 			{
 				new BackupJob5(context, key, type, dest, logger).run();
 			}
-			else if ("Lotus Domino".equals(btype))
+			else if ("Lotus Domino".equals(btype) || "Lotus Notes".equals(btype))
 			{
 				new BackupJob3(context, key, type, dest, logger).run();
 			}

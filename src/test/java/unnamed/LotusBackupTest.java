@@ -97,5 +97,17 @@ class LotusBackupTest
         DatabaseJobs.runOffsite(env, set, "DATABASE");
 
         assertTrue(names.isFile());
+
+        set.toggleSelection(LotusNotesBackup.NOTES_DATA_PATH + File.separator + "mail.box");
+        File destination = dir.resolve("destination").toFile();
+        new BackupJob3(env.context, set.getBackupSetId(), "DATABASE", destination.getPath(), new Logger()).run();
+        File restored = dir.resolve("restored").toFile();
+        DecryptManager.main(new String[] {
+            new File(new File(destination, "files"), set.getBackupSetId()).getPath(), restored.getPath(), "" });
+        File copies = new File(restored, dir.resolve("work").resolve(set.getBackupSetId()).toFile().getAbsolutePath());
+        assertTrue(new File(copies, manager.getDataDir() + "/names.nsf").isFile(), "a local run writes the chosen files");
+        assertTrue(new File(copies, manager.getDataDir() + "/pernames.ntf").isFile());
+        assertTrue(new File(copies, manager.getDataDir() + "/mail.box").isFile(), "one chosen since the last run");
+        assertFalse(new File(copies, manager.getDataDir() + "/log.nsf").exists());
     }
 }
