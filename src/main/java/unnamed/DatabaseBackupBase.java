@@ -166,7 +166,7 @@ public class DatabaseBackupBase
 			String tableSpace = (String) i.next();
 			try
 			{
-				execute("ALTER TABLESPACE \"" + tableSpace + "\" END BACKUP");
+				execute("ALTER TABLESPACE \"" + tableSpace.replace("\"", "") + "\" END BACKUP");
 				inBackup.remove(tableSpace);
 			}
 			catch (SQLException e)
