@@ -3,9 +3,14 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -81,5 +86,63 @@ class FileBackupTest
         assertTrue(stored(env, set, movedTo).isFile());
         File[] logs = new File(env.context.getLogDir(), set.getBackupSetId()).listFiles();
         assertEquals(2, logs.length, "one job log per run");
+    }
+
+    @Test
+    void aRunWithTheServerDownEndsWithItsError() throws Exception
+    {
+        File source = dir.resolve("data").toFile();
+        write(new File(source, "docs/a.txt"), "a");
+        TestEnvironment env = new TestEnvironment(dir.toFile());
+        BackupSource set = env.newFileSet("docs", "k3y", source);
+        try (ServerSocket closed = new ServerSocket(0))
+        {
+            env.context.getProfile().setHost("localhost:" + closed.getLocalPort());
+        }
+        BackupSetRunner runner = new BackupSetRunner(env.context, set.getBackupSetId(), new Logger());
+        Thread run = new Thread(runner);
+        run.start();
+        // The file list is asked for 36 times, five minutes apart; waking the wait stands in for the time.
+        for (long end = System.currentTimeMillis() + 60000; run.isAlive() && System.currentTimeMillis() < end; Thread.sleep(20))
+        {
+            BackupSetRunner.getPendingTimer(runner).wakeUp();
+        }
+        assertFalse(run.isAlive(), "the run ended");
+        List<String> log = Files.readAllLines(new File(env.context.getLogDir(), set.getBackupSetId()).listFiles()[0].toPath());
+        assertTrue(log.stream().anyMatch(l -> l.endsWith("[warn] Connection refused")), "the error is logged");
+        assertTrue(log.stream().anyMatch(l -> l.endsWith("[erro] Cannot get remote file list")));
+        assertTrue(log.get(log.size() - 1).contains("stopped by an error: Cannot get remote file list"));
+    }
+
+    @Test
+    void stopDuringALargeFileEndsTheRunStopped() throws Exception
+    {
+        File source = dir.resolve("data").toFile();
+        File large = new File(source, "large.bin");
+        large.getParentFile().mkdirs();
+        byte[] block = new byte[4 << 20];
+        new Random(1).nextBytes(block);
+        Files.write(large.toPath(), block);
+        TestEnvironment env = new TestEnvironment(dir.toFile());
+        BackupSource set = env.newFileSet("large", "k3y", source);
+        Logger logger = new Logger();
+        CountDownLatch sending = new CountDownLatch(1);
+        logger.addListener(new LogListenerAdapter()
+        {
+            public void onBackupIdle(LogEvent e)
+            {
+                if (e.toString().contains("large.bin (")) sending.countDown();
+            }
+        });
+        Thread run = new Thread(new BackupSetRunner(env.context, set.getBackupSetId(), logger));
+        run.start();
+        assertTrue(sending.await(30, TimeUnit.SECONDS));
+        // as Backup > Stop does (BackupSetUtil.stopJob)
+        logger.abort("User Interrupted!");
+        run.join(30000);
+        assertFalse(run.isAlive(), "the run ended");
+        List<String> log = Files.readAllLines(new File(env.context.getLogDir(), set.getBackupSetId()).listFiles()[0].toPath());
+        assertTrue(log.get(log.size() - 1).endsWith("Backup stopped by the user."), log.get(log.size() - 1));
+        assertFalse(stored(env, set, large).exists(), "the stopped file is not stored");
     }
 }
