@@ -1,16 +1,22 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
 
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.plaf.UIResource;
 
 /**
  * Gives a component and everything inside it the program's font (Fonts.defaultFont). A font that
  * the code set on a component itself is kept; only the look and feel's default fonts are replaced.
  * The callers name this one helper applyStyle, applyDefaults, configure, setup, initDialog and
- * packComponents.
+ * packComponents. The Tools wizards also take their folder rows from here.
  */
 public class ComponentUtil
 {
@@ -39,4 +45,23 @@ public class ComponentUtil
 	public static void initDialog(Component c) { applyStyle(c); }
 
 	public static void packComponents(Component c) { applyStyle(c); }
+
+	/** A folder field with its Browse button at its right. */
+	public static JPanel folderRow(JTextField field, JButton browseButton)
+	{
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.add(field, BorderLayout.CENTER);
+		panel.add(browseButton, BorderLayout.EAST);
+		return panel;
+	}
+
+	/** Lets the user pick a folder for field, starting at the folder it names. */
+	public static void chooseFolder(Component parent, JTextField field)
+	{
+		JFileChooser chooser = BackupSetUtil.getDirectoryChooser(new File(field.getText()));
+		if (chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION)
+		{
+			field.setText(chooser.getSelectedFile().getAbsolutePath());
+		}
+	}
 }

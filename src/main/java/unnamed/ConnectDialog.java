@@ -20,12 +20,13 @@ import javax.swing.border.EmptyBorder;
 
 /**
  * Asks for the network login (domain, user name, password) a backup set needs for its UNC
- * paths, and writes it into the set on OK.
+ * paths, and writes it into the set on OK. PropertiesDialog adds the set's name above them.
  */
 public class ConnectDialog extends JDialog implements ActionListener
 {
 	protected BackupSource handler;
 
+	JTextField nameField;
 	JTextField domainField = new JTextField(20);
 	JTextField userField = new JTextField(20);
 	JPasswordField passwordField = new JPasswordField(20);
@@ -34,21 +35,33 @@ public class ConnectDialog extends JDialog implements ActionListener
 
 	public ConnectDialog(Frame owner, BackupSource handler)
 	{
-		super(owner, UIRes.instance.getMessage("NRA"), true);
-		init(handler);
+		this(owner, UIRes.instance.getMessage("NRA"), handler, null);
 	}
 
 	public ConnectDialog(Dialog owner, BackupSource handler)
 	{
 		super(owner, UIRes.instance.getMessage("NRA"), true);
-		init(handler);
+		init(handler, null);
 	}
 
-	private final void init(BackupSource handler)
+	/** With a name field, the form starts with the set's name. */
+	protected ConnectDialog(Frame owner, String title, BackupSource handler, JTextField nameField)
+	{
+		super(owner, title, true);
+		init(handler, nameField);
+	}
+
+	private final void init(BackupSource handler, JTextField nameField)
 	{
 		this.handler = handler;
+		this.nameField = nameField;
 		JPanel labels = new JPanel(new GridLayout(0, 1, 0, 2));
 		JPanel fields = new JPanel(new GridLayout(0, 1, 0, 2));
+		if (nameField != null)
+		{
+			labels.add(new JLabel(UIRes.instance.getMessage("F_NAME")));
+			fields.add(nameField);
+		}
 		labels.add(new JLabel(UIRes.instance.getFormatted("P_COLON", UIRes.instance.getMessage("NRA_DOMAIN"))));
 		fields.add(domainField);
 		labels.add(new JLabel(UIRes.instance.getFormatted("P_COLON", UIRes.instance.getMessage("NRA_USERNAME"))));
@@ -84,12 +97,19 @@ public class ConnectDialog extends JDialog implements ActionListener
 
 	public final void actionPerformed(ActionEvent e)
 	{
-		if (e.getSource() == okButton && handler != null)
+		if (e.getSource() == okButton && handler != null && !applyInput())
 		{
-			handler.setStorageKey(domainField.getText());
-			handler.setScheme(userField.getText());
-			handler.setAuxiliaryValue(new String(passwordField.getPassword()));
+			return;
 		}
 		dispose();
+	}
+
+	/** Writes the login into the set; false keeps the dialog open. */
+	protected boolean applyInput()
+	{
+		handler.setStorageKey(domainField.getText());
+		handler.setScheme(userField.getText());
+		handler.setAuxiliaryValue(new String(passwordField.getPassword()));
+		return true;
 	}
 }

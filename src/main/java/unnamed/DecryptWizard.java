@@ -3,6 +3,7 @@ package unnamed;
 import com.ahsay.obm.ui.UIRes;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -11,7 +12,6 @@ import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.JButton;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -48,11 +48,11 @@ public class DecryptWizard extends BaseDialog implements ActionListener
 
         JPanel fields = new JPanel(new GridLayout(6, 1));
         fields.add(new JLabel(UIRes.res.getText("T_DECRYPT_SOURCE")));
-        fields.add(row(sourceField, sourceButton));
+        fields.add(ComponentUtil.folderRow(sourceField, sourceButton));
         fields.add(new JLabel(UIRes.res.getText("F_KEY")));
         fields.add(keyField);
         fields.add(new JLabel(UIRes.res.getText("T_DECRYPT_TARGET")));
-        fields.add(row(targetField, targetButton));
+        fields.add(ComponentUtil.folderRow(targetField, targetButton));
 
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(startButton);
@@ -63,8 +63,11 @@ public class DecryptWizard extends BaseDialog implements ActionListener
         bottom.add(buttons, BorderLayout.SOUTH);
 
         logArea.setEditable(false);
+        JScrollPane log = new JScrollPane(logArea);
+        // BaseDialog packs to the minimum size, so the log keeps a height of its own
+        log.setMinimumSize(new Dimension(0, 160));
         getContentPane().add(fields, BorderLayout.NORTH);
-        getContentPane().add(new JScrollPane(logArea), BorderLayout.CENTER);
+        getContentPane().add(log, BorderLayout.CENTER);
         getContentPane().add(bottom, BorderLayout.SOUTH);
 
         sourceButton.addActionListener(this);
@@ -77,25 +80,12 @@ public class DecryptWizard extends BaseDialog implements ActionListener
         setLocationRelativeTo(owner);
     }
 
-    private static JPanel row(JTextField field, JButton button)
-    {
-        JPanel panel = new JPanel(new BorderLayout());
-        panel.add(field, BorderLayout.CENTER);
-        panel.add(button, BorderLayout.EAST);
-        return panel;
-    }
-
     public final void actionPerformed(ActionEvent event)
     {
         Object source = event.getSource();
         if (source == sourceButton || source == targetButton)
         {
-            JTextField field = source == sourceButton ? sourceField : targetField;
-            JFileChooser chooser = BackupSetUtil.getDirectoryChooser(new File(field.getText()));
-            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
-            {
-                field.setText(chooser.getSelectedFile().getAbsolutePath());
-            }
+            ComponentUtil.chooseFolder(this, source == sourceButton ? sourceField : targetField);
         }
         else if (source == startButton)
         {

@@ -19,7 +19,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import javax.swing.JButton;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -63,9 +62,9 @@ public class UnzipWizard extends BaseDialog implements ActionListener
 
         JPanel fields = new JPanel(new GridLayout(4, 1));
         fields.add(new JLabel(UIRes.res.getText("T_UNZIP_SOURCE")));
-        fields.add(row(sourceField, sourceButton));
+        fields.add(ComponentUtil.folderRow(sourceField, sourceButton));
         fields.add(new JLabel(UIRes.res.getText("T_UNZIP_TARGET")));
-        fields.add(row(targetField, targetButton));
+        fields.add(ComponentUtil.folderRow(targetField, targetButton));
 
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(startButton);
@@ -86,25 +85,12 @@ public class UnzipWizard extends BaseDialog implements ActionListener
         setState(readyState);
     }
 
-    private static JPanel row(JTextField field, JButton button)
-    {
-        JPanel panel = new JPanel(new BorderLayout());
-        panel.add(field, BorderLayout.CENTER);
-        panel.add(button, BorderLayout.EAST);
-        return panel;
-    }
-
     public final void actionPerformed(ActionEvent event)
     {
         Object source = event.getSource();
         if (source == sourceButton || source == targetButton)
         {
-            JTextField field = source == sourceButton ? sourceField : targetField;
-            JFileChooser chooser = BackupSetUtil.getDirectoryChooser(new File(field.getText()));
-            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
-            {
-                field.setText(chooser.getSelectedFile().getAbsolutePath());
-            }
+            ComponentUtil.chooseFolder(this, source == sourceButton ? sourceField : targetField);
         }
         else if (source == startButton)
         {

@@ -1,6 +1,8 @@
 package com.ahsay.afc.lotus;
 
-import java.text.MessageFormat;
+import com.ahsay.obc.core.ObcRes;
+
+import java.util.Locale;
 import java.util.ResourceBundle;
 
 /**
@@ -14,32 +16,11 @@ public class LotusRes
 	/** Key of the error raised when the Domino backup cannot start. */
 	public static final String s = "LOTUS_ERR_DOMINO";
 
-	private static ResourceBundle texts = load();
-
-	private static ResourceBundle load()
-	{
-		try
-		{
-			return ResourceBundle.getBundle("LotusRes");
-		}
-		catch (RuntimeException e)
-		{
-			return null;
-		}
-	}
+	private static ResourceBundle texts = ObcRes.load("LotusRes", Locale.getDefault());
 
 	/** The text of key; with args, its {0}, {1}, ... are filled by MessageFormat. */
 	public String getText(String key, Object... args)
 	{
-		String text;
-		try
-		{
-			text = texts.getString(key);
-		}
-		catch (RuntimeException e)
-		{
-			return key;
-		}
-		return args.length == 0 ? text : MessageFormat.format(text, args);
+		return ObcRes.lookup(texts, key, args);
 	}
 }

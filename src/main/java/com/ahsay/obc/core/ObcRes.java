@@ -1,6 +1,7 @@
 package com.ahsay.obc.core;
 
 import java.text.MessageFormat;
+import java.util.Locale;
 import java.util.ResourceBundle;
 
 /**
@@ -10,13 +11,14 @@ import java.util.ResourceBundle;
  */
 public class ObcRes
 {
-	private static ResourceBundle texts = load();
+	private static ResourceBundle texts = load("ObcRes", Locale.getDefault());
 
-	private static ResourceBundle load()
+	/** The texts of a bundle (UIRes and LotusRes load theirs here too), or null when it is missing. */
+	public static ResourceBundle load(String name, Locale locale)
 	{
 		try
 		{
-			return ResourceBundle.getBundle("ObcRes");
+			return ResourceBundle.getBundle(name, locale);
 		}
 		catch (RuntimeException e)
 		{
@@ -24,8 +26,8 @@ public class ObcRes
 		}
 	}
 
-	/** The text of key; with args, its {0}, {1}, ... are filled by MessageFormat. */
-	public String getMessage(String key, Object... args)
+	/** The text of key in texts; with args, its {0}, {1}, ... are filled by MessageFormat. */
+	public static String lookup(ResourceBundle texts, String key, Object... args)
 	{
 		String text;
 		try
@@ -38,6 +40,8 @@ public class ObcRes
 		}
 		return args.length == 0 ? text : MessageFormat.format(text, args);
 	}
+
+	public String getMessage(String key, Object... args) { return lookup(texts, key, args); }
 
 	public String getString(String key, Object... args) { return getMessage(key, args); }
 	public String getText(String key, Object... args) { return getMessage(key, args); }

@@ -1,6 +1,7 @@
 package com.ahsay.obm.ui;
 
-import java.text.MessageFormat;
+import com.ahsay.obc.core.ObcRes;
+
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -19,41 +20,17 @@ public class UIRes
 	public static final UIRes resource = instance;
 	public static final UIRes resources = instance;
 
-	private static ResourceBundle texts = load(Locale.getDefault());
-
-	private static ResourceBundle load(Locale locale)
-	{
-		try
-		{
-			return ResourceBundle.getBundle("UIRes", locale);
-		}
-		catch (RuntimeException e)
-		{
-			return null;
-		}
-	}
+	private static ResourceBundle texts = ObcRes.load("UIRes", Locale.getDefault());
 
 	/** Switches the texts to a language such as "en" or "zh_TW". */
 	public static void setLanguage(String localeName)
 	{
 		String[] parts = (localeName == null ? "" : localeName).split("_");
-		texts = load(new Locale(parts[0], parts.length > 1 ? parts[1] : ""));
+		texts = ObcRes.load("UIRes", new Locale(parts[0], parts.length > 1 ? parts[1] : ""));
 	}
 
 	/** The text of key; with args, its {0}, {1}, ... are filled by MessageFormat. */
-	public String getMessage(String key, Object... args)
-	{
-		String text;
-		try
-		{
-			text = texts.getString(key);
-		}
-		catch (RuntimeException e)
-		{
-			return key;
-		}
-		return args.length == 0 ? text : MessageFormat.format(text, args);
-	}
+	public String getMessage(String key, Object... args) { return ObcRes.lookup(texts, key, args); }
 
 	public String getString(String key, Object... args) { return getMessage(key, args); }
 	public String getText(String key, Object... args) { return getMessage(key, args); }
