@@ -10,11 +10,11 @@
 package com.ahsay.afc.microsoft;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -235,26 +235,6 @@ public class MSExchangeBackupManager
 	{
 		File to = new File(target);
 		to.getParentFile().mkdirs();
-		InputStream in = new FileInputStream(from);
-		try
-		{
-			OutputStream out = new FileOutputStream(to);
-			try
-			{
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0; )
-				{
-					out.write(buf, 0, n);
-				}
-			}
-			finally
-			{
-				out.close();
-			}
-		}
-		finally
-		{
-			in.close();
-		}
+		Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 }
