@@ -47,19 +47,7 @@ class BackupRunner implements Runnable
 			BlockingBuffer taskPool = new CountingSemaphore(2);
 			RequestGenerator generator = new RequestGenerator(comparer, listener, backupSet, dateString, taskPool,
 				idCounter, context);
-			comparer.openFileLists();
-			try
-			{
-				comparer.compareFileLists(rootTree, localTree);
-				Thread dispatcher = new Thread(new BackupSetDispatcher(listener, taskPool));
-				dispatcher.start();
-				generator.run();
-				dispatcher.join();
-			}
-			finally
-			{
-				comparer.closeFileLists();
-			}
+			BaseBackupTask.sendChanges(comparer, rootTree, localTree, generator, listener, taskPool, backupSet.getName());
 			BackupSource2 info = context.getConnectionInfo();
 			new EndBackupCmd(info.getLoginName(), info.getPassword(), backupSet.getBackupSetId(), dateString,
 				idCounter.nextId(), generator.getStatus(), context).execute(listener);

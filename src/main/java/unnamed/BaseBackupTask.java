@@ -79,6 +79,31 @@ public abstract class BaseBackupTask implements Runnable
 		if (running.lastModified() < System.currentTimeMillis() - 180000L) running.delete();
 	}
 
+	/**
+	 * Compares the server's tree of the set with the local one, then sends the differences: the
+	 * generator queues the requests on taskPool and a dispatcher thread sends them. The
+	 * comparer's lists are closed even when a step fails.
+	 */
+	protected static final void sendChanges(FileListComparer comparer, BackupNode remoteTree,
+		BackupNode localTree, RequestGenerator generator, Logger logger, BlockingBuffer taskPool,
+		String setName) throws IOException, InterruptedException
+	{
+		comparer.openFileLists();
+		try
+		{
+			comparer.compareFileLists(remoteTree, localTree);
+			Thread dispatcher = new Thread(new BackupSetDispatcher(logger, taskPool),
+				"[Thread][BackupSet Dispatcher][" + setName + "]");
+			dispatcher.start();
+			generator.run();
+			dispatcher.join();
+		}
+		finally
+		{
+			comparer.closeFileLists();
+		}
+	}
+
 	protected final void runPreBackupCommands(ArrayList commands)
 	{
 		runCommands(commands);

@@ -118,19 +118,7 @@ public class ExchangeServerBackup extends BaseBackupTask
 			LocalRestorePanel comparer = new LocalRestorePanel(backupSet, reporter);
 			BlockingBuffer taskPool = new CountingSemaphore(2);
 			JobRunner generator = new JobRunner(comparer, reporter, backupSet, dateString, taskPool, ids, context);
-			comparer.openFileLists();
-			try
-			{
-				comparer.compareFileLists(remoteTree, localTree);
-				Thread dispatcher = new Thread(new BackupSetDispatcher(reporter, taskPool));
-				dispatcher.start();
-				generator.run();
-				dispatcher.join();
-			}
-			finally
-			{
-				comparer.closeFileLists();
-			}
+			sendChanges(comparer, remoteTree, localTree, generator, reporter, taskPool, backupSet.getName());
 			new EndBackupCmd(info.getLoginName(), info.getPassword(), backupSet.getBackupSetId(), dateString,
 				ids.nextId(), generator.getStatus(), context).execute(reporter);
 		}

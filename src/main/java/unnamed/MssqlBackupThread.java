@@ -135,20 +135,7 @@ public class MssqlBackupThread extends BaseBackupTask
 			}
 			if (!cancelled)
 			{
-				comparer.openFileLists();
-				try
-				{
-					comparer.compareFileLists(remoteTree, localTree);
-					Thread dispatcher = new Thread(new BackupSetDispatcher(logger, taskPool),
-						"[Thread][BackupSet Dispatcher][" + backupSet.getName() + "]");
-					dispatcher.start();
-					generator.run();
-					dispatcher.join();
-				}
-				finally
-				{
-					comparer.closeFileLists();
-				}
+				sendChanges(comparer, remoteTree, localTree, generator, logger, taskPool, backupSet.getName());
 			}
 			logEndBackup();
 		}

@@ -113,20 +113,8 @@ public class MySqlBackupThread extends BaseBackupTask
 			}
 			if (!cancelled)
 			{
-				comparer.openFileLists();
-				try
-				{
-					comparer.compareFileLists(remoteTree, localTree);
-					Thread dispatcher = new Thread(new BackupSetDispatcher(progressMonitorState, taskPool),
-						"[Thread][BackupSet Dispatcher][" + sourceConfig.getName() + "]");
-					dispatcher.start();
-					generator.run();
-					dispatcher.join();
-				}
-				finally
-				{
-					comparer.closeFileLists();
-				}
+				sendChanges(comparer, remoteTree, localTree, generator, progressMonitorState, taskPool,
+					sourceConfig.getName());
 			}
 			logEndBackup();
 		}
