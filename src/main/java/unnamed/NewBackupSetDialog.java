@@ -208,6 +208,29 @@ public class NewBackupSetDialog extends JDialog {
         backupSet.getSelectedPaths().add(ste);
     }
 
+    /**
+     * Makes backupSet a new set of the given type with what every database set starts with: the
+     * time as its id, the first free name prefix + number, the default options and 128 KB blocks.
+     * False, with backupSet left null, when no host reference can be had.
+     */
+    protected final boolean newBackupSet(String type, String prefix) {
+        try {
+            backupSet = new BackupSource(BrandResources.getHostRef());
+        } catch (Exception e) {
+            return false;
+        }
+        backupSet.setBackupType(type);
+        backupSet.setBackupSetId(Long.toString(System.currentTimeMillis()));
+        int i = 1;
+        while (existingNames.contains(prefix + i)) {
+            ++i;
+        }
+        backupSet.setName(prefix + i);
+        backupSet.setEngine(new BackupOptions());
+        backupSet.setBlockSize(131072L);
+        return true;
+    }
+
     protected Component getNamePanel() {
         if (namePanel == null) {
             namePanel = new JPanel(new BorderLayout(0, 0));

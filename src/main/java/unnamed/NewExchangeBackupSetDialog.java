@@ -21,27 +21,12 @@ public class NewExchangeBackupSetDialog extends NewBackupSetDialog
 
 	protected final void initBackupSet()
 	{
-		try
-		{
-			backupSet = new BackupSource(BrandResources.getHostRef());
-		}
-		catch (Exception e)
+		if (!newBackupSet("Microsoft Exchange Server", "MSExchange" + UIRes.instance.getText("V_BSet") + "-"))
 		{
 			return;
 		}
-		backupSet.setBackupType("Microsoft Exchange Server");
 		backupSet.setParentDir(BackupFlags.isWindows ? "C:\\Backup\\MSExchange"
 			: System.getProperty("user.home") + "/Backup/MSExchange");
-		backupSet.setBackupSetId(Long.toString(System.currentTimeMillis()));
-		String prefix = "MSExchange" + UIRes.instance.getText("V_BSet") + "-";
-		int i = 1;
-		while (existingNames.contains(prefix + i))
-		{
-			++i;
-		}
-		backupSet.setName(prefix + i);
-		backupSet.setEngine(new BackupOptions());
-		backupSet.setBlockSize(131072L);
 		backupSet.getPendingPaths().add(new WeeklySchedule(
 			UIRes.instance.formatText("N_Schedule", UIRes.instance.getText("TYPE_BACKUP_MSEXCHANGE_FULL")),
 			false, false, false, false, false, true, false, "21", "0", "-1", "DATABASE"));

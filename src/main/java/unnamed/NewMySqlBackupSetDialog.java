@@ -26,30 +26,15 @@ public class NewMySqlBackupSetDialog extends NewBackupSetDialog
 	 */
 	protected final void initBackupSet()
 	{
-		try
-		{
-			backupSet = new BackupSource(BrandResources.getHostRef());
-		}
-		catch (Exception e)
+		if (!newBackupSet("MySQL", "MySQL" + UIRes.instance.getText("V_BSet") + "-"))
 		{
 			return;
 		}
-		backupSet.setBackupType("MySQL");
 		backupSet.setInstanceName("localhost");
 		backupSet.setDataAlias("3306");
 		backupSet.setHost("root");
 		backupSet.setLoginName("");
 		backupSet.setExtraOptions(BackupFlags.isWindows ? "C:\\mysql\\bin" : "/usr/bin");
-		backupSet.setBackupSetId(Long.toString(System.currentTimeMillis()));
-		String prefix = "MySQL" + UIRes.instance.getText("V_BSet") + "-";
-		int i = 1;
-		while (existingNames.contains(prefix + i))
-		{
-			++i;
-		}
-		backupSet.setName(prefix + i);
-		backupSet.setEngine(new BackupOptions());
-		backupSet.setBlockSize(131072L);
 		backupSet.getPendingPaths().add(new WeeklySchedule(
 			UIRes.instance.formatText("N_Schedule", UIRes.instance.getText("V_BACKUP_DBFULL")),
 			true, true, true, true, true, true, true, "21", "0", "-1", "DATABASE"));

@@ -32,15 +32,10 @@ public class NewOracleBackupSetDialog extends NewBackupSetDialog
 	 */
 	protected final void initBackupSet()
 	{
-		try
-		{
-			backupSet = new BackupSource(BrandResources.getHostRef());
-		}
-		catch (Exception e)
+		if (!newBackupSet("Oracle Database Server", "Oracle" + UIRes.instance.getText("V_BSet") + "-"))
 		{
 			return;
 		}
-		backupSet.setBackupType("Oracle Database Server");
 		backupSet.setInstanceName("localhost");
 		backupSet.setDataAlias("1521");
 		backupSet.setDataDir("ORCL");
@@ -48,16 +43,6 @@ public class NewOracleBackupSetDialog extends NewBackupSetDialog
 		backupSet.setLoginName("");
 		backupSet.setParentDir(BackupFlags.isWindows ? "C:\\Backup\\Oracle"
 			: System.getProperty("user.home") + "/Backup/Oracle");
-		backupSet.setBackupSetId(Long.toString(System.currentTimeMillis()));
-		String prefix = "Oracle" + UIRes.instance.getText("V_BSet") + "-";
-		int i = 1;
-		while (existingNames.contains(prefix + i))
-		{
-			++i;
-		}
-		backupSet.setName(prefix + i);
-		backupSet.setEngine(new BackupOptions());
-		backupSet.setBlockSize(131072L);
 		backupSet.getPendingPaths().add(new WeeklySchedule(
 			UIRes.instance.formatText("N_Schedule", UIRes.instance.getText("V_DATABASE")),
 			false, false, false, false, false, true, false, "21", "0", "-1", "DATABASE"));
