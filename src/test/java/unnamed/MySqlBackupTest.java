@@ -76,35 +76,21 @@ class MySqlBackupTest
     }
 
     /** A MySQL set as the New backup set wizard makes it, with this user and password. */
-    private static BackupSource newSet(TestEnvironment env, String password)
+    private BackupSource newSet(TestEnvironment env, String password)
     {
-        BackupSource set = new BackupSource(env.context);
-        set.setBackupType("MySQL");
+        BackupSource set = DatabaseJobs.newSet(env, "MySQL", dir.resolve("mysql").toFile());
         set.setInstanceName("localhost");
         set.setDataAlias("3306");
         set.setHost(USER);
         set.setLoginName(password);
         set.setExtraOptions("/usr/bin");
-        set.setBackupSetId(Long.toString(System.nanoTime()));
-        set.setName("mysql");
-        set.setEngine(new BackupOptions());
-        set.setBlockSize(128 * 1024L);
-        env.context.getMetadataStore().setEncryptionSettings(set.getBackupSetId(),
-            new EncryptionSettings("", "CBC", "", ""));
-        BackupSetUtil.addBackupSet(set);
         return set;
     }
 
     /** Runs the set's backup as BackupSetUtil.startDatabaseJob does, and gives its job log. */
     private static String run(TestEnvironment env, BackupSource set) throws Exception
     {
-        ActionTarget table = new ActionTarget(set.getName(), false);
-        ServerBackupThread job = new ServerBackupThread(set, env.context, set.getBackupSetId(),
-            ServerBackupThread.getSessionId(), "DATABASE", new Logger(), table);
-        job.start();
-        job.join(60000);
-        table.finishLog();
-        assertFalse(job.isAlive(), "the job ends");
+        DatabaseJobs.runOffsite(env, set, "DATABASE");
         File[] logs = new File(env.context.getLogDir(), set.getBackupSetId()).listFiles();
         assertEquals(1, logs.length, "one job log");
         return Files.readString(logs[0].toPath());
@@ -124,10 +110,11 @@ class MySqlBackupTest
         set.toggleSelection("MySQL" + File.separator + shop);
         run(env, set);
 
-        String dump = Files.readString(new File(set.getIpcDirectory(), "MySQL/" + shop + ".sql").toPath());
+        File work = new File(set.getParentDir(), set.getBackupSetId());
+        String dump = Files.readString(new File(work, "MySQL/" + shop + ".sql").toPath());
         assertTrue(dump.contains("CREATE TABLE `item`"), dump);
         assertTrue(dump.contains("green apple") && dump.contains("ripe pear"), dump);
-        assertFalse(new File(set.getIpcDirectory(), "MySQL/" + stock + ".sql").exists(), "only the chosen database");
+        assertFalse(new File(work, "MySQL/" + stock + ".sql").exists(), "only the chosen database");
         File stored = new File(env.storedCurrent(set), "MySQL/" + shop + ".sql");
         try (InflaterInputStream in = new InflaterInputStream(new FileInputStream(stored)))
         {

@@ -52,18 +52,9 @@ class SqlServerBackupTest
     /** A SQL Server set as the New backup set wizard makes it, its .bak files in a folder of the test's. */
     private BackupSource newSet(TestEnvironment env)
     {
-        BackupSource set = new BackupSource(env.context);
-        set.setBackupType("Microsoft SQL Server");
+        BackupSource set = DatabaseJobs.newSet(env, "Microsoft SQL Server", dir.resolve("mssql").toFile());
         set.setHost("sa");
         set.setLoginName("");
-        set.setParentDir(dir.resolve("mssql").toString());
-        set.setBackupSetId(Long.toString(System.nanoTime()));
-        set.setName("mssql");
-        set.setEngine(new BackupOptions());
-        set.setBlockSize(128 * 1024L);
-        env.context.getMetadataStore().setEncryptionSettings(set.getBackupSetId(),
-            new EncryptionSettings("", "CBC", "", ""));
-        BackupSetUtil.addBackupSet(set);
         return set;
     }
 
@@ -92,13 +83,7 @@ class SqlServerBackupTest
         String sales = "Microsoft SQL Server" + File.separator + server + File.separator + "sales";
         set.toggleSelection(sales);
 
-        ActionTarget table = new ActionTarget(set.getName(), false);
-        ServerBackupThread job = new ServerBackupThread(set, env.context, set.getBackupSetId(),
-            ServerBackupThread.getSessionId(), "DATABASE", new Logger(), table);
-        job.start();
-        job.join(60000);
-        table.finishLog();
-        assertFalse(job.isAlive(), "the job ends");
+        DatabaseJobs.runOffsite(env, set, "DATABASE");
 
         File[] baks = new File(new File(set.getParentDir(), set.getBackupSetId()), server + File.separator + "sales")
             .listFiles((d, name) -> name.endsWith("DATABASE_sales.bak"));
@@ -120,7 +105,7 @@ class SqlServerBackupTest
         String session = ServerBackupThread.getSessionId();
         env.context.getProfile().setModule("mssql", true);
         ServerBackupThread logJob = new ServerBackupThread(set, env.context, set.getBackupSetId(),
-            session, "LOG", new Logger(), table);
+            session, "LOG", new Logger(), new ActionTarget(set.getName(), false));
         logJob.start();
         logJob.join(60000);
         assertFalse(logJob.isAlive(), "the log job ends");
