@@ -199,19 +199,7 @@ public class BackupJob2 extends BaseBackupTask
       FileListComparer comparer= new FileListComparer(job, eventSink);
       BlockingBuffer taskPool= new CountingSemaphore(2);
       ReflectionProbe generator= new ReflectionProbe(comparer, eventSink, job, startTimeText, taskPool, settings, owner);
-      comparer.openFileLists();
-      try
-      {
-        comparer.compareFileLists(remoteTree, localTree);
-        Thread dispatcher= new Thread(new BackupSetDispatcher(eventSink, taskPool));
-        dispatcher.start();
-        generator.run();
-        dispatcher.join();
-      }
-      finally
-      {
-        comparer.closeFileLists();
-      }
+      sendChanges(comparer, remoteTree, localTree, generator, eventSink, taskPool, job.getName());
       new EndBackupLogFile(info.getLoginName(), info.getPassword(), job.getBackupSetId(), startTimeText,
                            settings.nextId(), generator.getStatus(), owner).execute(eventSink);
     }
