@@ -48,21 +48,34 @@ class BackupFileIndex
 	}
 
 	/**
-	 * Adds the record. A file record replaces the one of the same path and type, and gets its data
-	 * file in this folder; folder records (T) have no data file.
+	 * Adds the record. A file record replaces the one of the same path and type, which is returned
+	 * (null if none), and gets its data file in this folder; folder records (T) have no data file.
 	 */
-	public final synchronized void addEntry(BackupRecord r)
+	public final synchronized BackupRecord addEntry(BackupRecord r)
 	{
+		BackupRecord replaced = null;
 		if (!r.isTypeT())
 		{
 			for (int i = entries.size() - 1; i >= 0; i--)
 			{
 				BackupRecord old = (BackupRecord) entries.get(i);
-				if (old.getFullPath().equals(r.getFullPath()) && old.getType().equals(r.getType())) entries.remove(i);
+				if (old.getFullPath().equals(r.getFullPath()) && old.getType().equals(r.getType())) replaced = (BackupRecord) entries.remove(i);
 			}
 			r.setFile(new File(dir, BackupSetFileSystem.buildFileNameOf(owner, r.getFullPath(), r.getType(), null)));
 		}
 		entries.add(r);
+		dirty = true;
+		return replaced;
+	}
+
+	public final synchronized BackupRecord[] getEntries()
+	{
+		return (BackupRecord[]) entries.toArray(new BackupRecord[entries.size()]);
+	}
+
+	public final synchronized void removeEntry(BackupRecord r)
+	{
+		entries.remove(r);
 		dirty = true;
 	}
 

@@ -8,6 +8,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
 import java.util.zip.CRC32;
 
 /**
@@ -135,7 +138,11 @@ class BackupSetFileSystem
             try
             {
                 backupRevision(oldName, newName, info.getJob());
-                index.addEntry(info);
+                BackupRecord replaced = index.addEntry(info);
+                if (replaced != null)
+                {
+                    keepRevision(replaced, info.getJob());
+                }
                 File file = info.getFile();
                 File file1 = file.getParentFile();
 
@@ -223,6 +230,73 @@ class BackupSetFileSystem
         finally
         {
             watdInv.removeListener(requestlistener);
+        }
+    }
+
+    /**
+     * Moves the file records of Current in folder dir (null for the top) and below whose paths are
+     * not in paths, the files of this run, into the version of job, as deleted files.
+     */
+    public final void keepDeleted(String dir, Set paths, String job)
+        throws IOException
+    {
+        BackupFileIndex index = openRecord("Current", dir);
+        try
+        {
+            BackupRecord[] records = index.getEntries();
+            Set folders = new HashSet();
+            for (int i = 0; i < records.length; i++)
+            {
+                String path = records[i].getFullPath();
+                if (records[i].isTypeT())
+                {
+                    folders.add(path);
+                }
+                else if (!paths.contains(path))
+                {
+                    index.removeEntry(records[i]);
+                    keepRevision(records[i], job);
+                }
+            }
+            for (Iterator i = folders.iterator(); i.hasNext();)
+            {
+                keepDeleted((String) i.next(), paths, job);
+            }
+        }
+        finally
+        {
+            closeRecord(index);
+        }
+    }
+
+    /**
+     * A record that leaves Current, replaced or deleted by job, goes with its data file into the
+     * version of job, where BackupFileListBuilder finds it for the earlier versions. A record whose
+     * data was never completed is dropped.
+     */
+    private final void keepRevision(BackupRecord old, String job)
+        throws IOException
+    {
+        if (!old.isComplete())
+        {
+            return;
+        }
+        String dir = BackupRecord.sanitizeName(old.getFullPath());
+        BackupFileIndex index = openRecord(job, dir);
+        try
+        {
+            backupRevision(job, dir, job);
+            File data = old.getFile();
+            index.addEntry(old);
+            old.getFile().getParentFile().mkdirs();
+            if (!data.renameTo(old.getFile()))
+            {
+                throw new IOException("Cannot move " + data + " to " + old.getFile());
+            }
+        }
+        finally
+        {
+            closeRecord(index);
         }
     }
 

@@ -4,13 +4,16 @@ import com.ahsay.obc.core.ObcRes;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  * The transfer step of the local runs: writes each file of a collected local tree, compressed and
  * encrypted as the set says, into the "Current" version of <destination>/files/<set id> (see
- * BackupSetFileSystem), under the job id of the run. getStatusKey gives the text key of how it
- * ended.
+ * BackupSetFileSystem), under the job id of the run. The records that a file replaces, and those
+ * of files no longer in the tree after a run that was not stopped, are kept under the job id.
+ * getStatusKey gives the text key of how it ended.
  */
 public class BackupTask2 implements Runnable
 {
@@ -24,6 +27,7 @@ public class BackupTask2 implements Runnable
 	private final Logger logger;
 	private volatile String statusKey = "BS_STOP_SUCCESS";
 	private volatile boolean stopped = false;
+	private final Set paths = new HashSet();
 
 	public BackupTask2(LocalFileTree tree, BackupSource backupSet, String jobId, String destPath,
 		Logger logger, AppContext context)
@@ -65,6 +69,10 @@ public class BackupTask2 implements Runnable
 		try
 		{
 			backupNode(fs, tree);
+			if (!stopped)
+			{
+				fs.keepDeleted(null, paths, jobId);
+			}
 		}
 		catch (IOException e)
 		{
@@ -113,6 +121,7 @@ public class BackupTask2 implements Runnable
 				logger.warn(resources.getMessage("BS_FILE_REMOVED_AFTER_BACKUP_STARTED", path));
 				return;
 			}
+			paths.add(path);
 			stream = backupSet.openStream(path, file.length());
 			BackupRecord record = new BackupRecord("F", jobId, path, Long.toString(file.lastModified()),
 				-1L, backupSet.getCipherSettings().getTransformId(), false, "", 0L, file.length());

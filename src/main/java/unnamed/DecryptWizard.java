@@ -10,8 +10,12 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.TreeSet;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -20,16 +24,20 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /**
- * Tools > Decrypt: decrypts the Current version of a local backup set folder (Current and one
- * folder per job) into a folder with the set's encryption key, through DecryptCommand.
+ * Tools > Decrypt: decrypts a version (Current or an earlier job) of a local backup set folder
+ * (Current and one folder per job) into a folder with the set's encryption key, through
+ * DecryptCommand.
  */
 public class DecryptWizard extends BaseDialog implements ActionListener
 {
     private final JTextField sourceField = new JTextField(30);
     private final JPasswordField keyField = new JPasswordField(30);
     private final JTextField targetField = new JTextField(30);
+    private final JComboBox versionBox = new JComboBox(new String[] { "Current" });
     private final JButton sourceButton = new JButton(UIRes.res.getText("B_BROWSE"));
     private final JButton targetButton = new JButton(UIRes.res.getText("B_BROWSE"));
     private final JButton startButton = new JButton(UIRes.res.getText("B_START"));
@@ -46,9 +54,11 @@ public class DecryptWizard extends BaseDialog implements ActionListener
         setTitle(UIRes.res.getText("DECRYP_WIZARD"));
         setResizable(true);
 
-        JPanel fields = new JPanel(new GridLayout(6, 1));
+        JPanel fields = new JPanel(new GridLayout(8, 1));
         fields.add(new JLabel(UIRes.res.getText("T_DECRYPT_SOURCE")));
         fields.add(ComponentUtil.folderRow(sourceField, sourceButton));
+        fields.add(new JLabel(UIRes.res.getText("T_RESTORE_VERSION")));
+        fields.add(versionBox);
         fields.add(new JLabel(UIRes.res.getText("F_KEY")));
         fields.add(keyField);
         fields.add(new JLabel(UIRes.res.getText("T_DECRYPT_TARGET")));
@@ -76,6 +86,21 @@ public class DecryptWizard extends BaseDialog implements ActionListener
         stopButton.addActionListener(this);
         closeButton.addActionListener(this);
         stopButton.setEnabled(false);
+        versionBox.addPopupMenuListener(new PopupMenuListener()
+        {
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e)
+            {
+                listVersions();
+            }
+
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
+            {
+            }
+
+            public void popupMenuCanceled(PopupMenuEvent e)
+            {
+            }
+        });
         pack();
         setLocationRelativeTo(owner);
     }
@@ -112,8 +137,31 @@ public class DecryptWizard extends BaseDialog implements ActionListener
     }
 
     /**
+     * Offers Current and the jobs that wrote into the source folder, latest first: each job leaves
+     * a folder record of its own in the top index of Current.
+     */
+    private final void listVersions()
+    {
+        Object chosen = versionBox.getSelectedItem();
+        TreeSet jobs = new TreeSet(Collections.reverseOrder());
+        File source = new File(sourceField.getText().trim()).getAbsoluteFile();
+        for (Iterator i = new BackupDirectory(source).listRecords("Current", "").iterator(); i.hasNext();)
+        {
+            jobs.add(((BackupFileRecord) i.next()).getJob());
+        }
+        jobs.remove("Current");
+        versionBox.removeAllItems();
+        versionBox.addItem("Current");
+        for (Iterator i = jobs.iterator(); i.hasNext();)
+        {
+            versionBox.addItem(i.next());
+        }
+        versionBox.setSelectedItem(chosen);
+    }
+
+    /**
      * Refuses a source that is not a folder and an empty target, then decrypts every file of the
-     * set's Current version on a thread of its own.
+     * chosen version on a thread of its own.
      */
     private final void startDecrypt()
     {
@@ -136,8 +184,9 @@ public class DecryptWizard extends BaseDialog implements ActionListener
         }
         BackupSetInfo set = new BackupSetInfo(context, source.getParent());
         set.setBackupSetId(source.getName());
-        set.setLabel("Current");
-        set.getSelectedPaths().add("Current ");
+        String version = (String) versionBox.getSelectedItem();
+        set.setLabel(version);
+        set.getSelectedPaths().add(version + " ");
 
         reporter = new StatusReporter();
         reporter.addListener(new DecryptListener()
@@ -191,6 +240,7 @@ public class DecryptWizard extends BaseDialog implements ActionListener
         sourceField.setEnabled(enabled);
         keyField.setEnabled(enabled);
         targetField.setEnabled(enabled);
+        versionBox.setEnabled(enabled);
         sourceButton.setEnabled(enabled);
         targetButton.setEnabled(enabled);
         startButton.setEnabled(enabled);

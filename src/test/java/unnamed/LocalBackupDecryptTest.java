@@ -17,7 +17,7 @@ class LocalBackupDecryptTest
     @TempDir Path dir;
 
     @Test
-    void aLocalRunWritesEncryptedFilesThatDecryptOnlyWithTheRightKey() throws Exception
+    void aLocalRunWritesEncryptedFilesThatDecryptOnlyWithTheRightKeyAndKeepsTheEarlierVersion() throws Exception
     {
         File source = dir.resolve("data").toFile();
         File text = new File(source, "docs/note.txt");
@@ -46,6 +46,15 @@ class LocalBackupDecryptTest
 
         File setFolder = new File(new File(destination, "files"), "3001");
         assertTrue(new File(setFolder, "Current").isDirectory());
+        String firstJob = "Current";
+        for (Object r : new BackupDirectory(setFolder).listRecords("Current", ""))
+        {
+            if (!"Current".equals(((BackupFileRecord) r).getJob())) firstJob = ((BackupFileRecord) r).getJob();
+        }
+        while (firstJob.equals(BaseBackupTask.createTimestamp())) Thread.sleep(100);
+        Files.writeString(text.toPath(), "the note, changed");
+        binary.delete();
+        new LocalBackupTask(context, "local", destination.getPath(), new Logger()).run();
 
         InputStream console = System.in;
         try
@@ -62,7 +71,12 @@ class LocalBackupDecryptTest
 
         File target = dir.resolve("target").toFile();
         DecryptManager.main(new String[] { setFolder.getPath(), target.getPath(), "k3y" });
-        assertEquals("a note to keep", Files.readString(new File(target, text.getAbsolutePath()).toPath()));
-        assertArrayEquals(blob, Files.readAllBytes(new File(target, binary.getAbsolutePath()).toPath()));
+        assertEquals("the note, changed", Files.readString(new File(target, text.getAbsolutePath()).toPath()));
+        assertFalse(new File(target, binary.getAbsolutePath()).exists(), "a deleted file leaves Current");
+
+        File earlier = dir.resolve("earlier").toFile();
+        DecryptManager.main(new String[] { setFolder.getPath(), earlier.getPath(), "k3y", firstJob });
+        assertEquals("a note to keep", Files.readString(new File(earlier, text.getAbsolutePath()).toPath()));
+        assertArrayEquals(blob, Files.readAllBytes(new File(earlier, binary.getAbsolutePath()).toPath()));
     }
 }
