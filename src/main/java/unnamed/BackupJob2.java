@@ -4,7 +4,6 @@ import com.ahsay.obc.core.ObcRes;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Collection;
@@ -157,9 +156,9 @@ public class BackupJob2 extends BaseBackupTask
   }
 
   /**
-   * Sends the working folder's copies to the server: they are compared with the server's list of
-   * the set, the new, changed, moved and deleted ones go as oracledb requests (ReflectionProbe),
-   * and the end of the job is logged there.
+   * Sends the working folder's copies that OracleDatabaseScanner lets through to the server: they
+   * are compared with the server's list of the set, the new, changed, moved and deleted ones go as
+   * oracledb requests (ReflectionProbe), and the end of the job is logged there.
    */
   private final void uploadFiles()
   {
@@ -191,11 +190,10 @@ public class BackupJob2 extends BaseBackupTask
       {
         in.close();
       }
-      BackupTreeFile treeFile= LocalFileTree.newLocalTree(job.getIpcDirectory());
-      localTree= new LocalFileTree(treeFile, "ROOT");
-      localTree.open();
-      File workingDir= new File(new File(job.getParentDir()), job.getBackupSetId());
-      addFolder(localTree, treeFile, workingDir, "Oracle Database Server");
+      OracleDatabaseScanner scanner= new OracleDatabaseScanner(LocalFileTree.newLocalTree(job.getIpcDirectory()), owner);
+      localTree= scanner;
+      scanner.open();
+      localTree= scanner.collectFiles(job, eventSink);
       FileListComparer comparer= new FileListComparer(job, eventSink);
       BlockingBuffer taskPool= new CountingSemaphore(2);
       ReflectionProbe generator= new ReflectionProbe(comparer, eventSink, job, startTimeText, taskPool, settings, owner);
@@ -208,23 +206,6 @@ public class BackupJob2 extends BaseBackupTask
       if (localTree != null)
         localTree.close();
       remoteTree.close();
-    }
-  }
-
-  /** Adds dir as the folder name below parent, with its files and folders below it. */
-  private final void addFolder(LocalFileTree parent, BackupTreeFile treeFile, File dir, String name)
-    throws IOException
-  {
-    LocalFileTree folder= new LocalFileTree(treeFile, name);
-    parent.addChild(folder);
-    File[] files= dir.listFiles();
-    for (int i= 0; files != null && i < files.length; i++)
-    {
-      String path= name + File.separator + files[i].getName();
-      if (files[i].isDirectory())
-        addFolder(folder, treeFile, files[i], path);
-      else if (!files[i].getName().equals("archivelog.seq"))
-        folder.addEntry(new FileEntry2(files[i], path));
     }
   }
 

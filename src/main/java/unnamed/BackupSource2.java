@@ -3,17 +3,20 @@ package unnamed;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The profile kept in CONFIG_HOME/config/config.sys (ConfigFile records): the backup server
- * (host, protocol), the account (login, password), the proxy settings, the language, the
- * account's modules and quota flags from the server, the registered backup sets and the sets whose
- * schedule runs. The backup sets themselves are held by the backup descriptor.
+ * (host, protocol), the account (login, password), the proxy settings, the language and the sets
+ * whose schedule runs. The account's modules and registered backup sets come from the server at
+ * logon and are kept in memory only. The backup sets themselves are held by the backup descriptor.
  */
 public class BackupSource2
 {
     private AppContext context;
     private ConfigFile config;
+    /** The modules and registrations of the logon reply; all off until a logon. */
+    private HashMap modules = new HashMap();
     /** True for the registration view: only registered sets are found. */
     private boolean registeredOnly;
 
@@ -28,14 +31,15 @@ public class BackupSource2
     {
         this.context = profile.context;
         this.config = profile.config;
+        this.modules = profile.modules;
         this.registeredOnly = true;
     }
 
     private String get(String key) { return config.getAttribute(key); }
     private String get(String key, String def) { String v = get(key); return v == null ? def : v; }
     private static String blank(String v) { return v == null || v.length() == 0 ? null : v; }
-    private boolean flag(String key) { return "Y".equals(get(key)); }
     private void flag(String key, boolean b) { config.setAttribute(key, b ? "Y" : "N"); }
+    private boolean module(String key) { return "Y".equals(modules.get(key)); }
 
     public final void setAttribute(String key, String value) { config.setAttribute(key, value); }
 
@@ -92,20 +96,19 @@ public class BackupSource2
     public final String getHttpsProxyPort() { return get("httpsProxyPort"); }
 
     // the account's settings given by the server at logon
-    public final boolean isUnlimited() { return flag("unlimited"); }
-    public final boolean isNotesEnabled() { return flag("notes"); }
-    public final boolean isOracleEnabled() { return flag("oracle"); }
-    public final boolean isMssqlEnabled() { return flag("mssql"); }
-    public final boolean isDeltaBlockEnabled() { return flag("delta"); }
-    public final void setModule(String key, boolean enabled) { flag(key, enabled); }
+    public final boolean isUnlimited() { return module("unlimited"); }
+    public final boolean isNotesEnabled() { return module("notes"); }
+    public final boolean isOracleEnabled() { return module("oracle"); }
+    public final boolean isMssqlEnabled() { return module("mssql"); }
+    public final boolean isDeltaBlockEnabled() { return module("delta"); }
+    public final void setModule(String key, boolean enabled) { modules.put(key, enabled ? "Y" : "N"); }
 
     // the schedule switch of each backup set
     public final boolean isScheduleEnabled(String backupSetId) { return !"N".equals(get("schedule." + backupSetId)); }
     public final void setScheduleEnabled(String backupSetId, boolean enabled) { flag("schedule." + backupSetId, enabled); }
 
     // the backup sets the server knows of
-    public final boolean isRegistered(String backupSetId) { return flag("registered." + backupSetId); }
-    public final void setRegistered(String backupSetId, boolean registered) { flag("registered." + backupSetId, registered); }
+    public final boolean isRegistered(String backupSetId) { return module("registered." + backupSetId); }
 
     /** The backup set with this id, or else this name; in the registration view only a registered one. */
     public final BackupSource getBackupSet(String key)

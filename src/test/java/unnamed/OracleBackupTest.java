@@ -41,6 +41,13 @@ class OracleBackupTest
         return set;
     }
 
+    /** Turns the paid Oracle module on for the next run, after the logon that the run would do. */
+    private void oracleModuleOn()
+    {
+        ServerBackupThread.getSessionId();
+        env.context.getProfile().setModule("oracle", true);
+    }
+
     @Test
     void listsTablespacesThenUploadsTheChosenDatafilesAndTheNewArchivedLogs() throws Exception
     {
@@ -50,6 +57,7 @@ class OracleBackupTest
         assertTrue(nodes.containsAll(List.of(ROOT + "SYSTEM", ROOT + "UNDOTBS1", ROOT + "USERS")), nodes.toString());
         assertFalse(nodes.contains(ROOT + "TEMP"), "a temporary tablespace is not listed");
 
+        oracleModuleOn();
         DatabaseJobs.runOffsite(env, set, "DATABASE");
 
         File stored = new File(env.storedCurrent(set), "Oracle Database Server");
@@ -59,6 +67,7 @@ class OracleBackupTest
         int logs = new File(stored, "archivelog").list().length;
         long datafileStamp = new File(stored, "USERS/users01.dbf").lastModified();
 
+        oracleModuleOn();
         DatabaseJobs.runOffsite(env, set, "LOG");
 
         assertEquals(logs + 1, new File(stored, "archivelog").list().length);
@@ -66,6 +75,19 @@ class OracleBackupTest
         assertEquals(datafileStamp, new File(stored, "USERS/users01.dbf").lastModified(), "no datafile is sent again");
         assertTrue(DatabaseJobs.jobLogs(env, set).strip().endsWith("[info] Backup completed successfully."),
             "the job log ends with the end line");
+    }
+
+    @Test
+    void withoutTheOracleModuleAnOffsiteRunSendsOnlyTheSystemDatafiles() throws Exception
+    {
+        BackupSource set = newOracleSet("manager", "SYSTEM", "USERS");
+
+        DatabaseJobs.runOffsite(env, set, "DATABASE");
+
+        File stored = new File(env.storedCurrent(set), "Oracle Database Server");
+        assertTrue(new File(stored, "SYSTEM/system01.dbf").isFile(), "a SYSTEM datafile passes without the module");
+        assertFalse(new File(stored, "USERS").exists());
+        assertTrue(DatabaseJobs.jobLogs(env, set).contains("Oracle backup is not enabled"), "the refusal is logged");
     }
 
     @Test
@@ -82,8 +104,17 @@ class OracleBackupTest
     @Test
     void aLocalRunWithoutTheOracleModuleStopsAtTheLicenceCheck() throws Exception
     {
-        new SessionClient(env.context).logon();
         BackupSource set = newOracleSet("manager", "SYSTEM", "USERS");
+        // Module and registration flags written into config.sys by hand, then read as a start does
+        ConfigFile config = new ConfigFile(new File(env.context.getConfigHome(), Constants.configPath));
+        config.load();
+        for (String flag : List.of("oracle", "notes", "unlimited", "registered." + set.getBackupSetId()))
+        {
+            config.setAttribute(flag, "Y");
+        }
+        config.save();
+        env.context.getProfile().load();
+        assertNull(env.context.getRegistrationInfo().getBackupSet(set.getBackupSetId()), "the set is still unregistered");
         File destination = dir.resolve("destination").toFile();
         List<String> errors = new ArrayList<>();
         Logger logger = new Logger();
