@@ -8,7 +8,7 @@
  * Start:       java -cp target/classes backupserver.BackupServerStandIn PORT DATA_DIR
  * New account: java -cp target/classes backupserver.BackupServerStandIn adduser DATA_DIR LOGIN PASSWORD QUOTA_MB
  *
- * Data folder: DATA_DIR/<login>/account.properties (password, quota in bytes, modules),
+ * Data folder: DATA_DIR/<login>/account.properties (password, quota in bytes),
  * DATA_DIR/<login>/<set id>/Current/<path> (.chk for a checksum file) with an index ".index" per
  * version folder, older versions under DATA_DIR/<login>/<set id>/<job>/, job logs under
  * DATA_DIR/<login>/logs/<set id>/<job>.log. Paid modules stay off, and no trial or licence is
@@ -19,6 +19,7 @@ package backupserver;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -45,15 +46,11 @@ import java.util.Properties;
 import java.util.TreeMap;
 
 import unnamed.EntryList;
-import unnamed.FileChunk;
 import unnamed.ServerProtocol;
 
 public class BackupServerStandIn
 {
-	/** Modules that are paid for; they stay off for every account. */
-	private static final List<String> PAID_MODULES = Arrays.asList("mssql", "msexchange", "oracledb",
-		"notes", "domino", "mysql", "delta", "unlimited", "oracle");
-	/** The account values that the client reads as MODULE.<key>. */
+	/** The account values that the client reads as MODULE.<key>: paid modules, off for every account. */
 	private static final String[] MODULE_KEYS = { "unlimited", "notes", "oracle", "mssql", "delta" };
 	private static final String CURRENT = "Current";
 	private static final String INDEX = ".index";
@@ -103,8 +100,6 @@ public class BackupServerStandIn
 		Properties p = new Properties();
 		p.setProperty("password", password);
 		p.setProperty("quota", Long.toString(quota));
-		// The modules the account has; the paid ones are never switched on.
-		p.setProperty("modules", "file");
 		try (OutputStream out = new FileOutputStream(new File(dir, "account.properties")))
 		{
 			p.store(out, "Backup server stand-in account");
@@ -139,7 +134,7 @@ public class BackupServerStandIn
 	private static Answer refusal(int code, String message)
 	{
 		return new Answer(code + " " + message.replace('\r', ' ').replace('\n', ' '), "text/plain; charset=UTF-8",
-			(ServerProtocol.errorReply(message) + "\n").getBytes(StandardCharsets.UTF_8), null);
+			(errorReply(message) + "\n").getBytes(StandardCharsets.UTF_8), null);
 	}
 
 	final void serve(Socket socket)
@@ -171,7 +166,7 @@ public class BackupServerStandIn
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				answer = text(ServerProtocol.errorReply("Server error: " + e) + "\n");
+				answer = text(errorReply("Server error: " + e) + "\n");
 			}
 			OutputStream out = new BufferedOutputStream(s.getOutputStream(), 8192);
 			long size = (answer.file != null) ? answer.file.length() : answer.body.length;
@@ -243,17 +238,17 @@ public class BackupServerStandIn
 
 		if ("Ping".equals(verb)) return text(ServerProtocol.OK + "\n");
 		if ("NewTrial".equals(verb))
-			return text(ServerProtocol.errorReply("A trial account cannot be registered on this server") + "\n");
+			return text(errorReply("A trial account cannot be registered on this server") + "\n");
 
 		EntryList request = new EntryList();
 		if (body.length > 0) request.readFrom(new ByteArrayInputStream(body), body.length);
 		if (body.length == 0 || !request.isValid())
-			return raw ? refusal(400, "Bad request") : text(ServerProtocol.errorReply("Bad request") + "\n");
+			return raw ? refusal(400, "Bad request") : text(errorReply("Bad request") + "\n");
 
 		Properties account = logon(query.get("u"), request.getString(ServerProtocol.PASSWORD));
 		if (account == null)
 			return raw ? refusal(403, "Invalid login name or password")
-				: text(ServerProtocol.errorReply("Invalid login name or password") + "\n");
+				: text(errorReply("Invalid login name or password") + "\n");
 
 		File home = new File(dataDir, query.get("u"));
 		synchronized (this)
@@ -269,7 +264,7 @@ public class BackupServerStandIn
 				return text(ServerProtocol.OK + "\n");
 			}
 			if (!isName(bset) || (job != null && (!isName(job) || CURRENT.equals(job))))
-				return text(ServerProtocol.errorReply("Invalid backup set or job") + "\n");
+				return text(errorReply("Invalid backup set or job") + "\n");
 			File setDir = new File(home, bset);
 			if ("StartBackup".equals(verb) || "GetFileList".equals(verb)) return text(fileList(setDir));
 
@@ -311,7 +306,7 @@ public class BackupServerStandIn
 		buf.append(ServerProtocol.EXTRA_QUOTA).append('=').append(usage[1]).append('\n');
 		buf.append(ServerProtocol.LAST_BACKUP).append('=').append(state(home).getProperty("lastBackup", "0")).append('\n');
 		for (String key : MODULE_KEYS)
-			buf.append("MODULE.").append(key).append('=').append(isModuleOn(account, key) ? "Y" : "N").append('\n');
+			buf.append("MODULE.").append(key).append("=N\n");
 		File profile = new File(home, "profile.dat");
 		if (profile.isFile())
 			buf.append(ServerProtocol.PROFILE).append('=')
@@ -319,11 +314,6 @@ public class BackupServerStandIn
 		return buf.toString();
 	}
 
-	private static boolean isModuleOn(Properties account, String module)
-	{
-		return !PAID_MODULES.contains(module)
-			&& Arrays.asList(account.getProperty("modules", "").split(",")).contains(module);
-	}
 
 	/** Bytes stored for the account: [0] Current data and uploads in progress, [1] older versions. */
 	private static long[] usage(File home)
@@ -372,7 +362,7 @@ public class BackupServerStandIn
 	private String change(String verb, File home, File setDir, String bset, String job, EntryList request,
 		Properties account, String clientIp) throws IOException
 	{
-		if (job == null) return ServerProtocol.errorReply("No backup job") + "\n";
+		if (job == null) return errorReply("No backup job") + "\n";
 		File log = new File(new File(new File(home, "logs"), bset), job + ".log");
 		String others = (request.getString("OTHERS") == null) ? "" : request.getString("OTHERS");
 		switch (verb)
@@ -405,7 +395,7 @@ public class BackupServerStandIn
 			case "CopyFile":
 				return applyChunks(verb, home, setDir, job, request, account, clientIp, log);
 			default:
-				return ServerProtocol.errorReply("Unknown request " + verb) + "\n";
+				return errorReply("Unknown request " + verb) + "\n";
 		}
 		return ServerProtocol.OK + "\n";
 	}
@@ -540,28 +530,65 @@ public class BackupServerStandIn
 		addParents(old, r.path(), r.job());
 	}
 
-	/** The chunk records of a request, FILE1, FILE2, ... */
-	private static List<FileChunk> chunks(EntryList request) throws IOException
+	/** One FILE<n> record of a request as unnamed.FileChunk.toBytes writes it: its fields and data. */
+	private static final class Chunk
 	{
-		List<FileChunk> chunks = new ArrayList<FileChunk>();
+		final Map<String, String> fields = new HashMap<String, String>();
+		byte[] data;
+
+		String get(String name)
+		{
+			return fields.get(name);
+		}
+
+		static Chunk parse(byte[] bytes) throws IOException
+		{
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
+			Chunk chunk = new Chunk();
+			for (int n = in.readInt(); n > 0; n--) chunk.fields.put(in.readUTF(), in.readUTF());
+			chunk.data = new byte[in.readInt()];
+			in.readFully(chunk.data);
+			return chunk;
+		}
+	}
+
+	/** An error reply line (see unnamed.ServerProtocol): line breaks become spaces. */
+	private static String errorReply(String message)
+	{
+		String text = (message == null) ? "" : message.replace('\r', ' ').replace('\n', ' ');
+		return "<Reply><Error>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</Error></Reply>";
+	}
+
+	/** A line of the StartBackup/GetFileList reply, as unnamed.ServerProtocol.parseFileListLine reads it. */
+	private static String fileListLine(String kind, String path, long lastModified, long size,
+		int deltaCount, long blockSize, boolean hasChecksum, long checksum)
+	{
+		return kind + '\t' + path + '\t' + lastModified + '\t' + size + '\t' + deltaCount + '\t'
+			+ blockSize + '\t' + (hasChecksum ? "Y" : "N") + '\t' + checksum;
+	}
+
+	/** The chunk records of a request, FILE1, FILE2, ... */
+	private static List<Chunk> chunks(EntryList request) throws IOException
+	{
+		List<Chunk> chunks = new ArrayList<Chunk>();
 		for (int n = 1; request.getBytes("FILE" + n) != null; n++)
-			chunks.add(FileChunk.parse(request.getBytes("FILE" + n)));
+			chunks.add(Chunk.parse(request.getBytes("FILE" + n)));
 		return chunks;
 	}
 
 	private String applyChunks(String verb, File home, File setDir, String job, EntryList request,
 		Properties account, String clientIp, File log) throws IOException
 	{
-		List<FileChunk> chunks = chunks(request);
-		for (FileChunk c : chunks)
+		List<Chunk> chunks = chunks(request);
+		for (Chunk c : chunks)
 		{
 			String path = c.get("PATH");
 			String newPath = (c.get("NEW_PATH") != null) ? c.get("NEW_PATH") : c.get("TO_PATH");
 			if (path == null || storedName(path, "F") == null || (newPath != null && storedName(newPath, "F") == null))
-				return ServerProtocol.errorReply("Invalid path: " + path) + "\n";
+				return errorReply("Invalid path: " + path) + "\n";
 			String type = c.get("TYPE");
 			if (type != null && !"F".equals(type) && !"C".equals(type))
-				return ServerProtocol.errorReply("Delta files are not enabled for this account") + "\n";
+				return errorReply("Delta files are not enabled for this account") + "\n";
 		}
 		long quota = Long.parseLong(account.getProperty("quota", "0"));
 		long[] usage = usage(home);
@@ -572,7 +599,7 @@ public class BackupServerStandIn
 		String reply = ServerProtocol.OK + "\n";
 		try
 		{
-			for (FileChunk c : chunks)
+			for (Chunk c : chunks)
 			{
 				String path = c.get("PATH");
 				if ("DeletedFile".equals(verb))
@@ -601,7 +628,7 @@ public class BackupServerStandIn
 					String from = c.get("FROM_JOB");
 					String newPath = c.get("TO_PATH");
 					if (from == null || (CURRENT.equals(from) && path.equals(newPath))) continue;
-					if (!isName(from)) return ServerProtocol.errorReply("Invalid version " + from) + "\n";
+					if (!isName(from)) return errorReply("Invalid version " + from) + "\n";
 					for (Rec r : readIndex(new File(setDir, from)).values())
 					{
 						if (!r.path().equals(path) || "T".equals(r.type())) continue;
@@ -614,7 +641,7 @@ public class BackupServerStandIn
 				}
 				else
 				{
-					byte[] data = c.getData();
+					byte[] data = c.data;
 					if (used + data.length > quota)
 					{
 						reply = ServerProtocol.QUOTA_EXCEEDED + "\n";
@@ -690,9 +717,9 @@ public class BackupServerStandIn
 		for (Rec r : current.values())
 		{
 			if ("T".equals(r.type()))
-				buf.append(ServerProtocol.fileListLine("T", r.path(), 0, 0, 0, -1, false, -1)).append('\n');
+				buf.append(fileListLine("T", r.path(), 0, 0, 0, -1, false, -1)).append('\n');
 			else if ("F".equals(r.type()))
-				buf.append(ServerProtocol.fileListLine("F", r.path(), number(r.f[LAST]), number(r.f[OSIZE]), 0,
+				buf.append(fileListLine("F", r.path(), number(r.f[LAST]), number(r.f[OSIZE]), 0,
 					number(r.f[BLOCK]), current.containsKey(key("C", r.path())), number(r.f[CHKSUM]))).append('\n');
 		}
 		return buf.toString();

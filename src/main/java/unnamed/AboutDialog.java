@@ -5,6 +5,8 @@ import com.ahsay.obm.ui.UIRes;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -15,7 +17,7 @@ import javax.swing.border.EmptyBorder;
 /**
  * View > About: the program's logo, name and version.
  */
-class AboutDialog extends BaseDialog
+class AboutDialog extends BaseDialog implements ActionListener
 {
     AboutDialog(Frame owner)
     {
@@ -28,7 +30,7 @@ class AboutDialog extends BaseDialog
         content.add(new JLabel(BrandResources.getTitle(true) + " v" + BrandResources.appId), BorderLayout.CENTER);
 
         JButton okButton = new JButton(UIRes.instance.getString("B_OK"));
-        okButton.addActionListener(e -> hideAndDispose());
+        okButton.addActionListener(this);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(okButton);
         content.add(buttons, BorderLayout.SOUTH);
@@ -36,5 +38,10 @@ class AboutDialog extends BaseDialog
         getContentPane().add(content);
         getRootPane().setDefaultButton(okButton);
         ComponentUtil.applyStyle(this);
+    }
+
+    public final void actionPerformed(ActionEvent event)
+    {
+        hideAndDispose();
     }
 }

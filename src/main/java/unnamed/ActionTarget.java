@@ -92,11 +92,6 @@ public class ActionTarget extends JPanel implements Runnable
 		running = false;
 	}
 
-	public final boolean isRunning()
-	{
-		return running;
-	}
-
 	/** The clear button: empties the table. */
 	public final void performAction()
 	{

@@ -222,9 +222,9 @@ public class BackupJob2 extends BaseBackupTask
     {
       BackupSource2 connInfo = owner.getProfile();
       String userName        = connInfo.getUserName();
-      String userHome        = connInfo.getPassword();
+      String password        = connInfo.getPassword();
 
-      StartBackupLogFile2 cmdStart = new StartBackupLogFile2( userName, userHome, job.getBackupSetId(), startTimeText, settings.nextId(), owner);
+      StartBackupLogFile2 cmdStart = new StartBackupLogFile2( userName, password, job.getBackupSetId(), startTimeText, settings.nextId(), owner);
       InputStream in         = cmdStart.send();
       BufferedReader reader  = new BufferedReader(new InputStreamReader(in));
       String line            = reader.readLine();

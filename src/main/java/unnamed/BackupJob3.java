@@ -120,7 +120,7 @@ public class BackupJob3 extends BaseBackupTask
 					collector.close();
 				}
 
-				// Linked paths are removed even when the check throws.
+				// The post-backup commands run even when the check throws.
 				runPostBackupCommands(backupSet.getLinkedPaths());
 			}
 

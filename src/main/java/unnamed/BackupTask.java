@@ -140,9 +140,9 @@ public class BackupTask extends BaseBackupTask
         try
         {
             BackupSource2 source = server.getAccount();
-            String hostname = source.getLoginName();
-            String username = source.getPassword();
-            StartBackupLogFile2 cmd = new StartBackupLogFile2(hostname, username, backupSet.getBackupSetId(), endTime,
+            String loginName = source.getLoginName();
+            String password = source.getPassword();
+            StartBackupLogFile2 cmd = new StartBackupLogFile2(loginName, password, backupSet.getBackupSetId(), endTime,
                                                           idSequence.nextId(), server);
             InputStream inStrm = cmd.send();
             BufferedReader br = new BufferedReader(new InputStreamReader(inStrm));

@@ -23,11 +23,6 @@ public class BackupTreeNode extends DefaultMutableTreeNode
 		this.mode = mode;
 	}
 
-	public final BackupSource getBackupSource()
-	{
-		return source;
-	}
-
 	public final int getMode()
 	{
 		return mode;

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * One named entry of an EntryList (a request body). Encoded as a 4-byte name length, the UTF-8
- * name, a 4-byte data length and the data, all big-endian (see /work/tools/FORMAT.md).
+ * name, a 4-byte data length and the data, all big-endian.
  */
 public class DataEntry implements DataSource
 {

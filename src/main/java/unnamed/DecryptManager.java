@@ -373,7 +373,7 @@ public class DecryptManager extends AbstractBackupTask
    
 
    /**
-    * Decrypts into _decrypt.tmp beside the target and replaces the target only when completed is
+    * Decrypts into _decrypt.tmp beside the target and replaces the target only when complete is
     * true after the copy. Otherwise the existing target is left untouched.
     */
    protected final void processFile(File sourceFile, File targetFile, 

@@ -1,8 +1,6 @@
 package unnamed;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
@@ -105,32 +103,6 @@ public class FileChunk
 	{
 		data = new ByteArrayOutputStream();
 	}
-
-	private FileChunk() {}
-
-	/**
-	 * Reads a record that toBytes wrote (the server stand-in reads the FILE<n> parts with it).
-	 */
-	public static FileChunk parse(byte[] bytes) throws IOException
-	{
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
-		FileChunk chunk = new FileChunk();
-		for (int n = in.readInt(); n > 0; n--) chunk.put(in.readUTF(), in.readUTF());
-		byte[] d = new byte[in.readInt()];
-		in.readFully(d);
-		chunk.data.writeBytes(d);
-		return chunk;
-	}
-
-	/** The value of a field, null when the record has none. */
-	public final String get(String name)
-	{
-		for (int i = 0; i < fields; i++)
-			if (names[i].equals(name)) return values[i];
-		return null;
-	}
-
-	public final byte[] getData() { return data.toByteArray(); }
 
 	public final byte[] toByteArray() { return toBytes(); }
 	public final long getTotalLength() { return getChunkSize(); }

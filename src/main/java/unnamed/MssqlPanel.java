@@ -5,6 +5,8 @@ import com.ahsay.obm.ui.UIRes;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -20,7 +22,7 @@ import javax.swing.border.TitledBorder;
  * set also the host (instance name), port (data alias) and mysqldump folder (extra options);
  * then refreshFields shows the new values and a "settings" property change tells the owner.
  */
-public class MssqlPanel extends JPanel
+public class MssqlPanel extends JPanel implements ActionListener
 {
 	protected BackupSource backupSource;
 	protected TitledBorder titledBorder = BackupSetUtil.createTitledBorder("");
@@ -54,8 +56,13 @@ public class MssqlPanel extends JPanel
 		passwordLabel.setFont(Fonts.font);
 		userValueLabel.setFont(Fonts.font);
 		passwordValueLabel.setFont(Fonts.font);
-		changeButton.addActionListener(e -> editFields());
+		changeButton.addActionListener(this);
 		showValues();
+	}
+
+	public final void actionPerformed(ActionEvent event)
+	{
+		editFields();
 	}
 
 	private final void showValues()

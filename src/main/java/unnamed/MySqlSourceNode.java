@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,7 +15,7 @@ import javax.swing.JPanel;
  * "MySQL" root and one child per database that the server lists. Changing the settings lists
  * the databases again.
  */
-public class MySqlSourceNode extends TreePanel
+public class MySqlSourceNode extends TreePanel implements PropertyChangeListener
 {
 	protected static final Icon DATABASE_ICON =
 		new ImageIcon(MySqlSourceNode.class.getResource("/image/database.gif"));
@@ -24,8 +26,14 @@ public class MySqlSourceNode extends TreePanel
 	{
 		super(source);
 		MySqlOptionPanel optionPanel = new MySqlOptionPanel(source);
-		optionPanel.addPropertyChangeListener("settings", e -> reloadTree());
+		optionPanel.addPropertyChangeListener("settings", this);
 		add("North", optionPanel);
+		reloadTree();
+	}
+
+	/** The settings changed: the tree is listed again. */
+	public final void propertyChange(PropertyChangeEvent event)
+	{
 		reloadTree();
 	}
 

@@ -10,8 +10,6 @@ import javax.swing.JSplitPane;
  */
 public class ProportionalSplitPane extends JSplitPane
 {
-	protected double ratio;
-
 	public ProportionalSplitPane(int orientation, double ratio)
 	{
 		super(orientation);
@@ -26,14 +24,8 @@ public class ProportionalSplitPane extends JSplitPane
 
 	public final void setRatio(double ratio)
 	{
-		this.ratio = ratio;
 		setResizeWeight(ratio);
 		setContinuousLayout(true);
 		setBorder(null);
-	}
-
-	public final double getRatio()
-	{
-		return ratio;
 	}
 }

@@ -5,6 +5,8 @@ import com.ahsay.obm.ui.UIRes;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -15,7 +17,7 @@ import javax.swing.border.EmptyBorder;
  * Tells the user that a backup set is not in the account's registration info (see
  * MainFrame.checkRegistration). It only informs: registering a set is the server's business.
  */
-class RegisterDialog extends BaseDialog
+class RegisterDialog extends BaseDialog implements ActionListener
 {
     RegisterDialog(Frame owner, String backupSetId)
     {
@@ -30,7 +32,7 @@ class RegisterDialog extends BaseDialog
         content.add(new JLabel(UIRes.instance.format("M_ERR_BSET_NOT_REGISTERED", name)), BorderLayout.CENTER);
 
         JButton okButton = new JButton(UIRes.instance.getString("B_OK"));
-        okButton.addActionListener(e -> hideAndDispose());
+        okButton.addActionListener(this);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(okButton);
         content.add(buttons, BorderLayout.SOUTH);
@@ -38,5 +40,10 @@ class RegisterDialog extends BaseDialog
         getContentPane().add(content);
         getRootPane().setDefaultButton(okButton);
         ComponentUtil.applyStyle(this);
+    }
+
+    public final void actionPerformed(ActionEvent event)
+    {
+        hideAndDispose();
     }
 }

@@ -24,10 +24,10 @@ class RemoteFileDownloader implements Runnable
             {
                 BackupSource2 bs = BackupJob4.getContext(this.job).getBackupSource();
 
-                String serverIp = bs.getLoginName();
-                String serverPort = bs.getPassword();
+                String loginName = bs.getLoginName();
+                String password = bs.getPassword();
 
-                FileListCommand command = new FileListCommand(serverIp, serverPort, BackupJob4.getBackupSet(this.job).getBackupSetId(), BackupJob4.getDateString(this.job), BackupJob4.getStats(this.job).getValue(), BackupJob4.getContext(this.job));
+                FileListCommand command = new FileListCommand(loginName, password, BackupJob4.getBackupSet(this.job).getBackupSetId(), BackupJob4.getDateString(this.job), BackupJob4.getStats(this.job).getValue(), BackupJob4.getContext(this.job));
 
                 InputStream in = command.send();
 

@@ -18,30 +18,30 @@ class ReportEventListener extends LogListenerAdapter {
   }
   public final void onBackupStarted(LogEvent event) {
     BackupSource2 connInfo = BackupJob2.getOwner(owner).getConnectionInfo();
-    String server = connInfo.getLoginName();
-    String client = connInfo.getPassword();
+    String loginName = connInfo.getLoginName();
+    String password = connInfo.getPassword();
     String message = event.toString();
     // Login and password come from the connection info, and the connection itself is also handed to the
     // report.
-    BackupTask3 report = new BackupTask3(server, client, BackupJob2.getJob(owner).getBackupSetId(), BackupJob2.getStartTimeText(owner), message, 
+    BackupTask3 report = new BackupTask3(loginName, password, BackupJob2.getJob(owner).getBackupSetId(), BackupJob2.getStartTimeText(owner), message, 
         BackupJob2.getOwner(owner));
     report.execute(BackupJob2.getEventSink(owner));
   }
   public final void onBackupSkipped(LogEvent event) {
     BackupSource2 connInfo = BackupJob2.getOwner(owner).getConnectionInfo();
-    String server = connInfo.getLoginName();
-    String client = connInfo.getPassword();
+    String loginName = connInfo.getLoginName();
+    String password = connInfo.getPassword();
     String message = event.toString();
-    BackupTask3 report = new BackupTask3(server, client, BackupJob2.getJob(owner).getBackupSetId(), BackupJob2.getStartTimeText(owner), message, 
+    BackupTask3 report = new BackupTask3(loginName, password, BackupJob2.getJob(owner).getBackupSetId(), BackupJob2.getStartTimeText(owner), message, 
         BackupJob2.getOwner(owner));
     report.execute(BackupJob2.getEventSink(owner));
   }
   public final void onBackupFailed(LogEvent event) {
     BackupSource2 connInfo = BackupJob2.getOwner(owner).getConnectionInfo();
-    String server = connInfo.getLoginName();
-    String client = connInfo.getPassword();
+    String loginName = connInfo.getLoginName();
+    String password = connInfo.getPassword();
     String message = event.toString();
-    OracleLogErrorRequest report = new OracleLogErrorRequest(server, client, BackupJob2.getJob(owner).getBackupSetId(), BackupJob2.getStartTimeText(owner), message, 
+    OracleLogErrorRequest report = new OracleLogErrorRequest(loginName, password, BackupJob2.getJob(owner).getBackupSetId(), BackupJob2.getStartTimeText(owner), message, 
         BackupJob2.getOwner(owner));
     report.execute(BackupJob2.getEventSink(owner));
   }

@@ -24,7 +24,7 @@ public class RequestGenerator
   private static ObcRes resources = AppContext.getResources();
   private BackupSource config;
   private String account;
-  private String destination;
+  private String password;
   private String hostName;
   private String jobId;
   private long startTime;
@@ -55,7 +55,7 @@ public class RequestGenerator
     this.context = context;
 
     this.account = context.getUserProfile().getLoginName();
-    this.destination = context.getUserProfile().getPassword();
+    this.password = context.getUserProfile().getPassword();
     this.hostName = config.getBackupSetId();
     this.jobId = jobId;
     this.threadInfo = threadInfo;
@@ -121,7 +121,7 @@ public class RequestGenerator
     // NoSuchMethodException aborts this phase and all later ones.
     Class paramTypes[] = { String.class, String.class, String.class, String.class, Integer.TYPE, this.context.getClass() };
 
-    Object[] paramVals = { this.account, this.destination, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context };
+    Object[] paramVals = { this.account, this.password, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context };
 
     Constructor outputFile = newFileChunk.getConstructor(paramTypes);
     // currentJob is shared with transferFile, which appends to it and replaces it whenever it
@@ -171,7 +171,7 @@ public class RequestGenerator
             if (!this.currentJob.isFirstChunk()) {
               this.outputQueue.put(this.currentJob);
             }
-            this.currentJob = ((ChunkedUploadRequest)outputFile.newInstance(this.account, this.destination, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context));
+            this.currentJob = ((ChunkedUploadRequest)outputFile.newInstance(this.account, this.password, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context));
             try {
               sendChecksumFile(newFileChunk, checksumTempFile.getPath(), relativeName, checksumTempFile.length(), checksumTempFile.lastModified());
             }
@@ -181,7 +181,7 @@ public class RequestGenerator
                 this.outputQueue.put(this.currentJob);
               }
 
-              this.currentJob = ((ChunkedUploadRequest)outputFile.newInstance(this.account, this.destination, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context));
+              this.currentJob = ((ChunkedUploadRequest)outputFile.newInstance(this.account, this.password, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context));
             }
           }
           finally
@@ -223,7 +223,7 @@ public class RequestGenerator
     }
     Class paramTypes[] = { String.class, String.class, String.class, String.class, Integer.TYPE, this.context.getClass() };
 
-    Object[] paramVals = { this.account, this.destination, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context };
+    Object[] paramVals = { this.account, this.password, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context };
 
     Constructor outputFile = updFileChunk.getConstructor(paramTypes);
     this.currentJob = ((ChunkedUploadRequest)outputFile.newInstance(paramVals));
@@ -392,7 +392,7 @@ public class RequestGenerator
     // Class.forName("java.lang.String") yields the same class as String.class.
     Class paramTypes[] = { Class.forName("java.lang.String"), Class.forName("java.lang.String"), Class.forName("java.lang.String"), Class.forName("java.lang.String"), Integer.TYPE, this.context.getClass() };
 
-    Object[] paramVals = { this.account, this.destination, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context };
+    Object[] paramVals = { this.account, this.password, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context };
 
     Constructor cons = deleteFileChunk.getConstructor(paramTypes);
     ChunkedUploadRequest deletedJob = (ChunkedUploadRequest)cons.newInstance(paramVals);
@@ -420,7 +420,7 @@ public class RequestGenerator
       // the 26th entry always opens a new request.
       if ((chunk.getChunkSize() > availableBlockSize) || ((counter % 25 == 0) && (counter != 0))) {
         this.outputQueue.put(deletedJob);
-        deletedJob = (ChunkedUploadRequest)cons.newInstance(this.account, this.destination, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context);
+        deletedJob = (ChunkedUploadRequest)cons.newInstance(this.account, this.password, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context);
 
         counter = 0;
         availableBlockSize = this.startTime - deletedJob.getTotalLength();
@@ -448,7 +448,7 @@ public class RequestGenerator
     }
     Class paramTypes[] = { Class.forName("java.lang.String"), Class.forName("java.lang.String"), Class.forName("java.lang.String"), Class.forName("java.lang.String"), Integer.TYPE, this.context.getClass() };
 
-    Object[] paramVals = { this.account, this.destination, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context };
+    Object[] paramVals = { this.account, this.password, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context };
 
     Constructor cons = moveFileChunk.getConstructor(paramTypes);
     ChunkedUploadRequest moveJob = (ChunkedUploadRequest)cons.newInstance(paramVals);
@@ -478,7 +478,7 @@ public class RequestGenerator
       // Same batching as for deleted files, but capped at 10 entries per request.
       if ((chunk.getChunkSize() > availableBlockSize) || ((counter % 10 == 0) && (counter != 0))) {
         this.outputQueue.put(moveJob);
-        moveJob = (ChunkedUploadRequest)cons.newInstance(this.account, this.destination, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context);
+        moveJob = (ChunkedUploadRequest)cons.newInstance(this.account, this.password, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context);
 
         counter = 0;
         availableBlockSize = this.startTime - moveJob.getTotalLength();
@@ -568,7 +568,7 @@ public class RequestGenerator
 
     Class paramTypes[] = { String.class, String.class, String.class, String.class, Integer.TYPE, this.context.getClass() };
 
-    Object[] paramVals = { this.account, this.destination, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context };
+    Object[] paramVals = { this.account, this.password, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context };
 
     Constructor cons = newFileChunk.getConstructor(paramTypes);
 
@@ -652,7 +652,7 @@ public class RequestGenerator
 
           this.currentJob.writeChunk(chunk.toBytes());
           this.outputQueue.put(this.currentJob);
-          this.currentJob = ((ChunkedUploadRequest)cons.newInstance(this.account, this.destination, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context));
+          this.currentJob = ((ChunkedUploadRequest)cons.newInstance(this.account, this.password, this.hostName, this.jobId, new Integer(this.threadInfo.nextId()), this.context));
 
           chunk.release();
           chunk = new FileChunk(relativeName, this.jobId, lastModified, dataTransform, "400", ++counter, fileSize, fileType, blockSize);
@@ -688,7 +688,7 @@ public class RequestGenerator
   private final InputStream openDeltaStream(String fullFileName, String hash)
     throws IOException
   {
-    UploadRequest deltaRequest = new FetchFileRequest(this.account, this.destination, this.hostName, "Current", fullFileName, 1, this.context);
+    UploadRequest deltaRequest = new FetchFileRequest(this.account, this.password, this.hostName, "Current", fullFileName, 1, this.context);
     // the stored file's checksum file, which the delta is built against
     deltaRequest.putString("TYPE", "C");
 

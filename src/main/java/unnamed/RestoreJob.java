@@ -140,10 +140,10 @@ public class RestoreJob extends BaseBackupTask
       {
          BackupSource2 source = context.getServerSettings() ; 
          
-         String server = source.getLoginName() ;
-         String port = source.getPassword() ; 
+         String loginName = source.getLoginName() ;
+         String password = source.getPassword() ; 
                   
-         StartBackupLogFile2 ping = new StartBackupLogFile2(server, port, profile.getBackupSetId(), dateText, stats.nextId(), context) ;
+         StartBackupLogFile2 ping = new StartBackupLogFile2(loginName, password, profile.getBackupSetId(), dateText, stats.nextId(), context) ;
          InputStream pin = ping.send() ; 
          BufferedReader reader = new BufferedReader(new InputStreamReader(pin));
          

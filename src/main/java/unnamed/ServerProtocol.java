@@ -8,9 +8,9 @@ import java.util.Properties;
 
 /**
  * What the client's requests and the backup server agree on beyond what the request classes fix
- * themselves; the server stand-in uses the same class. Described in /work/tools/FORMAT.md.
- * A request body is an EntryList (DataEntry records between "B" and "E"); a reply starts with one
- * of the reply lines below.
+ * themselves; the server stand-in uses the same class. A request body is an EntryList (DataEntry
+ * records between "B" and "E"); a reply starts with one of the reply lines below, or with an error
+ * line, "<Reply><Error>" and the message ('&' and '<' escaped) and "</Error></Reply>".
  */
 public final class ServerProtocol
 {
@@ -38,18 +38,9 @@ public final class ServerProtocol
 	public static final String PROFILE = "PROFILE";
 
 	/**
-	 * One line of the StartBackup/GetFileList reply (after OK): kind T (folder) or F, the path,
-	 * lastModified, size, deltaCount, blockSize, hasChecksum, checksum, separated by tabs.
-	 */
-	public static String fileListLine(String kind, String path, long lastModified, long size,
-		int deltaCount, long blockSize, boolean hasChecksum, long checksum)
-	{
-		return kind + '\t' + path + '\t' + lastModified + '\t' + size + '\t' + deltaCount + '\t'
-			+ blockSize + '\t' + (hasChecksum ? "Y" : "N") + '\t' + checksum;
-	}
-
-	/**
-	 * The eight fields of a file list line.
+	 * The eight fields of a line of the StartBackup/GetFileList reply (after OK): kind T (folder)
+	 * or F, the path, lastModified, size, deltaCount, blockSize, hasChecksum (Y/N), checksum,
+	 * separated by tabs.
 	 */
 	public static String[] parseFileListLine(String line) throws IOException
 	{
@@ -59,15 +50,6 @@ public final class ServerProtocol
 	}
 
 	private ServerProtocol() {}
-
-	/**
-	 * One line: the error text, with line breaks turned into spaces.
-	 */
-	public static String errorReply(String message)
-	{
-		String text = (message == null) ? "" : message.replace('\r', ' ').replace('\n', ' ');
-		return ERROR_START + text.replace("&", "&amp;").replace("<", "&lt;") + ERROR_END;
-	}
 
 	/**
 	 * The text of an error reply line; any other line is returned as it is.

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.ahsay.obm.ui.UIRes;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -14,7 +16,7 @@ import javax.swing.JPanel;
  * "Microsoft SQL Server" root, a child per server that osql lists and, under each, its
  * databases (tempdb can't be chosen). Changing the login lists them again.
  */
-public class SqlServerBrowser extends TreePanel
+public class SqlServerBrowser extends TreePanel implements PropertyChangeListener
 {
 	protected static final Icon DATABASE_ICON =
 		new ImageIcon(SqlServerBrowser.class.getResource("/image/database.gif"));
@@ -29,8 +31,14 @@ public class SqlServerBrowser extends TreePanel
 		loginPanel.titledBorder.setTitle("Microsoft SQL Server");
 		loginPanel.userLabel.setText(UIRes.instance.getText("F_LOGIN"));
 		loginPanel.passwordLabel.setText(UIRes.instance.getText("F_PASSWORD"));
-		loginPanel.addPropertyChangeListener("settings", e -> reloadTree());
+		loginPanel.addPropertyChangeListener("settings", this);
 		add("North", loginPanel);
+		reloadTree();
+	}
+
+	/** The settings changed: the tree is listed again. */
+	public final void propertyChange(PropertyChangeEvent event)
+	{
 		reloadTree();
 	}
 

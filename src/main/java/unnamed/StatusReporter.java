@@ -15,9 +15,7 @@ public class StatusReporter
     private String fileName = "";
     private String filePath = "";
     private long fileSize = 0;
-    private long fileCount = 0;
     private long fileProgress = 0;
-    private long totalProgress = 0;
 
     public final void addListener(EventListener l)
     {
@@ -56,18 +54,15 @@ public class StatusReporter
     }
 
     public final String getFileName() { return fileName; }
-    public final String getFilePath() { return filePath; }
     public final long getFileSize() { return fileSize; }
-    public final long getFileCount() { return fileCount; }
     public final long getFileProgress() { return fileProgress; }
-    public final long getTotalProgress() { return totalProgress; }
 
     public final void setFileName(String name) { fileName = name; fire(1, name); }
     public final void setFilePath(String path) { filePath = path; fire(1, path); }
     public final void setSize(Long size) { fileSize = size.longValue(); fire(1, size); }
-    public final void setFileCount(Long count) { fileCount = count.longValue(); fire(1, count); }
+    public final void setFileCount(Long count) { fire(1, count); }
     public final void setFileProgress(Long done) { fileProgress = done.longValue(); fire(1, done); }
-    public final void setTotalProgress(Long done) { totalProgress = done.longValue(); fire(1, done); }
+    public final void setTotalProgress(Long done) { fire(1, done); }
 
     // The names the callers use ----------------------------------------------------------------
 

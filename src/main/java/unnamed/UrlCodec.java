@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 /**
@@ -12,12 +11,6 @@ public class UrlCodec
 	public static final String encode(String value)
 	{
 		try { return URLEncoder.encode(value == null ? "" : value, "UTF-8"); }
-		catch (UnsupportedEncodingException e) { return value; }
-	}
-
-	public static final String decode(String value)
-	{
-		try { return URLDecoder.decode(value, "UTF-8"); }
 		catch (UnsupportedEncodingException e) { return value; }
 	}
 }

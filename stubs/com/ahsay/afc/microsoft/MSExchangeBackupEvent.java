@@ -23,11 +23,6 @@ public class MSExchangeBackupEvent
 		listeners.add(l);
 	}
 
-	public synchronized void removeListener(Listener l)
-	{
-		listeners.remove(l);
-	}
-
 	public void fire(int type, String message)
 	{
 		Object[] ls;
