@@ -14,6 +14,8 @@ public class SqlBackupTypeDialog extends BackupTypeDialog
 	public SqlBackupTypeDialog(Frame parent, BackupSource backupSource)
 	{
 		super(parent, backupSource);
+		databaseButton.setActionCommand("DATABASE");
+		logButton.setActionCommand("LOG");
 		layoutDialog(parent);
 		Container choices = databaseButton.getParent();
 		choices.removeAll();

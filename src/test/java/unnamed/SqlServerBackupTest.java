@@ -82,8 +82,11 @@ class SqlServerBackupTest
         String server = (String) new SqlServerTool().listServers("sa", "").get(0);
         String sales = "Microsoft SQL Server" + File.separator + server + File.separator + "sales";
         set.toggleSelection(sales);
+        // Start Backup asks for the type; OK on its default, a full backup.
+        SqlBackupTypeDialog type = new SqlBackupTypeDialog(null, set);
+        type.okButton.doClick();
 
-        DatabaseJobs.runOffsite(env, set, "DATABASE");
+        DatabaseJobs.runOffsite(env, set, type.getSelectedType());
 
         File[] baks = new File(new File(set.getParentDir(), set.getBackupSetId()), server + File.separator + "sales")
             .listFiles((d, name) -> name.endsWith("DATABASE_sales.bak"));
