@@ -15,7 +15,7 @@ import javax.swing.border.EmptyBorder;
  */
 public class NewOracleBackupSetDialog extends NewBackupSetDialog
 {
-	protected OracleLoginPanel loginPanel = null;
+	protected OracleLoginPanel loginPanel;
 
 	public NewOracleBackupSetDialog(Frame parent)
 	{

@@ -25,15 +25,17 @@ class OracleBackupTest
         env = new TestEnvironment(dir.toFile());
     }
 
-    /** A set of the stand-in's ORCL; the getters hold what OracleLoginPanel stores in them. */
+    /** A set of the stand-in's ORCL from the Oracle wizard, the password typed on its login panel. */
     private BackupSource newOracleSet(String password, String... tableSpaces)
     {
-        BackupSource set = DatabaseJobs.newSet(env, "Oracle Database Server", dir.resolve("work").toFile());
-        set.setInstanceName("localhost");
-        set.setDataAlias("1521");
-        set.setDataDir("ORCL");
-        set.setHost("system");
-        set.setLoginName(password);
+        NewOracleBackupSetDialog wizard = new NewOracleBackupSetDialog(null);
+        wizard.loginPanel.passwordField.setText(password);
+        wizard.loginPanel.saveFields(); // as Next does
+        BackupSource set = wizard.backupSet;
+        set.setParentDir(dir.resolve("work").toString());
+        env.context.getMetadataStore().setEncryptionSettings(set.getBackupSetId(),
+            new EncryptionSettings("", "CBC", "", ""));
+        BackupSetUtil.addBackupSet(set);
         for (String tableSpace : tableSpaces)
         {
             set.toggleSelection(ROOT + tableSpace);
