@@ -54,11 +54,16 @@ public class LogTablePanel extends JPanel implements EventDispatcher2
     }
 
     /**
-     * Lists the job logs of the chosen backup set under its node.
+     * Lists the job logs of the chosen backup set under its node; nothing while the tree holds no
+     * selection, as when a reload clears it.
      */
     public final void showItem(Object backupSet)
     {
         TreePath path = logTree.tree.getSelectionPath();
+        if (path == null)
+        {
+            return;
+        }
         LogTreeNode node = (LogTreeNode) path.getLastPathComponent();
         String id = ((BackupSource) backupSet).getBackupSetId();
         AppContext context = BrandResources.getHostRef();

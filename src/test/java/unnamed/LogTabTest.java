@@ -54,10 +54,11 @@ class LogTabTest
 
         LogTablePanel[] panel = new LogTablePanel[1];
         SwingUtilities.invokeAndWait(() -> panel[0] = new LogTablePanel());
+        // Opening the tab reloads the tree (MainFrame.tabChanged), which clears the set's selection.
+        SwingUtilities.invokeAndWait(() -> panel[0].refresh());
         LogTreePanel tree = panel[0].logTree;
         LogTreeNode setNode = (LogTreeNode) tree.rootNode.getChildAt(0);
 
-        SwingUtilities.invokeAndWait(() -> tree.tree.setSelectionPath(new TreePath(setNode.getPath())));
         assertEquals(2, setNode.getChildCount(), "the set's two job logs");
 
         LogTreeNode first = (LogTreeNode) setNode.getChildAt(
