@@ -40,7 +40,7 @@ public class FileRestoreJob extends OnlineRestoreCommand
 
   /**
    * The console restore: FileRestoreJob OBM_HOME CONFIG_HOME BACKUP_SET TARGET [VERSION [PATH
-   * [PASSWORD]]]. BACKUP_SET is the set's id or name; TARGET '' restores to the original paths;
+   * [PASSWORD]]]. BACKUP_SET is the set's id or name; an empty TARGET restores to the original paths;
    * VERSION is Current (the default) or a backup job; PATH restores only what lies at or below
    * it, relative to it; PASSWORD replaces the profile's.
    */
@@ -62,6 +62,11 @@ public class FileRestoreJob extends OnlineRestoreCommand
     String version = (args.length > 4) ? args[4] : "Current";
     String path = (args.length > 5) ? args[5] : "";
     String password = (args.length > 6) ? args[6] : context.getPassword();
+    // An empty TARGET is resolveLocalFile's "''", the original paths; with a PATH, the files below
+    // it go back under it, where they came from.
+    String target = args[3];
+    if ("".equals(target) || "''".equals(target))
+      target = "".equals(path) ? "''" : path;
     RestoreProgress progress = new RestoreProgress();
     progress.addListener(new RestoreEventAdapter()
     {
@@ -69,7 +74,7 @@ public class FileRestoreJob extends OnlineRestoreCommand
       public void doShowStatus(LogEvent e) { System.out.println(e); }
     });
     new FileRestoreJob(context, account.getLoginName(), password, account.getHost(), set.getName(),
-        set.getBackupSetId(), path, args[3], progress, 0, version).run();
+        set.getBackupSetId(), path, target, progress, 0, version).run();
   }
 
   protected final ArchiveRecord createRestoreTask() throws IOException, ParserConfigurationException, SAXException

@@ -44,5 +44,16 @@ class RestoreTest
         FileRestoreJob.main(new String[] { env.context.getObmHome(), env.context.getConfigHome(), "letters",
             older.getPath(), firstJob });
         assertEquals("first draft", Files.readString(new File(older, file.getAbsolutePath()).toPath()));
+
+        // An empty TARGET ('' in a shell) restores to the original paths, below a PATH too.
+        assertTrue(file.delete() && other.delete());
+        FileRestoreJob.main(new String[] { env.context.getObmHome(), env.context.getConfigHome(), "letters", "" });
+        assertEquals("second draft, longer", Files.readString(file.toPath()));
+        assertEquals("other text", Files.readString(other.toPath()));
+        assertTrue(file.delete() && other.delete());
+        FileRestoreJob.main(new String[] { env.context.getObmHome(), env.context.getConfigHome(), "letters", "",
+            "Current", file.getParent() });
+        assertEquals("second draft, longer", Files.readString(file.toPath()));
+        assertFalse(other.exists(), "only what lies below PATH");
     }
 }
