@@ -582,9 +582,10 @@ public class BackupSource implements BackupItemProvider {
 			for (slot = 0; slot < sensibleRoots.size(); slot++) {
 				String potentialChild = (String) sensibleRoots.get(slot);
 
-				// The stored root starts with the new path, so the shorter new path takes its
-				// slot. The merge is skipped when both share the same parent, which keeps siblings
-				// such as C:\data and C:\data2 apart.
+				// The stored root starts with the new path, so it goes, as does every other root
+				// that the new path covers, and the new path is added below. The merge is skipped
+				// when both share the same parent, which keeps siblings such as C:\data and
+				// C:\data2 apart.
 				if (isPathPrefix(potentialChild, parent)) {
 					File childFile = new File(potentialChild);
 					File parentFile2 = new File(parent);
@@ -592,8 +593,7 @@ public class BackupSource implements BackupItemProvider {
 					    parentFile2.getParentFile() == null ||
 					    childFile.getParentFile() == null ||
 					    !childFile.getParentFile().equals(parentFile2.getParentFile())) {
-						sensibleRoots.setElementAt(parent, slot);
-						break;
+						sensibleRoots.removeElementAt(slot--);
 					}
 				} else if (isPathPrefix(parent, potentialChild)) {
 					File childFile = new File(potentialChild);

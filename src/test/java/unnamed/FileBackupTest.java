@@ -89,6 +89,25 @@ class FileBackupTest
     }
 
     @Test
+    void aFileTickedBesideTwoFoldersCountsEachFileOnce() throws Exception
+    {
+        File source = dir.resolve("src").toFile();
+        File top = new File(source, "top.txt");
+        write(top, "top");
+        write(new File(source, "docs/a.txt"), "a");
+        write(new File(source, "photos/p.jpg"), "p");
+        write(new File(source, "photos/q.jpg"), "q");
+        TestEnvironment env = new TestEnvironment(dir.toFile());
+        // ticked in this order, the file's folder covers both folders
+        BackupSource set = env.newFileSet("src", null, new File(source, "docs"), new File(source, "photos"), top);
+
+        run(env, set);
+
+        String log = Files.readString(new File(env.context.getLogDir(), set.getBackupSetId()).listFiles()[0].toPath());
+        assertTrue(log.contains("New files: 4\n"), log);
+    }
+
+    @Test
     void aRunWithTheServerDownEndsWithItsError() throws Exception
     {
         File source = dir.resolve("data").toFile();
