@@ -70,7 +70,6 @@ public class AppContext
     public static ObcRes getRes() { return res; }
     public static ObcRes fk() { return res; }
 
-    public final String getObmHome() { return obmHome; }
     public final String getConfigHome() { return configHome; }
     /** The password this context was made with (decrypting), else the profile's. */
     public final String getPassword() { return password != null ? password : profile.getPassword(); }

@@ -2,8 +2,12 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Window;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,13 +39,35 @@ class LogonTest
     }
 
     @Test
-    void profileIsStoredAndReadBackAtTheNextStart() throws Exception
+    void theLogonDialogStoresTheProfileButNotTheAccountsModules() throws Exception
     {
         TestEnvironment env = new TestEnvironment(dir.toFile());
-        AppContext restarted = new AppContext(env.context.getObmHome(), env.context.getConfigHome());
+        String config = dir.resolve("fresh").toString();
+        AppContext fresh = new AppContext(env.home.getPath(), config);
+        BrandResources.setHostRef(fresh);
+        ConfigPanel panel = new ConfigPanel(fresh);
+        panel.hostField.setText("localhost");
+        panel.portField.setText(Integer.toString(env.port));
+        panel.protocolBox.setSelectedItem("http");
+        panel.loginField.setText(TestEnvironment.LOGIN);
+        panel.passwordField.setText(TestEnvironment.PASSWORD);
+        try
+        {
+            SwingUtilities.invokeAndWait(() -> panel.okButton.doClick());
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window window : Window.getWindows()) window.dispose();
+                BrandResources.mainHandler = null;
+            });
+        }
 
+        AppContext restarted = new AppContext(env.home.getPath(), config);
         assertEquals("localhost:" + env.port, restarted.getServerInfo().getHost());
-        assertEquals(Integer.toString(env.port), restarted.getServerInfo().getPort());
         assertEquals(TestEnvironment.LOGIN, restarted.getProfile().getLoginName());
+        ConfigFile stored = new ConfigFile(new File(config, Constants.configPath));
+        stored.load();
+        assertNull(stored.getAttribute("oracle"), "the modules of the logon reply are not stored");
     }
 }

@@ -34,24 +34,24 @@ class RestoreTest
         new BackupSetRunner(env.context, set.getBackupSetId(), new Logger()).run();
 
         File current = dir.resolve("current").toFile();
-        FileRestoreJob.main(new String[] { env.context.getObmHome(), env.context.getConfigHome(), "letters",
+        FileRestoreJob.main(new String[] { env.home.getPath(), env.context.getConfigHome(), "letters",
             current.getPath() });
         assertEquals("second draft, longer", Files.readString(new File(current, file.getAbsolutePath()).toPath()));
         assertEquals("other text", Files.readString(new File(current, other.getAbsolutePath()).toPath()));
         assertEquals(file.lastModified() / 1000, new File(current, file.getAbsolutePath()).lastModified() / 1000);
 
         File older = dir.resolve("older").toFile();
-        FileRestoreJob.main(new String[] { env.context.getObmHome(), env.context.getConfigHome(), "letters",
+        FileRestoreJob.main(new String[] { env.home.getPath(), env.context.getConfigHome(), "letters",
             older.getPath(), firstJob });
         assertEquals("first draft", Files.readString(new File(older, file.getAbsolutePath()).toPath()));
 
         // An empty TARGET ('' in a shell) restores to the original paths, below a PATH too.
         assertTrue(file.delete() && other.delete());
-        FileRestoreJob.main(new String[] { env.context.getObmHome(), env.context.getConfigHome(), "letters", "" });
+        FileRestoreJob.main(new String[] { env.home.getPath(), env.context.getConfigHome(), "letters", "" });
         assertEquals("second draft, longer", Files.readString(file.toPath()));
         assertEquals("other text", Files.readString(other.toPath()));
         assertTrue(file.delete() && other.delete());
-        FileRestoreJob.main(new String[] { env.context.getObmHome(), env.context.getConfigHome(), "letters", "",
+        FileRestoreJob.main(new String[] { env.home.getPath(), env.context.getConfigHome(), "letters", "",
             "Current", file.getParent() });
         assertEquals("second draft, longer", Files.readString(file.toPath()));
         assertFalse(other.exists(), "only what lies below PATH");

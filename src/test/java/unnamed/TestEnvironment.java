@@ -16,6 +16,7 @@ class TestEnvironment
 
     final File serverData;
     final int port;
+    final File home;
     final AppContext context;
 
     TestEnvironment(File dir) throws Exception
@@ -40,7 +41,7 @@ class TestEnvironment
         server.start();
         waitForServer();
 
-        File home = new File(dir, "obm");
+        home = new File(dir, "obm");
         home.mkdirs();
         File config = new File(dir, "config");
         AppContext profileContext = new AppContext(home.getPath(), config.getPath());
