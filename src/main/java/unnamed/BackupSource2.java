@@ -50,11 +50,21 @@ public class BackupSource2
             config.load();
     }
 
-    /** Writes the profile to CONFIG_HOME/config/config.sys. */
+    /**
+     * Writes the profile to CONFIG_HOME/config/config.sys, without any module or registration flag
+     * that the file held.
+     */
     public final void save() throws IOException
     {
-        if (config.getFile() != null)
-            config.save();
+        if (config.getFile() == null)
+            return;
+        String[] modules = { "unlimited", "notes", "oracle", "mssql", "delta" };
+        for (int i = 0; i < modules.length; i++)
+            config.removeAttribute(modules[i]);
+        ArrayList sets = context.getBackupDescriptor().listBackupSets();
+        for (int i = 0; i < sets.size(); i++)
+            config.removeAttribute("registered." + ((BackupSource) sets.get(i)).getBackupSetId());
+        config.save();
     }
 
     // the backup server

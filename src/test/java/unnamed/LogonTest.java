@@ -43,6 +43,9 @@ class LogonTest
     {
         TestEnvironment env = new TestEnvironment(dir.toFile());
         String config = dir.resolve("fresh").toString();
+        ConfigFile handWritten = new ConfigFile(new File(config, Constants.configPath));
+        handWritten.setAttribute("oracle", "Y");
+        handWritten.save();
         AppContext fresh = new AppContext(env.home.getPath(), config);
         BrandResources.setHostRef(fresh);
         ConfigPanel panel = new ConfigPanel(fresh);
@@ -68,6 +71,6 @@ class LogonTest
         assertEquals(TestEnvironment.LOGIN, restarted.getProfile().getLoginName());
         ConfigFile stored = new ConfigFile(new File(config, Constants.configPath));
         stored.load();
-        assertNull(stored.getAttribute("oracle"), "the modules of the logon reply are not stored");
+        assertNull(stored.getAttribute("oracle"), "no module flag is stored, nor kept from the file");
     }
 }
