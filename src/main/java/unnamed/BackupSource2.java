@@ -58,9 +58,9 @@ public class BackupSource2
     {
         if (config.getFile() == null)
             return;
-        String[] modules = { "unlimited", "notes", "oracle", "mssql", "delta" };
-        for (int i = 0; i < modules.length; i++)
-            config.removeAttribute(modules[i]);
+        String[] moduleKeys = { "unlimited", "notes", "oracle", "mssql", "delta" };
+        for (int i = 0; i < moduleKeys.length; i++)
+            config.removeAttribute(moduleKeys[i]);
         ArrayList sets = context.getBackupDescriptor().listBackupSets();
         for (int i = 0; i < sets.size(); i++)
             config.removeAttribute("registered." + ((BackupSource) sets.get(i)).getBackupSetId());
