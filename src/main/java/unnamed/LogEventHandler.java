@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Forwards backup log events to the owner's progress monitor and reports. Every handler except the
- * flush-and-cancel ones and doCompleted does nothing once the owner is no longer running.
+ * flush-and-cancel ones and doCompleted does nothing once the owner is no longer running, and the
+ * reports to the server's log of the job are not sent for a Local Copy run.
  */
 class LogEventHandler extends LogListenerAdapter {
     private final MySqlBackupThread owner;
@@ -46,7 +47,7 @@ class LogEventHandler extends LogListenerAdapter {
      * the event text.
      */
     public final void onBackupStarted(final LogEvent event) {
-        if (!MySqlBackupThread.isRunning(owner))
+        if (!MySqlBackupThread.isRunning(owner) || MySqlBackupThread.isLocalCopy(owner))
             return;
 
         final BackupSource2 connectionInfo = MySqlBackupThread.getContext(owner).getConnectionInfo();
@@ -62,7 +63,7 @@ class LogEventHandler extends LogListenerAdapter {
     }
 
     public final void onBackupSkipped(final LogEvent event) {
-        if (!MySqlBackupThread.isRunning(owner))
+        if (!MySqlBackupThread.isRunning(owner) || MySqlBackupThread.isLocalCopy(owner))
             return;
 
         final BackupSource2 connectionInfo = MySqlBackupThread.getContext(owner).getConnectionInfo();
@@ -79,7 +80,7 @@ class LogEventHandler extends LogListenerAdapter {
     }
 
     public final void onBackupFailed(final LogEvent event) {
-        if (!MySqlBackupThread.isRunning(owner))
+        if (!MySqlBackupThread.isRunning(owner) || MySqlBackupThread.isLocalCopy(owner))
             return;
 
         final BackupSource2 connectionInfo = MySqlBackupThread.getContext(owner).getConnectionInfo();

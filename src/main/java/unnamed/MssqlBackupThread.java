@@ -16,7 +16,8 @@ import java.util.EventListener;
  * ("DATABASE", "DIFFERENTIAL" or "LOG"); MssqlScanner lists those files, which are compared with
  * the server's list of the set and sent through mssql/UpdatedFile.obc, DeletedFile.obc
  * (DeletedFileEntry) and EndBackup.obc (EndBackupTask). After a full backup the older .bak files
- * are removed, so the server drops them from the set's current files.
+ * are removed, so the server drops them from the set's current files. A Local Copy run
+ * (localCopyPath not null) hands the listed files to BackupTask2 instead.
  */
 public class MssqlBackupThread extends BaseBackupTask
 {
@@ -32,6 +33,8 @@ public class MssqlBackupThread extends BaseBackupTask
 	private final BlockingBuffer taskPool = new CountingSemaphore(2);
 	private final FileListComparer comparer;
 	private final RequestGenerator generator;
+	private final String localCopyPath;
+	private BackupTask2 transfer;
 	private FilePathTree remoteTree;
 	private LocalFileTree localTree;
 	private volatile boolean cancelled = false;
@@ -50,10 +53,11 @@ public class MssqlBackupThread extends BaseBackupTask
 	};
 
 	public MssqlBackupThread(AppContext context, String backupSetId, String dateString, String backupType,
-		Logger logger) throws FileTableException
+		Logger logger, String localCopyPath) throws FileTableException
 	{
 		super(logger);
 		this.context = context;
+		this.localCopyPath = localCopyPath;
 		this.backupSet = context.getConnectionInfo().getBackupSet(backupSetId);
 		this.dateString = dateString;
 		this.backupType = backupType;
@@ -108,7 +112,7 @@ public class MssqlBackupThread extends BaseBackupTask
 			{
 				logger.logTrace(e);
 			}
-			logger.logEnd(res.getString(generator.getStatus()));
+			logger.logEnd(res.getString(transfer != null ? transfer.getStatusKey() : generator.getStatus()));
 			logger.removeListener(listener);
 			jobLog.stopLogging();
 		}
@@ -127,11 +131,20 @@ public class MssqlBackupThread extends BaseBackupTask
 			// Each step is skipped after a stop; the server is still told how the run ended.
 			if (!cancelled)
 			{
-				readRemoteTree();
+				if (localCopyPath == null) readRemoteTree();
 				BackupTreeFile treeFile = LocalFileTree.newLocalTree(backupSet.getIpcDirectory());
 				localTree = new MssqlScanner(treeFile, context);
 				localTree.open();
 				localTree = localTree.collectFiles(backupSet, logger);
+			}
+			if (localCopyPath != null)
+			{
+				if (!cancelled)
+				{
+					transfer = new BackupTask2(localTree, backupSet, dateString, localCopyPath, logger, context);
+					transfer.run();
+				}
+				return;
 			}
 			if (!cancelled)
 			{

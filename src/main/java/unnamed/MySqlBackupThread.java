@@ -12,7 +12,8 @@ import java.util.EventListener;
  * The backup of a MySQL set to the server. mysqldump writes each selected database to
  * <parent dir>/<set id>/MySQL/<db>.sql (MySqlBackup); the dumps are then compared with the
  * server's list of the set (mysql/GetFileList.obc, RemoteListDownloader) and the new, changed and
- * dropped ones are sent as a file set's are. The run's messages go to its job log and, for the
+ * dropped ones are sent as a file set's are. A Local Copy run (localCopyPath not null) hands the
+ * tree of the dumps to BackupTask2 instead. The run's messages go to its job log and, for the
  * reports, to the server's log of the job (LogEventHandler).
  */
 public class MySqlBackupThread extends BaseBackupTask
@@ -31,6 +32,8 @@ public class MySqlBackupThread extends BaseBackupTask
 	private final EventListener listener = new LogEventHandler(this);
 	private final FileListComparer comparer;
 	private final RequestGenerator generator;
+	private final String localCopyPath;
+	private BackupTask2 transfer;
 	private FilePathTree remoteTree;
 	private Thread treeThread;
 	private LocalFileTree localTree;
@@ -41,10 +44,11 @@ public class MySqlBackupThread extends BaseBackupTask
 	 * type is the part that the user chose; a MySQL set is always backed up whole ("DATABASE").
 	 */
 	public MySqlBackupThread(AppContext context, String backupSetId, String dateString, String type,
-		Logger logger) throws FileTableException
+		Logger logger, String localCopyPath) throws FileTableException
 	{
 		super(logger);
 		this.context = context;
+		this.localCopyPath = localCopyPath;
 		this.sourceConfig = context.getConnectionInfo().getBackupSet(backupSetId);
 		this.backupSetName = dateString;
 		Date date = TimeZoneUtil.parseDate(dateString, "yyyy-MM-dd-HH-mm-ss");
@@ -83,7 +87,7 @@ public class MySqlBackupThread extends BaseBackupTask
 			{
 				progressMonitorState.logTrace(e);
 			}
-			progressMonitorState.logEnd(res.getString(generator.getStatus()));
+			progressMonitorState.logEnd(res.getString(transfer != null ? transfer.getStatusKey() : generator.getStatus()));
 			running = false;
 			progressMonitorState.removeListener(listener);
 			progressMonitor.stopLogging();
@@ -99,6 +103,17 @@ public class MySqlBackupThread extends BaseBackupTask
 		try
 		{
 			File dumpDir = dumpDatabases();
+			if (localCopyPath != null)
+			{
+				if (!cancelled)
+				{
+					scanDumps(dumpDir);
+					transfer = new BackupTask2(localTree, sourceConfig, backupSetName, localCopyPath,
+						progressMonitorState, context);
+					transfer.run();
+				}
+				return;
+			}
 			// Each step is skipped after a stop; the server is still told how the run ended.
 			if (!cancelled)
 			{
@@ -192,6 +207,7 @@ public class MySqlBackupThread extends BaseBackupTask
 	// The helpers' access to the run --------------------------------------------------------
 
 	static final boolean isRunning(MySqlBackupThread job) { return job.running; }
+	static final boolean isLocalCopy(MySqlBackupThread job) { return job.localCopyPath != null; }
 	static final BackupJobLogger getProgressMonitor(MySqlBackupThread job) { return job.progressMonitor; }
 	static final Logger getProgressMonitorState(MySqlBackupThread job) { return job.progressMonitorState; }
 	static final AppContext getContext(MySqlBackupThread job) { return job.context; }

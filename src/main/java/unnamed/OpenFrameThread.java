@@ -31,12 +31,6 @@ class OpenFrameThread extends Thread
 			return;
 		}
 		String btype = source.getBackupType();
-		if (!"FILE".equals(btype) && !"Oracle Database Server".equals(btype) && !"Lotus Domino".equals(btype)
-			&& !"Lotus Notes".equals(btype) && !"Microsoft Exchange Server".equals(btype))
-		{
-			return;
-		}
-
 		String key = source.getBackupSetId();
 		String title = UIRes.instance.getString("T_LocalBackup") + " (" + source.getName() + ")";
 		ActionTarget table = new ActionTarget(title, false);
@@ -68,6 +62,14 @@ class OpenFrameThread extends Thread
 			else if ("Microsoft Exchange Server".equals(btype))
 			{
 				new ExchangeBackupTask(context, key, type, dest, logger).run();
+			}
+			else if ("MySQL".equals(btype))
+			{
+				new MySqlBackupThread(context, key, BaseBackupTask.createTimestamp(), type, logger, dest).run();
+			}
+			else if ("Microsoft SQL Server".equals(btype))
+			{
+				new MssqlBackupThread(context, key, BaseBackupTask.createTimestamp(), type, logger, dest).run();
 			}
 			else
 			{

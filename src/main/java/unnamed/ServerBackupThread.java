@@ -58,11 +58,11 @@ class ServerBackupThread extends Thread
 		String type = source.getBackupType();
 		if ("MySQL".equals(type))
 		{
-			return new MySqlBackupThread(context, key, sessionId, mode, logger);
+			return new MySqlBackupThread(context, key, sessionId, mode, logger, null);
 		}
 		else if ("Microsoft SQL Server".equals(type))
 		{
-			return new MssqlBackupThread(context, key, sessionId, mode, logger);
+			return new MssqlBackupThread(context, key, sessionId, mode, logger, null);
 		}
 		else if ("Oracle Database Server".equals(type))
 		{

@@ -123,6 +123,29 @@ class MySqlBackupTest
     }
 
     @Test
+    void aLocalCopyRunWritesTheDumpsOfBothDatabasesIntoTheLocalCopyFolder() throws Exception
+    {
+        TestEnvironment env = new TestEnvironment(dir.toFile());
+        BackupSource set = newSet(env, PASSWORD);
+        set.toggleSelection("MySQL" + File.separator + shop);
+        set.toggleSelection("MySQL" + File.separator + stock);
+        File destination = dir.resolve("destination").toFile();
+
+        // The job that OpenFrameThread runs for the Local Copy choice of Start Backup
+        new MySqlBackupThread(env.context, set.getBackupSetId(), BaseBackupTask.createTimestamp(), "DATABASE",
+            new Logger(), destination.getPath()).run();
+
+        File restored = dir.resolve("restored").toFile();
+        DecryptManager.main(new String[] {
+            new File(new File(destination, "files"), set.getBackupSetId()).getPath(), restored.getPath(), "" });
+        File dumps = new File(restored, new File(set.getParentDir(), set.getBackupSetId() + "/MySQL").getAbsolutePath());
+        String dump = Files.readString(new File(dumps, shop + ".sql").toPath());
+        assertTrue(dump.contains("green apple") && dump.contains("ripe pear"), dump);
+        assertTrue(new File(dumps, stock + ".sql").isFile(), "the second database's dump");
+        assertFalse(new File(env.serverData, TestEnvironment.LOGIN + "/logs").exists(), "no report reaches the server");
+    }
+
+    @Test
     void aWrongPasswordEndsWithTheDatabasesErrorInTheLog() throws Exception
     {
         TestEnvironment env = new TestEnvironment(dir.toFile());

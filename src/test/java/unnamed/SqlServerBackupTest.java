@@ -9,7 +9,9 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.zip.InflaterInputStream;
 import java.util.zip.ZipFile;
@@ -115,5 +117,38 @@ class SqlServerBackupTest
         File[] logBaks = new File(env.storedCurrent(set), sales)
             .listFiles((d, name) -> name.endsWith("LOG_sales.bak"));
         assertEquals(1, logBaks.length, "the log backup is uploaded under its own name");
+    }
+
+    @Test
+    void aLocalCopyRunWritesMastersBakAndRefusesTheOtherDatabaseWithoutTheModule() throws Exception
+    {
+        TestEnvironment env = new TestEnvironment(dir.toFile());
+        BackupSource set = newSet(env);
+        String server = (String) new SqlServerTool().listServers("sa", "").get(0);
+        String path = "Microsoft SQL Server" + File.separator + server + File.separator;
+        set.toggleSelection(path + "master");
+        set.toggleSelection(path + "sales");
+        File destination = dir.resolve("destination").toFile();
+        List<String> errors = new ArrayList<>();
+        Logger logger = new Logger();
+        logger.addListener(new LogListenerAdapter()
+        {
+            public void doLogError(LogEvent e) { errors.add(e.toString()); }
+        });
+
+        // The job that OpenFrameThread runs for the Local Copy choice of Start Backup
+        new MssqlBackupThread(env.context, set.getBackupSetId(), BaseBackupTask.createTimestamp(), "DATABASE",
+            logger, destination.getPath()).run();
+
+        File work = new File(set.getParentDir(), set.getBackupSetId());
+        assertTrue(errors.stream().anyMatch(e -> e.startsWith("MS SQL Server backup is not enabled")
+            && e.contains("sales")), errors.toString());
+        File restored = dir.resolve("restored").toFile();
+        DecryptManager.main(new String[] {
+            new File(new File(destination, "files"), set.getBackupSetId()).getPath(), restored.getPath(), "" });
+        File[] master = new File(restored, new File(work, server + File.separator + "master").getAbsolutePath())
+            .listFiles((d, name) -> name.endsWith("DATABASE_master.bak"));
+        assertEquals(1, master.length, "master's full backup in the local copy");
+        assertFalse(new File(restored, new File(work, server + File.separator + "sales").getAbsolutePath()).exists());
     }
 }
