@@ -3,7 +3,6 @@ package unnamed;
 import com.ahsay.obm.ui.UIRes;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -47,12 +46,7 @@ public class BackupTypeDialog extends JDialog implements ActionListener
 		choices.setBorder(new EmptyBorder(5, 5, 5, 5));
 		choices.add(databaseButton);
 		choices.add(logButton);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
-		buttons.setBorder(new EmptyBorder(0, 5, 5, 5));
-		okButton.setText(UIRes.instance.getMessage("B_OK"));
-		cancelButton.setText(UIRes.instance.getMessage("B_CANCEL"));
-		buttons.add(okButton);
-		buttons.add(cancelButton);
+		JPanel buttons = ComponentUtil.okCancelRow(okButton, cancelButton);
 		okButton.addActionListener(new ConfirmActionListener(this));
 		cancelButton.addActionListener(this);
 		getContentPane().setLayout(new BorderLayout());

@@ -107,12 +107,7 @@ public class ChooserOwner extends JDialog implements ActionListener, ItemListene
 		content.add(modePanel, BorderLayout.CENTER);
 		content.add(patternPanel, BorderLayout.SOUTH);
 
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
-		buttons.setBorder(new EmptyBorder(0, 5, 5, 5));
-		okButton.setText(UIRes.instance.getMessage("B_OK"));
-		cancelButton.setText(UIRes.instance.getMessage("B_CANCEL"));
-		buttons.add(okButton);
-		buttons.add(cancelButton);
+		JPanel buttons = ComponentUtil.okCancelRow(okButton, cancelButton);
 
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(content, BorderLayout.CENTER);

@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.ahsay.obm.ui.UIRes;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FlowLayout;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -10,13 +13,14 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.EmptyBorder;
 import javax.swing.plaf.UIResource;
 
 /**
  * Gives a component and everything inside it the program's font (Fonts.defaultFont). A font that
  * the code set on a component itself is kept; only the look and feel's default fonts are replaced.
  * The callers name this one helper applyStyle, applyDefaults, configure, setup, initDialog and
- * packComponents. The Tools wizards also take their folder rows from here.
+ * packComponents. The Tools wizards also take their folder rows from here, and the dialogs their OK and Cancel row.
  */
 public class ComponentUtil
 {
@@ -53,6 +57,18 @@ public class ComponentUtil
 		panel.add(field, BorderLayout.CENTER);
 		panel.add(browseButton, BorderLayout.EAST);
 		return panel;
+	}
+
+	/** The right-aligned OK and Cancel row at the foot of a dialog. */
+	public static JPanel okCancelRow(JButton okButton, JButton cancelButton)
+	{
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
+		buttons.setBorder(new EmptyBorder(0, 5, 5, 5));
+		okButton.setText(UIRes.instance.getMessage("B_OK"));
+		cancelButton.setText(UIRes.instance.getMessage("B_CANCEL"));
+		buttons.add(okButton);
+		buttons.add(cancelButton);
+		return buttons;
 	}
 
 	/** Lets the user pick a folder for field, starting at the folder it names. */

@@ -4,7 +4,6 @@ import com.ahsay.obm.ui.UIRes;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -73,12 +72,7 @@ public class ConnectDialog extends JDialog implements ActionListener
 		form.add(labels, BorderLayout.WEST);
 		form.add(fields, BorderLayout.CENTER);
 
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
-		buttons.setBorder(new EmptyBorder(0, 5, 5, 5));
-		okButton.setText(UIRes.instance.getMessage("B_OK"));
-		cancelButton.setText(UIRes.instance.getMessage("B_CANCEL"));
-		buttons.add(okButton);
-		buttons.add(cancelButton);
+		JPanel buttons = ComponentUtil.okCancelRow(okButton, cancelButton);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 

@@ -157,12 +157,7 @@ public class ScheduleDialog extends JDialog implements ActionListener, ItemListe
 			content.add(editor, BorderLayout.CENTER);
 		}
 
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
-		buttons.setBorder(new EmptyBorder(0, 5, 5, 5));
-		okButton.setText(UIRes.instance.getMessage("B_OK"));
-		cancelButton.setText(UIRes.instance.getMessage("B_CANCEL"));
-		buttons.add(okButton);
-		buttons.add(cancelButton);
+		JPanel buttons = ComponentUtil.okCancelRow(okButton, cancelButton);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 
