@@ -101,11 +101,16 @@ public abstract class AbstractBackupTask {
       }
       os = new FileOutputStream(tmpFile);
       os = new BufferedOutputStream(os, 8192);
-      copyStream(is, os);
-      if (is != null)
-        is.close();
-      if (os != null)
-        os.close();
+      try {
+        copyStream(is, os);
+      } finally {
+        if (is != null)
+          is.close();
+        if (os != null)
+          os.close();
+        if (!this.complete)
+          tmpFile.delete();
+      }
       if (this.complete) {
         if (decryptedFile.exists())
           decryptedFile.delete();
@@ -159,8 +164,9 @@ public abstract class AbstractBackupTask {
   protected final InputStream openCipherStream(File f, int resumePosition,
       String algorithm, String encryptionKey)
       throws NoSuchPaddingException, IOException, NoSuchAlgorithmException {
-    InputStream is = new BufferedInputStream(new FileInputStream(f),
+    InputStream fileIn = new BufferedInputStream(new FileInputStream(f),
         8192);
+    InputStream is = fileIn;
     is.skip(resumePosition);
     this.countingStream = new CountingInputStream(is);
     ProgressListener settings = new ProgressListener();
@@ -181,9 +187,17 @@ public abstract class AbstractBackupTask {
     // checks the compressed header, so a wrong key fails here, while the stream is opened.
     if (!"0".equals(algorithm)) {
       is = new ProgressStream(new InflaterInputStream(is));
-      is.mark(1);
-      is.read();
-      is.reset();
+      try {
+        is.mark(1);
+        is.read();
+        is.reset();
+      } catch (IOException e) {
+        try {
+          fileIn.close();
+        } catch (IOException ignored) {
+        }
+        throw e;
+      }
     }
     return is;
   }
