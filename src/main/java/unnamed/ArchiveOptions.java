@@ -52,6 +52,17 @@ public class ArchiveOptions {
     }
 
     /**
+     * Consistent with equals: built from the same four flags.
+     */
+    public final int hashCode() {
+        int result = compress ? 1 : 0;
+        result = 31 * result + (encrypt ? 1 : 0);
+        result = 31 * result + (includeSubDirs ? 1 : 0);
+        result = 31 * result + (deleteSource ? 1 : 0);
+        return result;
+    }
+
+    /**
      * The same text for every combination of flags.
      */
     public final String toString() {
