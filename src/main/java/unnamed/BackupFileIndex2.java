@@ -112,33 +112,42 @@ class BackupFileIndex2
 				String[] keys;
 				while ((keys = tokens.readTokens()) != null)
 				{
-					// Each line needs at least ten tokens. Tokens 10 to 13 are optional and
-					// default to -1 or "-1" when absent.
-					String p0 = keys[0];
-					String p1 = keys[1];
-					String p2 = keys[2];
-					String p3 = keys[3];
-					// A non-numeric field throws NumberFormatException, which the IOException
-					// handlers below do not catch.
-					long p4 = Long.parseLong(keys[4]);
-					String p5 = keys[5];
-					// Only the exact string "T" counts as true.
-					boolean p6 = "T".equals(keys[6]);
-					String p7 = keys[7];
-					String p8 = keys[8];
-					long p9 = Long.parseLong(keys[9]);
-					long p10 = (keys.length > 10) ? Long.parseLong(keys[10]) : -1;
-					int p11 = (keys.length > 11) ? Integer.parseInt(keys[11]) : -1;
-					int p12 = (keys.length > 12) ? Integer.parseInt(keys[12]) : -1;
-					String p13 = (keys.length > 13) ? keys[13] : "-1"; 					
-							
-					//Generate the BackupFileRecord even though the file is not yet loaded.
-					backupRecord = new BackupFileRecord(p0, p1, p2, p3, p4, p5, p6, p7, p9, p10, ownerId, p11, p12, p13);
-					if (!backupRecord.isTransferred())
+					try
 					{
-						backupRecord.setFile(new File(indexFile.getParent(), p8));
+						// Each line needs at least ten tokens. Tokens 10 to 13 are optional and
+						// default to -1 or "-1" when absent.
+						String p0 = keys[0];
+						String p1 = keys[1];
+						String p2 = keys[2];
+						String p3 = keys[3];
+						long p4 = Long.parseLong(keys[4]);
+						String p5 = keys[5];
+						// Only the exact string "T" counts as true.
+						boolean p6 = "T".equals(keys[6]);
+						String p7 = keys[7];
+						String p8 = keys[8];
+						long p9 = Long.parseLong(keys[9]);
+						long p10 = (keys.length > 10) ? Long.parseLong(keys[10]) : -1;
+						int p11 = (keys.length > 11) ? Integer.parseInt(keys[11]) : -1;
+						int p12 = (keys.length > 12) ? Integer.parseInt(keys[12]) : -1;
+						String p13 = (keys.length > 13) ? keys[13] : "-1"; 					
+							
+						//Generate the BackupFileRecord even though the file is not yet loaded.
+						backupRecord = new BackupFileRecord(p0, p1, p2, p3, p4, p5, p6, p7, p9, p10, ownerId, p11, p12, p13);
+						if (!backupRecord.isTransferred())
+						{
+							backupRecord.setFile(new File(indexFile.getParent(), p8));
+						}
+						entries.addElement(backupRecord);
 					}
-					entries.addElement(backupRecord);
+					// A line with a non-numeric field or too few tokens is skipped: the other
+					// records still list, and no file is deleted as a rebuild would.
+					catch (NumberFormatException nfex)
+					{
+					}
+					catch (ArrayIndexOutOfBoundsException aioex)
+					{
+					}
 				}
 			}
 			finally
