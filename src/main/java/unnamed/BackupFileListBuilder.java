@@ -86,6 +86,11 @@ public class BackupFileListBuilder extends ListProvider
 
       File[] localFiles = new File(backupHome).listFiles();
 
+      if (localFiles == null)
+      {
+         return list;
+      }
+
       for (int i = 0; i < localFiles.length; i++)
       {
          try
@@ -157,6 +162,11 @@ public class BackupFileListBuilder extends ListProvider
       String folder = getBackupFolder();
 
       File[] names = new File(folder).listFiles();
+
+      if (names == null)
+      {
+         return list;
+      }
 
       for (int i = 0; i < names.length; i++)
       {
@@ -693,11 +703,12 @@ public class BackupFileListBuilder extends ListProvider
             // length of "yyyy-MM-dd-HH-mm-ss"
          }
 
-         // An entry that reduces to an empty path selects everything, and it returns before any
-         // deselection is checked.
+         // An entry that reduces to an empty path selects everything, and deselections are still
+         // checked below.
          if ("".equals(temp))
          {
-            return true;
+            include = true;
+            continue;
          }
 
          // anchor holds the longest path matched so far, and only a longer one replaces it.
