@@ -227,7 +227,15 @@ public class BackupJob2 extends BaseBackupTask
       StartBackupLogFile2 cmdStart = new StartBackupLogFile2( userName, password, job.getBackupSetId(), startTimeText, settings.nextId(), owner);
       InputStream in         = cmdStart.send();
       BufferedReader reader  = new BufferedReader(new InputStreamReader(in));
-      String line            = reader.readLine();
+      String line;
+      try
+      {
+        line                 = reader.readLine();
+      }
+      finally
+      {
+        reader.close();
+      }
 
       // The first line of the reply must match exactly.
       if ("<Reply><OK/></Reply>".equals(line)) return;
