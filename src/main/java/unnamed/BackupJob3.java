@@ -68,8 +68,7 @@ public class BackupJob3 extends BaseBackupTask
 	// Registered here and removed only in run's finally block, so a job that is never run stays
 	// registered.
 	this.callback.addListener(progressListener);
-	// Generates a new id after startTime was derived from the first one, so the two need not
-	// match.
+	// Keeps the id that startTime was derived from, so the two match.
 	initRunId();
     }
 
@@ -200,7 +199,10 @@ public class BackupJob3 extends BaseBackupTask
 
 	private void initRunId()
 	{
-	    runId = BaseBackupTask.createTimestamp();
+	    if (runId == null)
+	    {
+	        runId = BaseBackupTask.createTimestamp();
+	    }
 	}
 
     private final void removeListener()
