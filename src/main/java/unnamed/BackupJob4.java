@@ -102,7 +102,7 @@ public class BackupJob4 extends BaseBackupTask
 	/**
 	 * A kill switch for the backupSet.
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	/**
 	 * Set once the backup run has finished.
@@ -275,9 +275,8 @@ public class BackupJob4 extends BaseBackupTask
 		// The remote tree is built on its own thread while the local index is built on this one.
 		buildRemoteTree();
 		buildLocalIndex();
-		// The wait is capped at 3,600,000 ms. After that the run goes on even if the remote tree
-		// thread is still working.
-		treeThread.join(1000 * 60 * 60); // wait at most one hour
+		// The run goes on only once the remote tree thread has finished.
+		treeThread.join();
 	}
 
 	/**
@@ -465,6 +464,8 @@ public class BackupJob4 extends BaseBackupTask
 	static final boolean setCancelled(BackupJob4 job, boolean cancelled)
 	{
 		job.cancelled = cancelled;
+		// Set first, then the remote tree thread's retry wait ends for good, so it sees the flag.
+		if (cancelled) job.inputQueue.finish();
 		// This returns the value just set, not the previous state.
 		return cancelled;
 	}

@@ -54,6 +54,8 @@ class RemoteFileDownloader implements Runnable
                 BackupJob4.getReporter(this.job).reportWarning(BackupJob4.getRes(this.job).xm(e.getMessage()));
 
                 BackupJob4.getInputQueue(this.job).pause(300000L);
+                // a stopped run asks no more; the stop ends the pause above
+                if (BackupJob4.isCancelled(this.job)) return;
             }
         BackupJob4.getReporter(this.job).logFatal("Cannot get remote file list");
     }
