@@ -89,6 +89,9 @@ public class BackupJob5 extends BaseBackupTask {
             String endMessage = resources.getText(transfer != null ? transfer.getResultKey()
                 : stopped ? "BS_STOP_BY_USER" : "BS_STOP_BY_SYSTEM_ERROR");
             reporter.logEnd(endMessage);
+            if (fileSet != null) {
+                fileSet.close();
+            }
         }
     }
 
