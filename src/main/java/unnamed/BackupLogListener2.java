@@ -55,8 +55,9 @@ class BackupLogListener2 extends LogListenerAdapter
 	{
 		if (!BackupRunner2.isRunning(owner)) return;
 		Object wrappedException = event.getPayload();
-		// When the event carries an Exception, its message is archived instead of the event text.
-		String msg = (wrappedException instanceof Exception) ? ((Exception) wrappedException).getMessage() : event.toString();
+		// When the event carries an Exception with a message, that message is archived instead of the event text.
+		String msg = (wrappedException instanceof Exception) ? ((Exception) wrappedException).getMessage() : null;
+		if (msg == null) msg = event.toString();
 		BackupRunner2.getArchive(owner).logError(msg);
 	}
 
