@@ -102,8 +102,8 @@ public class BackupSetEntry extends ArchiveSource
         out.writeLong( count );
         out.writeUTF( state );
         out.writeBoolean( enabled );
-        out.writeUTF( status );
-        out.writeUTF( note );
+        out.writeUTF( status == null ? "" : status );
+        out.writeUTF( note == null ? "" : note );
         out.writeLong( duration );
     }
 
