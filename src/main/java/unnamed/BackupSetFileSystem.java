@@ -106,12 +106,18 @@ class BackupSetFileSystem
             // The first time an index is seen as not pending, a "Current" revision is also
             // recorded up the chain and the index is marked pending, so this happens once per
             // index.
-            if (!index.isPending() && newName != null)
+            try
             {
-                backupRevision(oldName, newName, "Current");
-                index.setPending(true);
+                if (!index.isPending() && newName != null)
+                {
+                    backupRevision(oldName, newName, "Current");
+                    index.setPending(true);
+                }
             }
-            closeRecord(index);
+            finally
+            {
+                closeRecord(index);
+            }
         }
     }
 
