@@ -49,8 +49,7 @@ public class BackupSetUtil
 	{
 		int indexer = indexOfBackupSet( value );
 
-		if ( ( indexer == -1 )
-			|| ( isRunning( value ) && ( stopJob( value ) == false ) ) )
+		if ( indexer == -1 )
 		{
 			return;
 		}
@@ -71,6 +70,11 @@ public class BackupSetUtil
 			UIRes.instance.formatString( "M_INF_CONFIRM_DEL", source.getName()),
 			UIRes.instance.formatString( "T_CONFIRM_DEL", UIRes.instance.getString("C_BSET")),
 			JOptionPane.YES_NO_OPTION ) != JOptionPane.YES_OPTION )
+		{
+			return;
+		}
+
+		if ( isRunning( value ) && ( stopJob( value ) == false ) )
 		{
 			return;
 		}
@@ -689,6 +693,7 @@ public class BackupSetUtil
 	public final static JFileChooser getDirectoryChooser( File dir )
 	{
 		JFileChooser dialog = getFileChooser();
+		dialog.setDialogTitle( UIRes.instance.getString("T_SelectDir") );
 		File target = dir;
 
 		while ( ( target.exists() == false ) || ( target.isDirectory() == false ) )
