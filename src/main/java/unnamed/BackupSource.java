@@ -584,24 +584,18 @@ public class BackupSource implements BackupItemProvider {
 
 				// The stored root starts with the new path, so it goes, as does every other root
 				// that the new path covers, and the new path is added below. The merge is skipped
-				// when both share the same parent, which keeps siblings such as C:\data and
-				// C:\data2 apart.
+				// unless one is a real ancestor of the other, which keeps C:\data and
+				// C:\data2\sub apart.
 				if (isPathPrefix(potentialChild, parent)) {
 					File childFile = new File(potentialChild);
 					File parentFile2 = new File(parent);
-					if (childFile.equals(parentFile2) ||
-					    parentFile2.getParentFile() == null ||
-					    childFile.getParentFile() == null ||
-					    !childFile.getParentFile().equals(parentFile2.getParentFile())) {
+					if (isAncestorFile(parentFile2, childFile)) {
 						sensibleRoots.removeElementAt(slot--);
 					}
 				} else if (isPathPrefix(parent, potentialChild)) {
 					File childFile = new File(potentialChild);
 					File parentFile2 = new File(parent);
-					if (childFile.equals(parentFile2) ||
-					    parentFile2.getParentFile() == null ||
-					    childFile.getParentFile() == null ||
-					    !childFile.getParentFile().equals(parentFile2.getParentFile())) {
+					if (isAncestorFile(childFile, parentFile2)) {
 						break;
 					}
 				}
@@ -1326,10 +1320,7 @@ public class BackupSource implements BackupItemProvider {
 				String r = (String)includedPaths.get(i);
 				if (isPathPrefix(r, cmpPath) && r.length() >= cmpPath.length()) {
 					File p = new File(r);
-					if (pathFile.equals(p) ||
-					    pathFile.getParentFile() == null ||
-					    p.getParentFile() == null ||
-					    !pathFile.getParentFile().equals(p.getParentFile())) {
+					if (isAncestorFile(pathFile, p)) {
 						includedPaths.remove(i);
 						i--;
 					}
@@ -1339,10 +1330,7 @@ public class BackupSource implements BackupItemProvider {
 				String q = (String)excludedPaths.get(i);
 				if (isPathPrefix(q, cmpPath) && q.length() >= cmpPath.length()) {
 					File qFile = new File(q);
-					if (pathFile.equals(qFile) ||
-					    pathFile.getParentFile() == null ||
-					    qFile.getParentFile() == null ||
-					    !pathFile.getParentFile().equals(qFile.getParentFile())) {
+					if (isAncestorFile(pathFile, qFile)) {
 						excludedPaths.remove(i);
 						i--;
 					}
@@ -1357,7 +1345,7 @@ public class BackupSource implements BackupItemProvider {
 			// entry, and excluded otherwise.
 			File[] temp = pathFile.listFiles();
 
-			for (int i = 0; i < temp.length; i++) {
+			for (int i = 0; temp != null && i < temp.length; i++) {
 				String newRoot = temp[i].getPath();
 
 				// Note that we do not do any preprocessing to the path
@@ -1436,6 +1424,14 @@ public class BackupSource implements BackupItemProvider {
 			}
 		}
 		return match;
+	}
+
+	private final boolean isAncestorFile(File ancestor, File f) {
+		for (File q = f; q != null; q = q.getParentFile()) {
+			if (q.equals(ancestor))
+				return true;
+		}
+		return false;
 	}
 
 	public final File getRunningFlagFile() {
