@@ -146,12 +146,18 @@ public class BackupTask extends BaseBackupTask
                                                           idSequence.nextId(), server);
             InputStream inStrm = cmd.send();
             BufferedReader br = new BufferedReader(new InputStreamReader(inStrm));
-            String line = br.readLine();
-            // Anything but this exact one-line reply, including null at end of stream, becomes a
-            // warning. The backup then continues.
-            if (!"<Reply><OK/></Reply>".equals(line))
+            try
             {
-                throw new Exception(line);
+                String line = br.readLine();
+                // Anything but this exact one-line reply, including null at end of stream, becomes a
+                // warning. The backup then continues.
+                if (!"<Reply><OK/></Reply>".equals(line))
+                {
+                    throw new Exception(line);
+                }
+            } finally
+            {
+                br.close();
             }
         } catch (Exception e)
         {
