@@ -36,7 +36,7 @@ public class BackupTreeFile extends SplitFile
     }
 
     /**
-     * Walks all entries on the first call only; later calls return the stored number without
+     * Walks all entries on the first call after a change; later calls return the stored number without
      * iterating.
      */
     public final int count()
@@ -88,12 +88,14 @@ public class BackupTreeFile extends SplitFile
     {
         entry.setName(name);
         write(entry);
+        this.cachedCount = -1;
     }
 
     public final void removeEntry(ArchiveSource entry)
         throws IOException
     {
         delete(entry);
+        this.cachedCount = -1;
     }
 
     public final Iterator iterator()
