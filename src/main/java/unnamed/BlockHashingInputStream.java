@@ -84,6 +84,7 @@ public class BlockHashingInputStream extends FilterInputStream
          // 1024 with 300 remaining gives a 724-byte record.
          BlockRecord record = new BlockRecord(checksum, md5sum, totalBytes, this.blockSize-this.remaining) ; 
          record.writeTo(this.out) ;
+         this.remaining = this.blockSize ; 
          
          return -1 ; 
       } 
