@@ -78,7 +78,6 @@ public class BlockSizeSetting implements BlockSizes
         for (int i = 0; i < blockSizes.length; i++)
         {
             if (blockSizes[i] == blockSize) {
-                this.blockSize = blockSize;
                 return;
             }
         }
