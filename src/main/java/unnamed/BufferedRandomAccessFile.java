@@ -45,7 +45,7 @@ public class BufferedRandomAccessFile implements DataOutput, DataInput {
     	buffer = new byte[sz];
     	
     	// Missing parent directories are created so the open below can create the file.
-    	File dir = new File(file.getParent());
+    	File dir = file.getParentFile();
     	
     	if(dir != null) {
     		if(!dir.exists()) 
@@ -66,11 +66,11 @@ public class BufferedRandomAccessFile implements DataOutput, DataInput {
   }
   
   public final void readFully(byte[] b) throws IOException {
-	readIntoBuffer(b, 0, b.length);
+	if (readIntoBuffer(b, 0, b.length) < b.length) throw new EOFException();
   }
 
   public final void readFully(byte[] b, int off, int len) throws IOException {
-	readIntoBuffer(b, off, len);
+	if (readIntoBuffer(b, off, len) < len) throw new EOFException();
   }
 
   /**
@@ -82,7 +82,7 @@ public class BufferedRandomAccessFile implements DataOutput, DataInput {
 
   public final boolean readBoolean() throws IOException {
 	byte[] buffer = new byte[1];
-	this.readIntoBuffer(buffer, 0, 1);
+	readFully(buffer);
 	
 	// Only the byte value 1 reads as true; every other value is false.
 	if(buffer[0] == 1)
@@ -92,32 +92,31 @@ public class BufferedRandomAccessFile implements DataOutput, DataInput {
 
   public final byte readByte() throws IOException {
     byte[] b = new byte[1];
-    readIntoBuffer(b, 0, 1);
+    readFully(b);
     return b[0];
   }
 
   public final int readUnsignedByte() throws IOException {
     byte[] b = new byte[1];
-    readIntoBuffer(b, 0, 1);
+    readFully(b);
     return b[0] & 0xff;
   }
 
   public final short readShort() throws IOException {
     byte[] b = new byte[2];
-    readIntoBuffer(b, 0, b.length);
+    readFully(b);
 
     int b0 = (b[0] & 0xff);
     int b1 = (b[1] & 0xff);
     
-    // Masked values are 0 to 255, so this never throws; bytes past the end of the file stay zero
-    // from the fresh array.
+    // Masked values are 0 to 255, so this never throws; readFully throws at the end of the file.
     if (( b0 | b1 ) < 0) throw new EOFException();
     return (short)((b0 <<  8) | (b1 <<  0));
   }
 
   public final int readUnsignedShort() throws IOException {
     byte[] b = new byte[2];
-    readIntoBuffer(b, 0, b.length);
+    readFully(b);
 
     int b0 = (b[0] & 0xff);
     int b1 = (b[1] & 0xff);
@@ -129,7 +128,7 @@ public class BufferedRandomAccessFile implements DataOutput, DataInput {
   public final char readChar() throws IOException {
     // All multi-byte reads must be done via readIntoBuffer
     byte [] readBuffer = new byte[2];
-    readIntoBuffer(readBuffer, 0, readBuffer.length);
+    readFully(readBuffer);
 
     int b0 = (readBuffer[0] & 0xff);
     int b1 = (readBuffer[1] & 0xff);
@@ -140,7 +139,7 @@ public class BufferedRandomAccessFile implements DataOutput, DataInput {
 
   public final int readInt() throws IOException {
     byte[] readBuffer = new byte[4];
-    readIntoBuffer(readBuffer, 0, readBuffer.length);
+    readFully(readBuffer);
 
     int b0 = (readBuffer[0] & 0xff);
     int b1 = (readBuffer[1] & 0xff);
@@ -154,7 +153,7 @@ public class BufferedRandomAccessFile implements DataOutput, DataInput {
 
   public final long readLong() throws IOException {
 	byte[] readBuffer = new byte[8];
-    readIntoBuffer(readBuffer, 0, readBuffer.length);
+    readFully(readBuffer);
 
     long b0 = (long) (readBuffer[0] & 0xff);
     long b1 = (long) (readBuffer[1] & 0xff);
@@ -215,11 +214,11 @@ public class BufferedRandomAccessFile implements DataOutput, DataInput {
 
   public final String readUTF() throws IOException {
     // Reads the two-byte length prefix and then that many UTF-8 bytes, as writeUTF writes them.
-    short len = readShort();
+    int len = readUnsignedShort();
     
     if(len == 0) return "";
     byte[] sb = new byte[len];
-    readIntoBuffer(sb, 0, len);
+    readFully(sb);
     
     return new String(sb, "UTF8");
   }
@@ -331,11 +330,11 @@ public class BufferedRandomAccessFile implements DataOutput, DataInput {
   }
   
   /**
-   * Returns the byte as a value from 0 to 255.
+   * Returns the byte as a value from 0 to 255, or -1 at the end of the file.
    */
   public final int readRawByte() throws IOException {
     byte[] b = new byte[1];
-    readIntoBuffer(b, 0, 1);
+    if (readIntoBuffer(b, 0, 1) != 1) return EOF;
 
     
     	if(b[0] < 0) {
@@ -443,6 +442,7 @@ public class BufferedRandomAccessFile implements DataOutput, DataInput {
     System.arraycopy(b, off, buffer, bufOffset, inBufLen);
     // Flush now, which forces the real write
     bufferValid = buffer.length;
+    dirty = true;
     flushBuffer();
     position += inBufLen;
     if(position > fileLength) fileLength = position;  // Update the length if need be
