@@ -75,7 +75,7 @@ class CheckBoxTreeCellRenderer extends JPanel implements TreeCellRenderer {
 
     public final Dimension getPreferredSize() {
         Dimension iconLabelPreferredSize = iconLabel.getPreferredSize();
-        Dimension checkBoxPreferredSize = iconLabel.getPreferredSize();
+        Dimension checkBoxPreferredSize = checkBox.getPreferredSize();
         Dimension textLabelPreferredSize = textLabel.getPreferredSize();
         int width, height;
         height = (checkBoxPreferredSize.height > iconLabelPreferredSize.height ? checkBoxPreferredSize.height
