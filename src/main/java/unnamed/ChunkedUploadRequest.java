@@ -72,14 +72,14 @@ public abstract class ChunkedUploadRequest extends UploadRequest {
 
     protected final String buildQuery() {
         StringBuffer qryBuf = new StringBuffer();
-        qryBuf.append("?u=").append(userName);
+        qryBuf.append("?u=").append(UrlCodec.encode(userName));
         qryBuf.append("&ver=").append(Constants.formatVersion);
-        // Only the OS name is URL-encoded. The user, version, IP and backup set are appended as
+        // The user, OS name and backup set are URL-encoded. The version and IP are appended as
         // they are.
         qryBuf.append("&os=").append(
                 UrlCodec.encode(Constants.osNameCopy));
         qryBuf.append("&ip=").append(getIpAddress());
-        qryBuf.append("&bset=").append(getBackupSet());
+        qryBuf.append("&bset=").append(UrlCodec.encode(getBackupSet()));
         return qryBuf.toString();
     }
 
