@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -100,10 +101,12 @@ public abstract class CompressedBlock
         {
             throw new BackupException3("Password cannot contain more than 127 characters!");
         }
-        out.write( (byte) username.length());
-        out.write(username.getBytes());
-        out.write( (byte) password.length());
-        out.write(password.getBytes());
+        byte[] userBytes = username.getBytes();
+        out.write( (byte) userBytes.length);
+        out.write(userBytes);
+        byte[] passBytes = password.getBytes();
+        out.write( (byte) passBytes.length);
+        out.write(passBytes);
         out.flush();
     }
 
@@ -132,12 +135,13 @@ public abstract class CompressedBlock
         {
             return new TaggedValue( (byte) 0);
         }
-        int infoLength = in.read();
+        DataInputStream din = new DataInputStream(in);
+        int infoLength = din.readUnsignedByte();
         byte[] info = new byte[infoLength];
-        in.read(info, 0, info.length);
-        int reasonLength = in.read();
+        din.readFully(info, 0, info.length);
+        int reasonLength = din.readUnsignedByte();
         byte[] reason = new byte[reasonLength];
-        in.read(reason, 0, reason.length);
+        din.readFully(reason, 0, reason.length);
         String codeDetail = new String(info);
         String errorDetail = new String(reason);
         return new TaggedValue( (byte) 1, codeDetail, errorDetail);
@@ -189,6 +193,7 @@ public abstract class CompressedBlock
         zipStream.finish();
         zipStream.flush();
         out.flush();
+        def.end();
 
         // The counter sits below the deflater, so totalBytes grows by compressed bytes sent, not
         // by body size.
@@ -201,7 +206,8 @@ public abstract class CompressedBlock
         CompressedBlock block = null;
         CountingInputStream counter = new CountingInputStream(in);
         // A one-byte input buffer keeps the inflater from reading into the next block.
-        InflaterInputStream zipStream = new InflaterInputStream(counter, new Inflater(), 1);
+        Inflater inf = new Inflater();
+        InflaterInputStream zipStream = new InflaterInputStream(counter, inf, 1);
         try
         {
             // Fields are read in the same order writeCompressed writes them.
@@ -268,6 +274,10 @@ public abstract class CompressedBlock
         {
             // File I/O errors during parsing are reported as an invalid block.
             throw new InvalidBlockException(e.getMessage());
+        }
+        finally
+        {
+            inf.end();
         }
         return block;
     }
