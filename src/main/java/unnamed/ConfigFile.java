@@ -79,10 +79,12 @@ public class ConfigFile
         int currentLen;
         attributes.clear();
         FileInputStream fis = new FileInputStream( file );
-        while( ( currentLen = fis.read() ) != -1 )
-            readAttribute( currentLen, fis );
-
-        fis.close();
+        try {
+            while( ( currentLen = fis.read() ) != -1 )
+                readAttribute( currentLen, fis );
+        } finally {
+            fis.close();
+        }
     }
 
 /**
@@ -120,7 +122,7 @@ public class ConfigFile
     Create the parent directories of the given file if it does not exist.
 */
     private final void ensureParentDir( File file ) {
-        if( !file.exists() ) {
+        if( !file.exists() && file.getParent() != null ) {
             File paths = new File( file.getParent() );
             paths.mkdirs();
         }
