@@ -413,14 +413,22 @@ public class DecryptManager extends AbstractBackupTask
             return ;
          }
 
-         FileOutputStream  fos = new FileOutputStream(tempFile) ;
-         fout = new BufferedOutputStream(fos, 8192) ;   
-                  
-         copyStream(fin, fout) ;
-         
-         // Both streams are closed before the temp file is renamed or deleted.
-         if (fin != null) fin.close() ;
-         if (fout != null) fout.close() ; 
+         try
+         {
+            FileOutputStream  fos = new FileOutputStream(tempFile) ;
+            fout = new BufferedOutputStream(fos, 8192) ;   
+                     
+            copyStream(fin, fout) ;
+            
+            // Both streams are closed before the temp file is renamed or deleted.
+            if (fin != null) { fin.close() ; fin = null ; }
+            if (fout != null) { fout.close() ; fout = null ; }
+         }
+         finally
+         {
+            if (fin != null) try { fin.close() ; } catch (IOException e) { }
+            if (fout != null) try { fout.close() ; } catch (IOException e) { }
+         }
          
          // Overwrite and rename
          if (super.complete)
