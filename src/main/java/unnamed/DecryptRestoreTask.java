@@ -224,7 +224,11 @@ public class DecryptRestoreTask extends AbstractBackupTask {
                 srcPath = srcPath.substring(1);
             }
             dstFil = new File(destinationDir, srcPath);
-        } else if (!srcPath.startsWith(basePath)) {
+        } else if (!srcPath.startsWith(basePath)
+                || ((srcPath.length() > basePath.length())
+                    && !basePath.endsWith("/") && !basePath.endsWith("\\")
+                    && (srcPath.charAt(basePath.length()) != '/')
+                    && (srcPath.charAt(basePath.length()) != '\\'))) {
             srcPath = StringUtil.replaceAll(srcPath, ":", "_");
             if ((srcPath.startsWith("/")) || (srcPath.startsWith("\\"))) {
                 srcPath = srcPath.substring(1);
