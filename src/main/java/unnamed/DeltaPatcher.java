@@ -27,7 +27,13 @@ public class DeltaPatcher {
      */
     public final void applyDelta(File targetFile) throws IOException, DeltaException {
         RandomAccessFile raf = new RandomAccessFile(this.baseFile, "r");
-        OutputStream fos = new FileOutputStream(targetFile);
+        OutputStream fos;
+        try {
+            fos = new FileOutputStream(targetFile);
+        } catch (IOException e) {
+            raf.close();
+            throw e;
+        }
         try {
             DataInputStream dis = new DataInputStream(new FileInputStream(this.deltaFile));
             try {
