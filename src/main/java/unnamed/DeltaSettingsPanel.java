@@ -184,6 +184,7 @@ public class DeltaSettingsPanel extends JPanel {
         this.ratioSlider.setPaintLabels(true);
         this.ratioSlider.setPaintTicks(true);
         this.ratioSlider.addChangeListener(new RatioSliderListener(this));
+        setRatioText(this.ratioSlider.getValue());
         this.ratioValuePanel.setLayout(this.ratioValueLayout);
         this.ratioValueLayout.setHgap(5);
         this.contentLayout.setVgap(5);
