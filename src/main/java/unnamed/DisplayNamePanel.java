@@ -67,6 +67,7 @@ public class DisplayNamePanel extends JPanel
         }
 
         this.target.setDisplayName(name);
+        this.currentName = name;
 
         this.owner.fireUpdated(null);
     }
