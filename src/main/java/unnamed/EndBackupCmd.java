@@ -50,7 +50,16 @@ public class EndBackupCmd extends ChunkedUploadRequest
 			// check server ok string
 			InputStream is = send();
 			// Only the first line of the reply is read.
-			String response = new BufferedReader(new InputStreamReader(is)).readLine();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+			String response;
+			try
+			{
+				response = reader.readLine();
+			}
+			finally
+			{
+				try { reader.close(); } catch (IOException closeEx) { }
+			}
 
 			// The reply must be exactly this text. Any other line, including null when the stream
 			// is empty, is logged as a server error.
