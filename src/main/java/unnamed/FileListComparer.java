@@ -534,8 +534,8 @@ public class FileListComparer
                             || session.matchesFilter(oldFile);
 
                     // A selected network share or volume root that does not exist is reported with
-                    // a logged and shown warning rather than recorded as deleted. This call then
-                    // returns without walking it.
+                    // a logged and shown warning rather than recorded as deleted. The loop then
+                    // moves on to the next entry without walking it.
                     if (isSelection
                          && isNetworkPathRoot(oldName)
                          && (!oldFile.exists()))
@@ -544,8 +544,8 @@ public class FileListComparer
                         progressReporter.logWarning(message);
                         progressReporter.showWarning(message);
 
-                        // Return if its a selected network path and it doesn't exist.
-                        return;
+                        // Skip if its a selected network path and it doesn't exist.
+                        continue;
                     }
                     // Every file below an old directory with no new counterpart is recorded as
                     // deleted.
@@ -595,8 +595,8 @@ public class FileListComparer
                             progressReporter.logWarning(message);
                             progressReporter.showWarning(message);
 
-                            // Return if its a selected network path and it doesn't exist.
-                            return;
+                            // Skip if its a selected network path and it doesn't exist.
+                            continue;
                         }
                         findDeletedFiles(oldChild, null);
                     }
@@ -1109,8 +1109,8 @@ public class FileListComparer
             if(deletedFile.getFile().getName().endsWith(".zip"))
             {
                 ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(deletedFile.getFile()), 4096));
-                zis.getNextEntry();
                 cis = new CheckedInputStream(zis, newFile_CRC);
+                zis.getNextEntry();
             }
             else
             {
