@@ -32,12 +32,12 @@ public class FileUtil
 	public static final void deleteEmptyParents(File file)
 	{	
 		File child = file;
-		File parent = new File(child.getParent());
+		File parent = child.getParentFile();
 		while (parent != null)
 		{
 			if (parent.delete())
 			{
-				File grandParent = new File(parent.getParent());
+				File grandParent = parent.getParentFile();
 				parent = grandParent;
 			}
 			else
@@ -140,7 +140,7 @@ public class FileUtil
 				deleteRecursive(dst);
 			}
 
-			File parentFile = new File(dst.getParent());
+			File parentFile = dst.getParentFile();
 			if (parentFile != null && !parentFile.exists())
 			{
 				parentFile.mkdirs();
@@ -216,7 +216,7 @@ public class FileUtil
 	 */
 	public static final void zipFileEntry(File src, File dst, String entryName, boolean useLock) throws IOException
 	{
-		File parentFile = new File(dst.getParent());
+		File parentFile = dst.getParentFile();
 		if (parentFile != null && !parentFile.exists())
 		{
 			parentFile.mkdirs();
