@@ -56,9 +56,10 @@ public class HttpsPostConnection extends HttpClientBase
 	public final InputStream postRequest(String host, String port,
 						String path, byte[] data)
 	{
+		Socket socket = null;
 		try
 		{
-			Socket socket = openSocket(host, port);
+			socket = openSocket(host, port);
 
 			socket.setSoTimeout(timeout);
 			socket.setReceiveBufferSize(2048);
@@ -99,6 +100,16 @@ public class HttpsPostConnection extends HttpClientBase
 		}
 		catch(Throwable t)
 		{
+			if(socket != null)
+			{
+				try
+				{
+					socket.close();
+				}
+				catch(IOException e)
+				{
+				}
+			}
 			throw sneakyThrow(t);
 		}
 	}
