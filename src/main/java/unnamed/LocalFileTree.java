@@ -250,7 +250,7 @@ public class LocalFileTree
         // skip symbolic links to already selected paths or to a parent directory
         if (!BackupFlags.allowSymlinks && FileUtil.isLinkedPath(root)) {
             // When the set is not enabled, every link is skipped. A linked directory is dropped if
-            // its target is already selected or is a prefix of the link's own path. If
+            // its target is already selected or is the link's own path or one of its ancestors. If
             // canonicalization throws, the link is scanned like a normal directory.
             if (!backupSet.isEnabled()) return;
             if (root.isDirectory()) {
@@ -262,7 +262,7 @@ public class LocalFileTree
                         monitor.info(message);
                         monitor.infoDetail(message);
                         return;
-                    } else if (pathname.startsWith(cpath)) {
+                    } else if (pathname.equals(cpath) || pathname.startsWith(cpath.endsWith(File.separator) ? cpath : cpath + File.separator)) {
                         String message = resources.formatMessage("BS_SYMBOLIC_LINK_TO_PARENT", pathname, cpath);
                         monitor.info(message);
                         monitor.infoDetail(message);
