@@ -32,12 +32,10 @@ public class LogErrorRequest extends ChunkedUploadRequest
      */
     public final void execute(Logger callback)
     {
-        try
+        try (InputStream is = send();
+             BufferedReader br =
+                 new BufferedReader(new InputStreamReader(is)))
         {
-            InputStream is = send();
-
-            BufferedReader br =
-                new BufferedReader(new InputStreamReader(is));
             String line = br.readLine();
 
             if ("<Reply><OK/></Reply>".equals(line))
