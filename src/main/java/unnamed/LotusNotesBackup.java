@@ -303,7 +303,7 @@ public class LotusNotesBackup
             statusHandler.showMessage(msg);
             statusHandler.logInfo(msg);
         }
-        else if ("AFC_LOTUS_ERR_DB_NOT_LOGGED".equals(ret))
+        else
         {
             String msg = res.getMessageWithThreeArgs("BS_LOTUS_NOTES_COPY_FILE_UNKNOWN_ERROR", dbEntry.getFullPath(), getBaseDir(), ret);
             statusHandler.showError(msg);
