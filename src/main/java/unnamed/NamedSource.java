@@ -57,7 +57,9 @@ public class NamedSource extends InputStream
     public final int read()
             throws IOException
     {
-        return read(new byte[1], 0, 1);
+        byte[] b = new byte[1];
+        int n = read(b, 0, 1);
+        return n > 0 ? b[0] & 0xFF : -1;
     }
 
     public final int read(byte[] buffer)
@@ -87,8 +89,8 @@ public class NamedSource extends InputStream
         {
             l = windowsUtil.read(this.handle, buffer, offset, length);
 
-            if (l == 0) {
-                new IOException(new StringBuffer().append("[WinFileInputStream.read] File '").append(this.path).append("' is locked by another process.").toString());
+            if (l == 0 && length > 0) {
+                throw new IOException(new StringBuffer().append("[WinFileInputStream.read] File '").append(this.path).append("' is locked by another process.").toString());
             }
         }
         else
