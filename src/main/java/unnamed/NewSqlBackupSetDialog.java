@@ -20,14 +20,14 @@ public class NewSqlBackupSetDialog extends NewBackupSetDialog {
 
     /**
      * Fills a new SQL Server backup set with defaults. If the session or backup set cannot be
-     * created, it returns without assigning backupSet.
+     * created, it throws an unchecked exception carrying the cause.
      */
     protected final void initBackupSet() {
         try {
             AppContext session = BrandResources.getHostRef();
             backupSet = new BackupSource(session);
         } catch (Exception e) {
-            return;
+            throw new RuntimeException(e);
         }
         backupSet.setBackupType("Microsoft SQL Server");
         backupSet.setHost("sa");
