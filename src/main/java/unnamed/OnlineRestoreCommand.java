@@ -188,6 +188,7 @@ public class OnlineRestoreCommand extends AbstractRestoreTask
             if (archive.count() == 0)
             {
                 System.out.println(this.noFileMessage);
+                archive.close();
                 return;
             }
             try
@@ -498,7 +499,11 @@ public class OnlineRestoreCommand extends AbstractRestoreTask
         {
             // Paths outside the prefix keep their full path, with colons replaced, under the
             // target.
-            if (!backupSet.startsWith(this.sourcePrefix))
+            if (!backupSet.startsWith(this.sourcePrefix)
+                    || !(backupSet.length() == this.sourcePrefix.length()
+                         || this.sourcePrefix.endsWith("/") || this.sourcePrefix.endsWith("\\")
+                         || backupSet.charAt(this.sourcePrefix.length()) == '/'
+                         || backupSet.charAt(this.sourcePrefix.length()) == '\\'))
             {
                 String t = StringUtil.replace(backupSet, ":", "_");
                 if (t.startsWith("/") || t.startsWith("\\"))
