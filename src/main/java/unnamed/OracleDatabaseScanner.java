@@ -19,7 +19,7 @@ public class OracleDatabaseScanner extends LocalFileTree {
      * This flag is static, so setAborted3 stops every running scan. collectFiles resets it to false
      * when it starts.
      */
-    private static boolean isAborted = false;
+    private static volatile boolean isAborted = false;
 
     private Map	systemOwnerByPathName;
 
