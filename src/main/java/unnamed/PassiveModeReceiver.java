@@ -38,9 +38,9 @@ public class PassiveModeReceiver extends ReceiverBase {
               Thread thread = new Thread(threadGroup, handler, "[Thread][IXReceiver.PassiveMode.MultiThreadHandler]");
               thread.setPriority(5);
               thread.start();
-              // join waits for the handler to finish before the next accept, so connections are
-              // served one at a time.
-              thread.join();
+              // The handler runs on its own thread, so the next accept proceeds without waiting and
+              // connections are served concurrently.
+              if (Thread.interrupted()) throw new InterruptedException();
             } catch (InterruptedException e) {
               if (stopped) break;
               sink.fireErrorEvent(new BackupException3(threadName + " " + e.getMessage()));
