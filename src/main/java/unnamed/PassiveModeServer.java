@@ -43,8 +43,8 @@ public class PassiveModeServer
                     Socket conn = null;
                     while ( (conn = serverSocket.accept()) != null)
                     {
-                        // The stop flags are checked only when accept returns, so a blocked accept
-                        // holds the loop until a connection arrives or the socket fails.
+                        // The stop flags are checked when accept returns; shutdown closes the
+                        // listening socket, so a blocked accept throws and the loop ends.
                         if (super.stopped || super.aborted)
                         {
                             break;
@@ -74,6 +74,11 @@ public class PassiveModeServer
             }
             catch (IOException e)
             {
+                // The listening socket that shutdown closed is no error.
+                if (super.stopped || super.aborted)
+                {
+                    break;
+                }
                 handler.fireErrorEvent(new DefaultMessage(e.getMessage()));
             }
         }
@@ -116,6 +121,10 @@ public class PassiveModeServer
     public final void shutdown()
     {
         super.shutdown();
+        if (serverSocket != null)
+        {
+            closeServerSocket();
+        }
         Iterator i = handlers.iterator();
         while (i.hasNext())
         {
