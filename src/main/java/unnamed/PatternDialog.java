@@ -166,6 +166,12 @@ public class PatternDialog extends JDialog
 
     public final void replacePattern(String pattern)
     {
+        // Another entry with the same text is a duplicate. Keeping the entry's own text is allowed.
+        if (items.contains(pattern) && !pattern.equals(items.get(selectedIndex)))
+        {
+            BackupSetUtil.showErrorMessage(this, UIRes.bundle.formatMessage("M_ERR_EXISTS", UIRes.bundle.getMessage("T_PATTERN")));
+            return;
+        }
         // Removing and then inserting at the same index keeps the entry's position in the list.
         model.removeElementAt(selectedIndex);
         model.insertElementAt(acctField.getText(), selectedIndex);
