@@ -201,7 +201,7 @@ public class ProcessUtil
         {
             p2 = inputLine.indexOf(" ", p1);
             p3 = inputLine.indexOf("\"", p1);
-            if (p2 == -1 || p2 >= p3)
+            if (p2 == -1 || (p3 != -1 && p2 >= p3))
             {
                 if (p3 == -1)
                 {
@@ -247,15 +247,14 @@ public class ProcessUtil
             dir = null;
         }
         String[] newCmdArray = cmdArray;
-        // On Windows, commands not ending in .exe or .com go through cmd.exe /C on the listed OS
-        // names. On any other Windows name they go through command.com, with all arguments joined
+        // On Windows, commands not ending in .exe or .com go through cmd.exe /C, except on the listed
+        // Windows 9x names, where they go through command.com, with all arguments joined
         // into one string.
         if (BackupFlags.isWindows) // commands that are not EXE or COM files are run through the shell
         {
             if (!(cmdArray[0].toLowerCase().endsWith(".exe") || cmdArray[0].toLowerCase().endsWith(".com")))
             {
-                if (osName.equals("Windows NT") || osName.equals("Windows 2000") || osName.equals("Windows 2003")
-                        || osName.equals("Windows XP"))
+                if (!(osName.equals("Windows 95") || osName.equals("Windows 98") || osName.equals("Windows Me")))
                 {
                     String[] prepend = {"cmd.exe", "/C"};
                     newCmdArray = concatArrays(prepend, cmdArray);
