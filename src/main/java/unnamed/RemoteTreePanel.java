@@ -81,7 +81,8 @@ public class RemoteTreePanel extends RestoreTreePanel
         }
         catch(Exception e)
         {
-            // Any exception is swallowed and looks the same to callers as an empty listing.
+            // The user is told of the failure; callers still see null, as for an empty listing.
+            BackupSetUtil.showErrorMessage(getTopLevelAncestor(), e.getMessage());
             return null;
         }
 
