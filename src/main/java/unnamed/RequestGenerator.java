@@ -308,7 +308,7 @@ public class RequestGenerator
             boolean isDeltaOK = ratio < this.config.getThreadCount();
 
             if (isDeltaOK) {
-              sendDeltaFile(updFileChunk, block.getPath(), fullFileName, deltaSize, lastModified);
+              sendDeltaFile(updFileChunk, block.getPath(), relativeName, deltaSize, lastModified);
             }
             else {
               Object[] paramVals2 = { Long.toString(ratio), Integer.toString(this.config.getThreadCount()) };
@@ -321,7 +321,7 @@ public class RequestGenerator
               File checksumTempFile = this.config.getChecksumTempFile(FileUtil.getFileName(fullFileName));
               try
               {
-                sendFile(updFileChunk, fullFileName, relativeName, "BS_UPDATED_FILE_PROCESS", true, checksumTempFile, "F", checksumTempFile.length(), checksumTempFile.lastModified());
+                sendFile(updFileChunk, fullFileName, relativeName, "BS_UPDATED_FILE_PROCESS", true, checksumTempFile, "F", fileSize, lastModified);
 
                 sendChecksumFile(updFileChunk, checksumTempFile.getPath(), relativeName, checksumTempFile.length(), checksumTempFile.lastModified());
               }
