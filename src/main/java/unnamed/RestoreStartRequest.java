@@ -53,7 +53,11 @@ public class RestoreStartRequest extends ListProvider {
         params.put("BJOB", backupJob);
         HttpStreamOpener opener = new HttpStreamOpener(session);
         InputStream responseStream = opener.openStream("/obs/restore/obm/startRestore.do", params);
-        return parseResponse(new ProgressStream(responseStream));
+        try {
+            return parseResponse(new ProgressStream(responseStream));
+        } finally {
+            responseStream.close();
+        }
     }
 
     /**
