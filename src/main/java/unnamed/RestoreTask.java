@@ -82,6 +82,7 @@ public class RestoreTask extends JobBase
 		{
 			if(cancelled)
 			{
+				closeSession(sessionId);
 				return;
 			}
 
