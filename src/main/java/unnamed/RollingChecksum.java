@@ -84,6 +84,7 @@ public class RollingChecksum implements BlockTracker, BlockSizes
                 // The oldest byte leaves byteSum before the new one enters, then sum adds the
                 // updated byteSum.
                 int removalIndex = (int) (first & mask);
+                sum -= (long) b.length * b[removalIndex];
                 byteSum -= b[removalIndex];
                 byteSum += buffer[i];
                 sum += byteSum;
@@ -109,6 +110,7 @@ public class RollingChecksum implements BlockTracker, BlockSizes
         else
         {
             int removalIndex = (int) (first & mask);
+            sum -= (long) b.length * b[removalIndex];
             byteSum -= b[removalIndex];
             byteSum += x;
             sum += byteSum;
