@@ -43,13 +43,13 @@ public class RotatingFileWriter extends MessageQueueBase implements Runnable
 
   public final void run()
   {
-    stopped       = false;
-
-    while (!stopped)
+    // After stop() one more pass writes what is still queued, also when stop() came before run().
+    for (boolean last = false; !last; )
     {
+      last = stopped;
       try
       {
-        queue2.sleep(pollInterval);
+        if (!last) queue2.sleep(pollInterval);
 
         QueuedMessage massage= take();
         if (massage == null) continue;
