@@ -44,6 +44,7 @@ public class ScheduleWindow {
         && (this.day == compareTo.day) && (this.second == compareTo.second)
         && (this.weekday == compareTo.weekday)
         && (this.hour == compareTo.hour)
+        && (this.minute == compareTo.minute)
         && (this.ticks == compareTo.ticks);
   }
 }
