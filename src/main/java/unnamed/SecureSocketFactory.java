@@ -21,6 +21,7 @@ import javax.net.ssl.TrustManager;
 public class SecureSocketFactory extends SSLSocket
 {
 	private static SSLSocketFactory sslFactory;
+	private static Exception initError;
 
 	static
 	{
@@ -35,7 +36,44 @@ public class SecureSocketFactory extends SSLSocket
 		}
 		catch(Exception ex)
 		{
+			initError = ex;
 		}
+	}
+
+
+	private static SSLSocketFactory getFactory() throws IOException
+	{
+		if(sslFactory == null)
+		{
+			IOException e = new IOException("TLS initialisation failed: " + initError);
+			e.initCause(initError);
+			throw e;
+		}
+		return sslFactory;
+	}
+
+
+	private static void closeQuietly(Socket socket)
+	{
+		try
+		{
+			socket.close();
+		}
+		catch(IOException ignore)
+		{
+		}
+	}
+
+
+	//	The certificate must name the host. An address, which is also what the IX listener binds,
+	//	is left to the chain check: certificates name hosts, not addresses.
+	private static void checkHostName(javax.net.ssl.SSLSocket sslSocket, String host)
+	{
+		if(host == null || host.matches("[0-9.]*") || host.indexOf(':') >= 0)
+			return;
+		javax.net.ssl.SSLParameters params = sslSocket.getSSLParameters();
+		params.setEndpointIdentificationAlgorithm("HTTPS");
+		sslSocket.setSSLParameters(params);
 	}
 
 
@@ -44,9 +82,18 @@ public class SecureSocketFactory extends SSLSocket
 
 	public final Socket getSSLSocket(String host, int port) throws IOException
 	{
-		java.net.Socket socket = sslFactory.createSocket(host, port);
+		java.net.Socket socket = getFactory().createSocket(host, port);
 		javax.net.ssl.SSLSocket sslSocket = (javax.net.ssl.SSLSocket)socket;
-		sslSocket.startHandshake();
+		checkHostName(sslSocket, host);
+		try
+		{
+			sslSocket.startHandshake();
+		}
+		catch(IOException e)
+		{
+			closeQuietly(sslSocket);
+			throw e;
+		}
 
 		return sslSocket;
 	}
@@ -59,17 +106,27 @@ public class SecureSocketFactory extends SSLSocket
 	{
 
 		java.net.Socket proxySocket = new java.net.Socket(proxyHost, proxyPort);
+		boolean connected = false;
+		try
+		{
+			//	Pass the target host and port for proxy authentication
+			IXProtocol.doProxyHandshake(proxySocket, host, port,
+				proxyUserID, proxyPassword);
 
-		//	Pass the target host and port for proxy authentication
-		IXProtocol.doProxyHandshake(proxySocket, host, port,
-			proxyUserID, proxyPassword);
+			java.net.Socket sslSocket = getFactory().createSocket(
+				proxySocket, host, port, true);
+			javax.net.ssl.SSLSocket sslSocket2 = (javax.net.ssl.SSLSocket)sslSocket;
+			checkHostName(sslSocket2, host);
+			sslSocket2.startHandshake();
 
-		java.net.Socket sslSocket = sslFactory.createSocket(
-			proxySocket, host, port, true);
-		javax.net.ssl.SSLSocket sslSocket2 = (javax.net.ssl.SSLSocket)sslSocket;
-		sslSocket2.startHandshake();
-
-		return sslSocket2;
+			connected = true;
+			return sslSocket2;
+		}
+		finally
+		{
+			if(!connected)
+				closeQuietly(proxySocket);
+		}
 	}
 
 
@@ -79,14 +136,25 @@ public class SecureSocketFactory extends SSLSocket
 		throws IOException
 	{
 		java.net.Socket SOCKSSocket = new java.net.Socket(SOCKSHost, SOCKSPort);
-		IXProtocol.doSocksHandshake(SOCKSSocket, host, port, proxyUserID, proxyPassword);
+		boolean connected = false;
+		try
+		{
+			IXProtocol.doSocksHandshake(SOCKSSocket, host, port, proxyUserID, proxyPassword);
 
-		java.net.Socket sslSocket = sslFactory.createSocket(
-					SOCKSSocket, host, port, true);
-		javax.net.ssl.SSLSocket sslSocket2 = (javax.net.ssl.SSLSocket)sslSocket;
-		sslSocket2.startHandshake();
+			java.net.Socket sslSocket = getFactory().createSocket(
+						SOCKSSocket, host, port, true);
+			javax.net.ssl.SSLSocket sslSocket2 = (javax.net.ssl.SSLSocket)sslSocket;
+			checkHostName(sslSocket2, host);
+			sslSocket2.startHandshake();
 
-		return sslSocket2;
+			connected = true;
+			return sslSocket2;
+		}
+		finally
+		{
+			if(!connected)
+				closeQuietly(SOCKSSocket);
+		}
 	}
 
 
