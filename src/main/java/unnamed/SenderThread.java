@@ -175,6 +175,9 @@ public class SenderThread extends IxSessionBase {
 
             this.outputStream = new BufferedOutputStream(this.socket.getOutputStream(), 32768);
             this.inputStream = new BufferedInputStream(this.socket.getInputStream(), 32768);
+        } catch (final IOException ioe) {
+            this.closeStreams();
+            throw ioe;
         } catch (final ClassNotFoundException ce) {
             throw(new BackupException3(ce.getMessage()));
         } catch (final InstantiationException ie) {
