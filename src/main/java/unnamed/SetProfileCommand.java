@@ -20,7 +20,7 @@ public class SetProfileCommand extends UploadRequest
 
         // The query carries the user, format version, encoded OS name and local address. The
         // profile bytes travel as the OTHERS part, not in the URL.
-        URL.append(baseUrl).append("?u=").append(userName);
+        URL.append(baseUrl).append("?u=").append(UrlCodec.encode(userName));
         URL.append("&ver=").append(Constants.formatVersion);
         URL.append("&os=").append(UrlCodec.encode(Constants.osNameCopy));
         URL.append("&ip=").append(getIpAddress());
