@@ -724,15 +724,14 @@ public class ShellFolderTree extends TreePanel
         desktop = (File)files.get(i);
         if(desktop.isFile())
         {
-          // The first plain file or empty folder ends the scan of this level; entries gathered so
-          // far still go down a level.
-          break; // not folder
+          // Plain files and empty folders are skipped; the rest of this level is still scanned.
+          continue; // not folder
         }
 
         children = desktop.listFiles();
         if(children == null || children.length <= 0)
         {
-          break;
+          continue;
         }
 
         for(int j = 0; j < children.length; j++)
