@@ -3,7 +3,7 @@ package unnamed;
 class Spinner extends Thread
 {
 	private final PasswordReader indicator;
-	boolean bounding;
+	volatile boolean bounding;
 	
 	
 	Spinner( final PasswordReader k )
