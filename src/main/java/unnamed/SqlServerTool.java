@@ -26,7 +26,7 @@ public class SqlServerTool
     private String hostName;
     /**
      * 1 means SQL Server login and 2 means Windows authentication. Only probeServer changes it,
-     * setting it to 2, and nothing sets it back.
+     * resetting it to 1 and then setting it to 2 when a trusted connection works.
      */
     private int osqlMode = 1;
     private String osqlPath = "osql.exe";
@@ -106,6 +106,7 @@ public class SqlServerTool
     // switches to Windows authentication when a trusted connection works
     private final void probeServer(String serverPath) throws IOException
     {
+        osqlMode = 1;
         InputStream iStream = null;
         BufferedReader iReader = null;
 
@@ -133,7 +134,7 @@ public class SqlServerTool
         }
         catch (Exception ex)
         {
-            // Any failure, including osql not starting, leaves the mode unchanged.
+            // Any failure, including osql not starting, leaves SQL Server login selected.
             return;
         }
         finally
@@ -186,7 +187,7 @@ public class SqlServerTool
                 }
 
                 // keep only local servers
-                if (!"(local)".toUpperCase().equals(uCline) && !uCline.startsWith(hostName))
+                if (!"(local)".toUpperCase().equals(uCline) && !hostName.equals(uCline) && !uCline.startsWith(hostName + File.separator))
                 {
                     cline = iReader.readLine();
                     continue;
@@ -248,6 +249,8 @@ public class SqlServerTool
 
         BufferedReader iReader = new BufferedReader(new InputStreamReader(iStream));
 
+        try
+        {
         String checkString = iReader.readLine();	// first line must be "name"
 
         if (checkString != null && !"".equals(checkString.trim()))
@@ -292,6 +295,11 @@ public class SqlServerTool
         }
 
         throw new Exception(errorString);
+        }
+        finally
+        {
+            iReader.close();
+        }
     }
 
     /**
