@@ -51,7 +51,7 @@ public class StringUtil {
 	 */
 	public static final String trimSuffix(String source, String suffix) {
 		String result = source;
-		while (result.endsWith(suffix)) {
+		while (suffix.length() > 0 && result.endsWith(suffix)) {
 			result = result.substring(0, result.length() - suffix.length());
 		}
 
@@ -60,7 +60,7 @@ public class StringUtil {
 
 	public static final String trimPrefix(String source, String filter) {
 		String result = source;
-		while (result.startsWith(filter)) {
+		while (filter.length() > 0 && result.startsWith(filter)) {
 			result = result.substring(filter.length());
 		}
 
@@ -198,8 +198,13 @@ public class StringUtil {
         sb.append(c);
       } 
       else {
+        int cp = c;
+        if (c >= 0xD800 && c <= 0xDBFF && i + 1 < source.length()
+            && source.charAt(i + 1) >= 0xDC00 && source.charAt(i + 1) <= 0xDFFF) {
+          cp = ((c - 0xD800) << 10) + (source.charAt(++i) - 0xDC00) + 0x10000;
+        }
         sb.append("&#x");
-        sb.append(Integer.toHexString(c));
+        sb.append(Integer.toHexString(cp));
         sb.append(";");
       }
     }
