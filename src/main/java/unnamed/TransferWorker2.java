@@ -61,6 +61,7 @@ class TransferWorker2 implements Runnable
                manager.stampTime(task) ; 
                               
                block.writeCompressed(output, manager.source.isAuthRequired()) ;
+               break ;
              }
              else
              {
@@ -132,6 +133,7 @@ class TransferWorker2 implements Runnable
                 {
                   DefaultMessage msg = new DefaultMessage(ez.getMessage()) ; 
                   manager.sink.fireErrorEvent(msg) ; 
+                  break ;
                 }
                 else
                 {
