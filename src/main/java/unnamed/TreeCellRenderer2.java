@@ -73,7 +73,7 @@ class TreeCellRenderer2
     public final Dimension getPreferredSize()
     {
         Dimension iconSize = iconLabel.getPreferredSize();
-        Dimension checkboxSize = iconLabel.getPreferredSize();
+        Dimension checkboxSize = indicator.getPreferredSize();
         Dimension textSize = textLabel.getPreferredSize();
         int height = checkboxSize.height <= iconSize.height ? iconSize.height : checkboxSize.height;
         height = textSize.height <= height ? height : textSize.height;
