@@ -32,6 +32,24 @@ public class WeeklySchedule extends BackupItem
 	private IntTriple startTime = new IntTriple();
 	
 	/**
+	 * The last tag value handed out by <code>nextTag</code>.
+	 */
+	
+	private static long lastTag = 0;
+	
+	/**
+	 * Returns the current time in milliseconds as a decimal string, moved past the last value
+	 * handed out so that no two instances share a tag.
+	 */
+	
+	private static synchronized String nextTag()
+	{
+		long now = System.currentTimeMillis();
+		lastTag = (now > lastTag) ? now : lastTag + 1;
+		return Long.toString(lastTag);
+	}
+	
+	/**
 	 * Constructs as instance with default values.
 	 */
 	
@@ -62,9 +80,9 @@ public class WeeklySchedule extends BackupItem
 			boolean wed, boolean thu, boolean fri, boolean sat, String hour,
 			String min, String pos)
 	{
-		// The tag is the current time in milliseconds as a decimal string, so instances created
-		// within the same millisecond share a tag.
-		this(Long.toString(System.currentTimeMillis()), name, sun, mon, tue,
+		// The tag is the current time in milliseconds as a decimal string, advanced when needed
+		// so that instances created within the same millisecond get distinct tags.
+		this(nextTag(), name, sun, mon, tue,
 			wed, thu, fri, sat, hour, min, pos);
 	}
 	
@@ -90,7 +108,7 @@ public class WeeklySchedule extends BackupItem
 			boolean wed, boolean thu, boolean fri, boolean sat, String hour,
 			String min, String pos, String notes)
 	{
-		this(Long.toString(System.currentTimeMillis()), name, sun, mon, tue,
+		this(nextTag(), name, sun, mon, tue,
 			wed, thu, fri, sat, hour, min, pos, notes);
 	}
 	
@@ -293,6 +311,15 @@ public class WeeklySchedule extends BackupItem
 		WeeklySchedule other = (WeeklySchedule)o;
 		// Equality uses the name only, so the tag, days and start time are ignored.
 		return name.equals(other.getName());
+	}
+	
+	/**
+	 * Returns a hash code based on the name, consistent with <code>equals</code>.
+	 */
+	
+	public final int hashCode()
+	{
+		return name == null ? 0 : name.hashCode();
 	}
 	
 	/**
