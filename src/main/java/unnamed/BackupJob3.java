@@ -21,7 +21,7 @@ public class BackupJob3 extends BaseBackupTask
     private EventListener progressListener = new RunStateListener(this);
 
 	private ObcRes resources = AppContext.getResources();
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	private FileList stats = new FileList();
 	private boolean finished = false;

@@ -26,7 +26,7 @@ public class BackupSetScanner extends LocalFileTree
      * Static, so every scanner shares it: an abort, or the reset at the start of any build,
      * affects all scans in progress.
      */
-    private static boolean aborted2 = false;
+    private static volatile boolean aborted2 = false;
 
     private FileIndex fileList = new FileIndex();
 

@@ -18,7 +18,7 @@ public class DominoProductNames extends BaseFileLocation
 	private static final ObcRes res = AppContext.getResources();
 
 	/** Set to stop the running backup (ProgressToggleAdapter, on a stop request). */
-	private static boolean stopped = false;
+	private static volatile boolean stopped = false;
 
 	private final String iniPath;
 	private final BackupSource backupSet;

@@ -18,7 +18,7 @@ public class FileTreeBuilder extends LocalFileTree
     /**
      * Static, so setStopped affects every builder in the process at once.
      */
-    private static boolean stopped = false;
+    private static volatile boolean stopped = false;
 
     private String rootPath;
     private AppContext context;

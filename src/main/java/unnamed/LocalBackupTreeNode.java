@@ -23,7 +23,7 @@ public class LocalBackupTreeNode
     /**
      * Shared by all instances, so one cancel stops every running scan at its next check.
      */
-    private static boolean cancelled = false;
+    private static volatile boolean cancelled = false;
 
 
     public LocalBackupTreeNode(BackupTreeFile treeFile)

@@ -24,7 +24,7 @@ public class LocalFileTree
             new FileNodeComparator();
 
     private static ObcRes resources = AppContext.getResources();
-    private boolean aborted = false;
+    private volatile boolean aborted = false;
     protected static WindowsUtil windowsUtil = null;
     protected int fileCount = 0;
     static {

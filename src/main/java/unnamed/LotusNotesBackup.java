@@ -41,7 +41,7 @@ public class LotusNotesBackup
      * Static, so setStopped halts every instance at once. setCompressed clears it at the start of
      * each run, and every step checks it before doing work.
      */
-    private static boolean stopped = false;
+    private static volatile boolean stopped = false;
 
     protected String iniPath = "";
 

@@ -17,7 +17,7 @@ public class MssqlScanner extends LocalFileTree {
    * Static, so cancelling stops every scanner, and each collectFiles call resets it for all of
    * them.
    */
-  private static boolean cancelled = false;
+  private static volatile boolean cancelled = false;
 
   private static ObcRes messages = AppContext.getObcRes();
 

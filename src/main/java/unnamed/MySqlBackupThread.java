@@ -38,7 +38,7 @@ public class MySqlBackupThread extends BaseBackupTask
 	private Thread treeThread;
 	private LocalFileTree localTree;
 	private boolean running = false;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	/**
 	 * type is the part that the user chose; a MySQL set is always backed up whole ("DATABASE").
