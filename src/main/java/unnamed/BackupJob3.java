@@ -138,6 +138,10 @@ public class BackupJob3 extends BaseBackupTask
 			String s = resources.getString(uploader != null ? uploader.getStatusKey()
 				: cancelled ? "BS_STOP_BY_USER" : "BS_STOP_BY_SYSTEM_ERROR");
 			callback.logCompletion(s);
+			if(collector != null)
+			{
+				collector.close();
+			}
 		}
 	}
 
