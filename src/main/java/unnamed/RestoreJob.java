@@ -149,7 +149,15 @@ public class RestoreJob extends BaseBackupTask
          
          // Only the first reply line counts. Anything but the exact OK reply, including null at
          // end of stream, is turned into a warning.
-         String reply = reader.readLine() ; 
+         String reply ;
+         try
+         {
+            reply = reader.readLine() ;
+         }
+         finally
+         {
+            reader.close() ;
+         }
          
          if ("<Reply><OK/></Reply>".equals(reply))
          {
