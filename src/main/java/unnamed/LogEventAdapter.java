@@ -24,12 +24,13 @@ class LogEventAdapter extends LogListenerAdapter
     }
 
     /**
-     * Uses the exception's message when the event data is an Exception, otherwise the event text.
+     * Uses the exception's message when the event data is an Exception with one, otherwise the
+     * event text.
      */
     public final void doLogError(LogEvent logevent)
     {
         Object obj = logevent.getData();
-        String s = obj instanceof Exception ? ((Exception) obj).getMessage() : logevent.toString();
+        String s = obj instanceof Exception && ((Exception) obj).getMessage() != null ? ((Exception) obj).getMessage() : logevent.toString();
         RestoreJob.getSession(owner).logError(s);
     }
 

@@ -36,9 +36,9 @@ class LogEventHandler extends LogListenerAdapter {
 
         final BackupJobLogger progressMonitor = MySqlBackupThread.getProgressMonitor(owner);
         final Object o = event.getData();
-        // For exception data only the exception's message is logged, and it may be null. Any other
-        // data falls back to the event text.
-        String message = o instanceof Exception ? ((Exception) o).getMessage() : event.toString();
+        // For exception data with a message only that message is logged. Any other data falls
+        // back to the event text.
+        String message = o instanceof Exception && ((Exception) o).getMessage() != null ? ((Exception) o).getMessage() : event.toString();
         progressMonitor.logError(message);
     }
 

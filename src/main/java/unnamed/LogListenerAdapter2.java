@@ -38,9 +38,9 @@ class LogListenerAdapter2 extends LogListenerAdapter
       return;
 
     Object data = event.getData();
-    // Uses the exception's message when the event carries an exception, and the event text
-    // otherwise.
-    String errorMsg = (data instanceof Exception) ?
+    // Uses the exception's message when the event carries an exception with one, and the event
+    // text otherwise.
+    String errorMsg = (data instanceof Exception && ((Exception)data).getMessage() != null) ?
                       ((Exception)data).getMessage() :
                       event.toString();
     BackupJob4.getArchive(owner).logError(errorMsg);

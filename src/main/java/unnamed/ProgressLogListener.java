@@ -24,10 +24,10 @@ class ProgressLogListener extends LogListenerAdapter
 
     public final void doLogError(LogEvent e)
     {
-        // For an Exception payload only its message is logged, and that message may be null. Any
-        // other payload falls back to the event text.
+        // For an Exception payload with a message only that message is logged. Any other payload
+        // falls back to the event text.
         Object cause = e.getPayload();
-        String msg = (cause instanceof Exception) ?
+        String msg = (cause instanceof Exception && ((Exception) cause).getMessage() != null) ?
             ( (Exception) cause).getMessage() : e.toString();
         BackupTask.getLogger(bt).error(msg);
     }

@@ -11,9 +11,9 @@ class ReportEventListener extends LogListenerAdapter {
   public final void doLogWarn(LogEvent event) { BackupJob2.getLogWriter(owner).warn(event.toString()); }
   public final void doLogError(LogEvent event) {
     Object object = event.getDetail();
-    // An Exception detail logs only its message; any other detail falls back to the event's own
-    // text.
-    String msg = ( object instanceof Exception ) ? ((Exception)object).getMessage() : event.toString();
+    // An Exception detail with a message logs only that message; any other detail falls back to
+    // the event's own text.
+    String msg = ( object instanceof Exception && ((Exception)object).getMessage() != null ) ? ((Exception)object).getMessage() : event.toString();
     BackupJob2.getLogWriter(owner).error(msg);
   }
   public final void onBackupStarted(LogEvent event) {
