@@ -616,12 +616,14 @@ public class BackupSource implements BackupItemProvider {
 			int slot;
 			for (slot = 0; slot < sensibleRoots.size(); slot++) {
 				String potentialChild = (String) sensibleRoots.get(slot);
-				// For filter patterns any string prefix counts as containment, with no sibling
-				// check.
-				if (isPathPrefix(potentialChild, filterPath)) {
+				// A filter's top folder merges with a root only when one is the other or an
+				// ancestor of it, as for the include entries above.
+				if (isPathPrefix(potentialChild, filterPath)
+				    && isAncestorFile(new File(filterPath), new File(potentialChild))) {
 					sensibleRoots.setElementAt(filterPath, slot);
 					break;
-				} else if (isPathPrefix(filterPath, potentialChild))
+				} else if (isPathPrefix(filterPath, potentialChild)
+				    && isAncestorFile(new File(potentialChild), new File(filterPath)))
 					break;
 			}
 			if (slot == sensibleRoots.size())
@@ -1398,8 +1400,8 @@ public class BackupSource implements BackupItemProvider {
 	}
 
 	/**
-	 * Variant for files that uses the same parent and sibling check as getMergedRoots. It has no
-	 * early exit, so the longest match wins.
+	 * Variant for files: a prefix entry counts unless it is a sibling under the same parent. It has
+	 * no early exit, so the longest match wins.
 	 */
 	private final String findSelectedAncestorFile(File pathFile) {
 		String path = pathFile.getPath();
