@@ -19,7 +19,15 @@ class ClientSession2 extends IxSessionBase
 	{
 		super(server.source, server.handler);
 		this.socket = socket;
-		socket.setSoTimeout((int)source.getTimeout());
+		try
+		{
+			socket.setSoTimeout((int)source.getTimeout());
+		}
+		catch (IOException e)
+		{
+			socket.close();
+			throw e;
+		}
 	}
 
 	public final void run()

@@ -92,24 +92,33 @@ public class HttpClientBase
 	public InputStream postRequest(String host, String port, String path, byte[] data) throws IOException
 	{
 		Socket socket = openSocket(host, port, "http");
-		socket.setSoTimeout(timeout);
-		String header = new StringBuffer("POST ").append(getProtocolPrefix()).append(host)
-				.append(":").append(port).append(path).append(" HTTP/1.0\r\n")
-				.append("Content-type: application/x-www-form-urlencoded\r\n")
-				.append("Content-length: ").append((data == null) ? 0 : data.length).append("\r\n")
-				.append("Accept: * /*\r\n")
-				.append("Accept-Language: en-us\r\n")
-				.append("User-Agent: ").append(ua).append("\r\n")
-				.append(getProxyHeaders())
-				.append("\r\n").toString();
-		OutputStream obs = socket.getOutputStream();
-		obs.write(header.getBytes());
-		if (data != null) obs.write(data);
-		obs.flush();
-		HttpResponseStream ibs = new HttpResponseStream(socket,
-				new BufferedInputStream(socket.getInputStream(), 4096), obs);
-		setLastResponse(ibs);
-		return ibs;
+		try
+		{
+			socket.setSoTimeout(timeout);
+			String header = new StringBuffer("POST ").append(getProtocolPrefix()).append(host)
+					.append(":").append(port).append(path).append(" HTTP/1.0\r\n")
+					.append("Content-type: application/x-www-form-urlencoded\r\n")
+					.append("Content-length: ").append((data == null) ? 0 : data.length).append("\r\n")
+					.append("Accept: * /*\r\n")
+					.append("Accept-Language: en-us\r\n")
+					.append("User-Agent: ").append(ua).append("\r\n")
+					.append(getProxyHeaders())
+					.append("\r\n").toString();
+			OutputStream obs = socket.getOutputStream();
+			obs.write(header.getBytes());
+			if (data != null) obs.write(data);
+			obs.flush();
+			HttpResponseStream ibs = new HttpResponseStream(socket,
+					new BufferedInputStream(socket.getInputStream(), 4096), obs);
+			setLastResponse(ibs);
+			return ibs;
+		}
+		catch (IOException e)
+		{
+			// The socket is closed when the request cannot be written.
+			socket.close();
+			throw e;
+		}
 	}
 
 	/**

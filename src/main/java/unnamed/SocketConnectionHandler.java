@@ -23,9 +23,17 @@ class SocketConnectionHandler implements Runnable
 	{
 		this.receiver = receiver;
 		this.socket = socket;
-		socket.setSoTimeout((int)receiver.source.getTimeout());
-		in = new BufferedInputStream(socket.getInputStream(), 32768);
-		out = new BufferedOutputStream(socket.getOutputStream(), 32768);
+		try
+		{
+			socket.setSoTimeout((int)receiver.source.getTimeout());
+			in = new BufferedInputStream(socket.getInputStream(), 32768);
+			out = new BufferedOutputStream(socket.getOutputStream(), 32768);
+		}
+		catch (IOException e)
+		{
+			socket.close();
+			throw e;
+		}
 	}
 
 	public final void run()
