@@ -262,8 +262,7 @@ public class CommandEditDialog extends JDialog
 
 	public final void addCommand(Command command)
 	{
-		// Only the add path checks for duplicate names. On a clash the dialog stays open so the
-		// name can be changed.
+		// On a clash with an existing name the dialog stays open so the name can be changed.
 		if (existingNames.contains(command.getName()))
 		{
 			BackupSetUtil.showErrorMessage(this, UIRes.instance.formatMessage("M_ERR_EXISTS", UIRes.instance.getMessage("T_CMD")));
@@ -279,6 +278,13 @@ public class CommandEditDialog extends JDialog
 	public final void updateCommand(Command command)
 	{
 		Command old = (Command) commands.get(index);
+		// Another command with the same name is a duplicate. Keeping the command's own name is
+		// allowed.
+		if (!command.getName().equals(old.getName()) && existingNames.contains(command.getName()))
+		{
+			BackupSetUtil.showErrorMessage(this, UIRes.instance.formatMessage("M_ERR_EXISTS", UIRes.instance.getMessage("T_CMD")));
+			return;
+		}
 		commands.set(index, command);
 		owner.commandUpdated(new Integer(mode));
 		this.closeDialog();
