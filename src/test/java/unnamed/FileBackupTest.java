@@ -6,6 +6,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -163,5 +164,71 @@ class FileBackupTest
         List<String> log = Files.readAllLines(new File(env.context.getLogDir(), set.getBackupSetId()).listFiles()[0].toPath());
         assertTrue(log.get(log.size() - 1).endsWith("Backup stopped by the user."), log.get(log.size() - 1));
         assertFalse(stored(env, set, large).exists(), "the stopped file is not stored");
+    }
+
+    @Test
+    void aFolderNamedLikeATickedFolderIsKeptApartFromIt() throws Exception
+    {
+        File source = dir.resolve("src").toFile();
+        File a = new File(source, "data/a.txt");
+        File b = new File(source, "data2/sub/b.txt");
+        write(a, "a");
+        write(b, "b");
+        TestEnvironment env = new TestEnvironment(dir.toFile());
+        BackupSource set = env.newFileSet("src", null, new File(source, "data2/sub"), a);
+        ArrayList<String> patterns = new ArrayList<>(List.of("*.txt"));
+        set.getFilters().add(new PathFilter("txt", new File(source, "data").getAbsolutePath(), patterns, true, false));
+
+        run(env, set);
+
+        assertTrue(stored(env, set, a).isFile());
+        assertTrue(stored(env, set, b).isFile(), "data2/sub is not covered by data");
+        set.deselect(new File(source, "data").getAbsolutePath());
+        assertTrue(set.isSelected(b.getAbsolutePath()), "clearing data leaves data2/sub ticked");
+    }
+
+    @Test
+    void aLinkToAFolderNamedLikeItIsBackedUp() throws Exception
+    {
+        File source = dir.resolve("src").toFile();
+        write(new File(source, "data/a.txt"), "a");
+        File link = new File(source, "data2");
+        Files.createSymbolicLink(link.toPath(), new File(source, "data").toPath());
+        TestEnvironment env = new TestEnvironment(dir.toFile());
+        BackupSource set = env.newFileSet("src", null, link);
+
+        run(env, set);
+
+        assertTrue(stored(env, set, new File(link, "a.txt")).isFile(), "data is no parent of data2");
+    }
+
+    @Test
+    void aLargeFileSentWholeAfterItsDeltaKeepsItsSizeAndTime() throws Exception
+    {
+        File source = dir.resolve("data").toFile();
+        File large = new File(source, "large.bin");
+        large.getParentFile().mkdirs();
+        byte[] block = new byte[300 << 10];
+        new Random(1).nextBytes(block);
+        Files.write(large.toPath(), block);
+        TestEnvironment env = new TestEnvironment(dir.toFile());
+        new SessionClient(env.context).logon();
+        BackupSource set = env.newFileSet("large", "k3y", source);
+        // sent with its checksum list, and later as a delta
+        set.setMaxFileSize(100 << 10);
+        run(env, set);
+        Thread.sleep(1100);
+        new Random(2).nextBytes(block);
+        Files.write(large.toPath(), block);
+        // a delta of every byte passes the ratio, so the whole file is sent
+        env.context.getProfile().setModule("delta", true);
+
+        run(env, set);
+        run(env, set);
+
+        File[] logs = new File(env.context.getLogDir(), set.getBackupSetId()).listFiles();
+        Arrays.sort(logs);
+        String last = Files.readString(logs[2].toPath());
+        assertTrue(last.contains("Updated files: 0\n"), "an unchanged file is not sent again: " + last);
     }
 }
