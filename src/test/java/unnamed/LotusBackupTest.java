@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -101,6 +103,7 @@ class LotusBackupTest
         set.toggleSelection(LotusNotesBackup.NOTES_DATA_PATH + File.separator + "mail.box");
         File destination = dir.resolve("destination").toFile();
         new BackupJob3(env.context, set.getBackupSetId(), "DATABASE", destination.getPath(), new Logger()).run();
+        assertFalse(new File(set.getIpcDirectory(), "LocalTree.sft").exists(), "the local run closes its tree");
         File restored = dir.resolve("restored").toFile();
         DecryptManager.main(new String[] {
             new File(new File(destination, "files"), set.getBackupSetId()).getPath(), restored.getPath(), "" });
@@ -109,5 +112,47 @@ class LotusBackupTest
         assertTrue(new File(copies, manager.getDataDir() + "/pernames.ntf").isFile());
         assertTrue(new File(copies, manager.getDataDir() + "/mail.box").isFile(), "one chosen since the last run");
         assertFalse(new File(copies, manager.getDataDir() + "/log.nsf").exists());
+    }
+
+    @Test
+    void aNotesFileThatCannotBeCopiedIsLoggedAsAnError() throws Exception
+    {
+        LotusBackupManager manager = LotusBackupManager.getNotesManager();
+        // a file that went away after it was listed
+        Path broken = new File(manager.getDataDir(), "broken.txt").toPath();
+        Files.createSymbolicLink(broken, new File(manager.getDataDir(), "missing").toPath());
+        try
+        {
+            BackupSource set = newLotusSet("Lotus Notes", manager, LotusNotesBackup.NOTES_DATA_PATH, "broken.txt", "pernames.ntf");
+
+            DatabaseJobs.runOffsite(env, set, "DATABASE");
+
+            String log = DatabaseJobs.jobLogs(env, set);
+            assertTrue(log.contains("[erro] Cannot copy ") && log.contains("broken.txt"), log);
+        }
+        finally
+        {
+            Files.delete(broken);
+        }
+    }
+
+    @Test
+    void aStopEndsANotesRunWhileTheServerIsDown() throws Exception
+    {
+        BackupSource set = newLotusSet("Lotus Notes", LotusBackupManager.getNotesManager(), LotusNotesBackup.NOTES_DATA_PATH, "pernames.ntf");
+        try (ServerSocket closed = new ServerSocket(0))
+        {
+            env.context.getProfile().setHost("localhost:" + closed.getLocalPort());
+        }
+        Logger logger = new Logger();
+        Thread run = new Thread(new BackupJob4(env.context, set.getBackupSetId(), BaseBackupTask.createTimestamp(), "DATABASE", logger));
+        run.start();
+        // the remote file list has failed once and waits five minutes to ask again
+        Thread.sleep(3000);
+        // as Backup > Stop does (BackupSetUtil.stopJob)
+        logger.abort("User Interrupted!");
+        run.join(30000);
+        assertFalse(run.isAlive(), "the run ended");
+        assertFalse(DatabaseJobs.jobLogs(env, set).contains("Cannot get remote file list"), "a stopped run asks no more");
     }
 }
