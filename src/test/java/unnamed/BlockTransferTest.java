@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +15,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The IX block transfer on loopback: a SenderThread sends the blocks of its source to a
- * PassiveModeReceiver, plain and over TLS, and a refused login ends the sender with its error.
+ * PassiveModeReceiver, plain and over TLS, also while another connection stays open, and a refused
+ * login ends the sender with its error.
  */
 class BlockTransferTest
 {
@@ -23,6 +25,7 @@ class BlockTransferTest
 	private final List<byte[]> received = Collections.synchronizedList(new ArrayList<>());
 	private final List<String> senderEvents = Collections.synchronizedList(new ArrayList<>());
 	private int acknowledged;
+	private boolean idleClientFirst;
 
 	private ServerSettings settings(ServerSettings settings, boolean tls, int port)
 	{
@@ -59,6 +62,8 @@ class BlockTransferTest
 		Thread receiverThread = new Thread(receiver);
 		receiverThread.start();
 		Thread.sleep(1000);
+		// a connection that logs in to nothing and stays open
+		Socket idle = idleClientFirst ? new Socket("127.0.0.1", port) : null;
 
 		BlockSource source = new BlockSource()
 		{
@@ -80,6 +85,7 @@ class BlockTransferTest
 		Thread sender = new Thread(new SenderThread(settings(new NoAuthProvider(), tls, port), source), "sender");
 		sender.start();
 		sender.join(60000);
+		if (idle != null) idle.close();
 		assertFalse(sender.isAlive());
 		receiver.stop();
 		receiverThread.join(10000);
@@ -114,6 +120,14 @@ class BlockTransferTest
 		acknowledged = 0;
 		transfer(true, new NoAuthProvider(), 30);
 		assertArrivedIntact(30);
+	}
+
+	@Test
+	void aSenderIsServedWhileAnotherConnectionStaysOpen() throws Exception
+	{
+		idleClientFirst = true;
+		transfer(false, new NoAuthProvider(), 5);
+		assertArrivedIntact(5);
 	}
 
 	@Test
