@@ -81,4 +81,23 @@ class LogTabTest
         });
         assertEquals(3, ((LogTreeNode) tree.rootNode.getChildAt(0)).getChildCount(), "reload picks up a third run");
     }
+
+    @Test
+    void aJobLogStoppedBeforeItsWriterRunsStillWritesItsLines() throws Exception
+    {
+        File home = dir.resolve("obm").toFile();
+        home.mkdirs();
+        AppContext context = new AppContext(home.getPath(), dir.resolve("config").toString());
+        BackupJobLogger log = new BackupJobLogger("1001", "2026-12-01-10-00-00", context);
+        log.logInfo("Start running backup");
+        Thread stopper = new Thread(log::stopLogging);
+        stopper.setDaemon(true);
+        stopper.start();
+        while (stopper.getState() != Thread.State.WAITING) Thread.sleep(10);
+        // the writer thread starts only after the stop
+        log.startLogging();
+        stopper.join(10000);
+        assertFalse(stopper.isAlive(), "stopLogging returns");
+        assertEquals(1, log.readEntries().size());
+    }
 }
