@@ -52,4 +52,19 @@ class BackupSetSaveTest
         BackupSetUtil.saveBackupSet();
         assertNull(start().getBackupDescriptor().findBackupSet("2001"));
     }
+
+    @Test
+    void theProfileNameCanBeChangedAndChangedBack() throws Exception
+    {
+        AppContext context = start();
+        context.getBackupDescriptor().setDisplayName("home");
+        DisplayNamePanel panel = new DisplayNamePanel(new EventBroadcaster3());
+
+        panel.nameField.setText("office");
+        assertTrue(panel.commit());
+        panel.nameField.setText("home");
+        assertTrue(panel.commit());
+
+        assertEquals("home", context.getBackupDescriptor().getDisplayName());
+    }
 }

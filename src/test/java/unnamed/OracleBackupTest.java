@@ -126,6 +126,7 @@ class OracleBackupTest
         });
 
         new BackupJob5(env.context, set.getBackupSetId(), "DATABASE", destination.getPath(), logger).run();
+        assertFalse(new File(set.getIpcDirectory(), "LocalTree.sft").exists(), "the local run closes its tree");
 
         File work = dir.resolve("work").resolve(set.getBackupSetId()).toFile();
         File users = new File(work, "USERS/users01.dbf");
