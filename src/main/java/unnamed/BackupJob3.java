@@ -21,7 +21,7 @@ public class BackupJob3 extends BaseBackupTask
     private EventListener progressListener = new RunStateListener(this);
 
 	private ObcRes resources = AppContext.getResources();
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	private FileList stats = new FileList();
 	private boolean finished = false;
@@ -68,8 +68,7 @@ public class BackupJob3 extends BaseBackupTask
 	// Registered here and removed only in run's finally block, so a job that is never run stays
 	// registered.
 	this.callback.addListener(progressListener);
-	// Generates a new id after startTime was derived from the first one, so the two need not
-	// match.
+	// Keeps the id that startTime was derived from, so the two match.
 	initRunId();
     }
 
@@ -139,6 +138,10 @@ public class BackupJob3 extends BaseBackupTask
 			String s = resources.getString(uploader != null ? uploader.getStatusKey()
 				: cancelled ? "BS_STOP_BY_USER" : "BS_STOP_BY_SYSTEM_ERROR");
 			callback.logCompletion(s);
+			if(collector != null)
+			{
+				collector.close();
+			}
 		}
 	}
 
@@ -200,7 +203,10 @@ public class BackupJob3 extends BaseBackupTask
 
 	private void initRunId()
 	{
-	    runId = BaseBackupTask.createTimestamp();
+	    if (runId == null)
+	    {
+	        runId = BaseBackupTask.createTimestamp();
+	    }
 	}
 
     private final void removeListener()

@@ -41,7 +41,7 @@ public class LotusNotesBackup
      * Static, so setStopped halts every instance at once. setCompressed clears it at the start of
      * each run, and every step checks it before doing work.
      */
-    private static boolean stopped = false;
+    private static volatile boolean stopped = false;
 
     protected String iniPath = "";
 
@@ -303,7 +303,7 @@ public class LotusNotesBackup
             statusHandler.showMessage(msg);
             statusHandler.logInfo(msg);
         }
-        else if ("AFC_LOTUS_ERR_DB_NOT_LOGGED".equals(ret))
+        else
         {
             String msg = res.getMessageWithThreeArgs("BS_LOTUS_NOTES_COPY_FILE_UNKNOWN_ERROR", dbEntry.getFullPath(), getBaseDir(), ret);
             statusHandler.showError(msg);
