@@ -200,7 +200,7 @@ public class BackupRecord implements BlockSizes {
         this.size = Long.parseLong(m.getString("SIZE"));
         final String len1 = m.getString("OSIZE");
         // OSIZE, DNO, DBZ and FBJ may be absent and then fall back to -1 or "-1".
-        this.originalSize = (long) ((len1 != null) ? Long.parseLong(len1) : -1L);
+        this.originalSize = (len1 != null) ? Long.parseLong(len1) : -1L;
         final String vBlockSize = m.getString("DNO");
         this.dataNo = ((vBlockSize != null) ? Integer.parseInt(vBlockSize) : -1);
         final String dbizSize = m.getString("DBZ");

@@ -148,7 +148,7 @@ public class BufferedRandomAccessFile implements DataOutput, DataInput {
     
     if (( b0 | b1 | b2 | b3 ) < 0) throw new EOFException();
     
-    return (int)((b0 << 24) | (b1 << 16) | (b2 << 8) | (b3 << 0));
+    return (b0 << 24) | (b1 << 16) | (b2 << 8) | (b3 << 0);
   }
 
   public final long readLong() throws IOException {

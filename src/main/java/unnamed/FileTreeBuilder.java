@@ -4,7 +4,6 @@ import com.ahsay.obc.core.ObcRes;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Collection;
 import java.util.Iterator;
 
 /**
@@ -113,7 +112,7 @@ public class FileTreeBuilder extends LocalFileTree
             }
 
             // Children come from the index for backupDate, not from a fresh directory listing.
-            final Iterator iter = ((Collection) this.fileLister.listEntries(parentDir, backupDate)).iterator();
+            final Iterator iter = this.fileLister.listEntries(parentDir, backupDate).iterator();
             while (iter.hasNext())
             {
                 FileEntry3 fileEntry = (FileEntry3)iter.next();

@@ -30,8 +30,8 @@ class GrayscaleFilter extends RGBImageFilter
         }
 
         // average the colour channels, keeping alpha
-        int gray = (int)((rgb & 0xFF0000) >> 16)
-                   + (int)((rgb & 0xFF00) >> 8)
+        int gray = ((rgb & 0xFF0000) >> 16)
+                   + ((rgb & 0xFF00) >> 8)
                    + (rgb & 0xFF);
         // The sum is at most 765, so the average stays within 255. For example, 200, 100 and 30
         // give 110.

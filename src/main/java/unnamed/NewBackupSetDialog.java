@@ -234,7 +234,7 @@ public class NewBackupSetDialog extends JDialog {
     protected Component getNamePanel() {
         if (namePanel == null) {
             namePanel = new JPanel(new BorderLayout(0, 0));
-            ((JPanel) namePanel).setBorder(new javax.swing.border.EmptyBorder(5, 5, 5, 5));
+            namePanel.setBorder(new javax.swing.border.EmptyBorder(5, 5, 5, 5));
             namePanel.add("North", getNameInput());
         }
         return namePanel;

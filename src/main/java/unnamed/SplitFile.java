@@ -130,13 +130,12 @@ abstract class SplitFile {
   public final synchronized void write(ChunkSource row)
       throws IOException {
 
-    ChunkSource chunks = (ChunkSource) row;
     // The data file is written first because its row number is what every index entry stores.
-    int index = this.index.add(chunks);
+    int index = this.index.add(row);
     NamedCount[] sections = getPartInfos();
     // Assumes sections[j] and parts[j] describe the same section, as buildParts creates them.
     for (int j = 0; parts != null && j < parts.length; j++) {
-      String key = (String) chunks.getPart(sections[j].getCount());
+      String key = (String) row.getPart(sections[j].getCount());
       parts[j].add(key, index);
     }
   } // write
@@ -144,7 +143,7 @@ abstract class SplitFile {
   public final synchronized void delete(ChunkSource row)
       throws IOException {
 
-    index.deleteRow( (ChunkSource) row);
+    index.deleteRow(row);
   } // delete
 
   public final synchronized int insert(int prev, ChunkSource record)

@@ -24,8 +24,8 @@ class TrafficLogger implements Runnable {
         public final void run() {
             String name = Thread.currentThread().getName();
             while( true ) {
-                ( (ReceiverBase) owner ).throttle.pause( 2000 );
-                if( !( (ReceiverBase) owner ).stopped && !( (ReceiverBase) owner ).aborted ) {
+                owner.throttle.pause( 2000 );
+                if( !owner.stopped && !owner.aborted ) {
                     // update our survey
                     synchronized( this ) {
                         bpsArray[idx] = bpsThisTick;
@@ -38,7 +38,7 @@ class TrafficLogger implements Runnable {
                 } else
                     break;
             }
-            ( (ReceiverBase) owner ).sink.fireDebugEvent( name + " Completed" );
+            owner.sink.fireDebugEvent( name + " Completed" );
         }
 		
         public final long getAverageThroughput() {
