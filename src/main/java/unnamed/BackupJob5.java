@@ -64,8 +64,8 @@ public class BackupJob5 extends BaseBackupTask {
 
     private final void executeJob() throws IOException {
         prepareBackup(backupSet);
-        // 1 is Thread.MIN_PRIORITY, applied to the thread running the job.
-        Thread.currentThread().setPriority(1);
+        // Applied to the thread running the job.
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         try {
             String startMessage = resources.getText("BS_START");
             reporter.logInfo(startMessage);

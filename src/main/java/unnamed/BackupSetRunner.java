@@ -86,8 +86,8 @@ public class BackupSetRunner extends BaseBackupTask
     throws IOException, InterruptedException
   {
     prepareBackup(this.backupSet);
-    // Priority 1 is Thread.MIN_PRIORITY, so the backup yields to other work.
-    Thread.currentThread().setPriority(1);
+    // The backup yields to other work.
+    Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
     try
     {
       String str1 = this.resources.getString("BS_START");

@@ -66,8 +66,7 @@ public class ConfirmStartDialog extends JDialog
   	infoPanel.add("Center", messageLabel);
   	messageLabel.setForeground(Color.black);
   	infoPanel.add("South", spacerLabel);
-  	// Alignment 1 is FlowLayout.CENTER.
-  	buttonPanel.setLayout(new FlowLayout(1, 5, 5));
+  	buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
   	mainPanel.add("South", buttonPanel);
   	okButton.setText("OK");
   	okButton.setActionCommand("OK");

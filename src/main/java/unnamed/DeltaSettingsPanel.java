@@ -154,21 +154,20 @@ public class DeltaSettingsPanel extends JPanel {
         this.fieldLayout.setVgap(2);
         this.leftPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         this.blockSizeInputPanel.setLayout(this.blockSizeFlow);
-        // Alignment 0 is FlowLayout.LEFT.
-        this.blockSizeFlow.setAlignment(0);
+        this.blockSizeFlow.setAlignment(FlowLayout.LEFT);
         this.blockSizeFlow.setHgap(2);
         this.blockSizeFlow.setVgap(0);
         this.blockSizeInputPanel.setBorder(BorderFactory.createEmptyBorder(0, -2, 0, -2));
         this.bytesLabel.setText(UIRes.res.getMessage("V_BYTES"));
         this.maxDeltaPanel.setLayout(this.maxDeltaFlow);
-        this.maxDeltaFlow.setAlignment(0);
+        this.maxDeltaFlow.setAlignment(FlowLayout.LEFT);
         this.maxDeltaFlow.setHgap(0);
         this.maxDeltaFlow.setVgap(0);
         this.maxDeltaCombo.setEditable(true);
         this.maxDeltaCombo.addItemListener(new ItemChangeListener(this));
         this.thresholdPanel.setLayout(this.thresholdLayout);
         this.minFileSizePanel.setLayout(this.minFileSizeFlow);
-        this.minFileSizeFlow.setAlignment(0);
+        this.minFileSizeFlow.setAlignment(FlowLayout.LEFT);
         this.minFileSizeFlow.setVgap(0);
         this.mbytesLabel.setText(UIRes.res.getMessage("V_MBYTES"));
         this.minFileSizeLabel.setText(UIRes.res.getMessage("DELTA_MIN_FILE_SIZE"));
@@ -523,9 +522,9 @@ public class DeltaSettingsPanel extends JPanel {
 
     public final void onBrowseTempDir(ActionEvent actionEvent) {
         JFileChooser chooser = BackupSetUtil.getDirectoryChooserFor(this.tempDirField.getText());
-        // 0 is JFileChooser.APPROVE_OPTION, and cancel leaves the field unchanged. The setText
-        // below fires the document listener, which stores the path.
-        if (chooser.showDialog(this, UIRes.res.getMessage("B_OK")) == 0) {
+        // Cancel leaves the field unchanged. The setText below fires the document listener, which
+        // stores the path.
+        if (chooser.showDialog(this, UIRes.res.getMessage("B_OK")) == JFileChooser.APPROVE_OPTION) {
             this.tempDirField.setText(chooser.getSelectedFile().getAbsolutePath());
         }
     }

@@ -71,9 +71,8 @@ public class NewBackupSetDialog extends JDialog {
 
         setResizable(false);
         setModal(true);
-        // 0 is DO_NOTHING_ON_CLOSE, so closing the window is handled by WindowCloseListener rather
-        // than disposing directly.
-        setDefaultCloseOperation(0);
+        // Closing the window is handled by WindowCloseListener rather than disposing directly.
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         getContentPane().setLayout(new BorderLayout(0, 0));
         setSize(400, 200);
         setVisible(false);

@@ -82,8 +82,7 @@ public class NraPanel
         fieldsLayout.setHgap(5);
         bottomPanel.setLayout(bottomLayout);
         buttonPanel.setLayout(buttonLayout);
-        // Alignment 2 is FlowLayout.RIGHT.
-        buttonLayout.setAlignment(2);
+        buttonLayout.setAlignment(FlowLayout.RIGHT);
         buttonLayout.setHgap(2);
         buttonLayout.setVgap(0);
         propertiesButton.setText(UIRes.bundle.getString("B_PROPERTIES"));

@@ -36,7 +36,7 @@ public class PassiveModeReceiver extends ReceiverBase {
             try {
               SocketConnectionHandler handler = new SocketConnectionHandler(this, socket);
               Thread thread = new Thread(threadGroup, handler, "[Thread][IXReceiver.PassiveMode.MultiThreadHandler]");
-              thread.setPriority(5);
+              thread.setPriority(Thread.NORM_PRIORITY);
               thread.start();
               // The handler runs on its own thread, so the next accept proceeds without waiting and
               // connections are served concurrently.

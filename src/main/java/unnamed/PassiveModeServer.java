@@ -53,8 +53,7 @@ public class PassiveModeServer
                         {
                             ClientSession2 session = new ClientSession2(this, conn);
                             Thread t = new Thread(super.threadGroup, session, "[Thread][IXSender.PassiveMode.MultiThreadHandler]");
-                            // 5 is Thread.NORM_PRIORITY.
-                            t.setPriority(5);
+                            t.setPriority(Thread.NORM_PRIORITY);
                             t.start();
                         }
                         catch (IOException e)

@@ -85,8 +85,7 @@ public class PatternDialog extends JDialog
         inputPanel.add("West", acctLabel);
         inputPanel.add("Center", acctField);
         this.getContentPane().add("Center", spaceLabel);
-        // Alignment 2 is FlowLayout.RIGHT, so the buttons sit on the right.
-        buttonPanel.setLayout(new FlowLayout(2,5,5));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT,5,5));
         this.getContentPane().add("South", buttonPanel);
         okButton.setText("OK");
         okButton.setActionCommand("OK");

@@ -32,16 +32,15 @@ public class SenderThread extends IxSessionBase {
         this.timeoutChecker = new TimeoutWatcher(this);
         this.sendQueue = new CountingSemaphore(params.getThreadCount());
         this.receiveQueue = new CountingSemaphore(params.getThreadCount());
-        // Both helper threads start during construction, before run is called. Priority 5 is the
-        // normal thread priority.
+        // Both helper threads start during construction, before run is called.
         final Thread trafficLoggerThread = new Thread(this.trafficLog, "[Thread][IXSender.TrafficLogger]");
 
-        trafficLoggerThread.setPriority(5);
+        trafficLoggerThread.setPriority(Thread.NORM_PRIORITY);
         trafficLoggerThread.start();
 
         final Thread timeoutCheckerThread = new Thread(super.threadGroup, this.timeoutChecker, "[Thread][IXSender.TimeoutChecker]");
 
-        timeoutCheckerThread.setPriority(5);
+        timeoutCheckerThread.setPriority(Thread.NORM_PRIORITY);
         timeoutCheckerThread.start();
     }
 

@@ -29,7 +29,7 @@ public class StatusPanel extends JPanel {
         setLayout(new BorderLayout(0, 0));
         setSize(400, 20);
         add("Center", statusLabel);
-        labelPanel.setLayout(new FlowLayout(1, 2, 0));
+        labelPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 2, 0));
         add("East", labelPanel);
         statusLabel.setBorder(labelBorder);
         labelPanel.setBorder(new EmptyBorder(0, 0, 0, -2));

@@ -145,8 +145,7 @@ public class ToggleTarget extends JPanel {
         zipPanel.add("Center", zipContentPanel);
         zipLabel.setText("Zip file(s)?");
         zipContentPanel.add("North", zipLabel);
-        // 0 is FlowLayout.LEFT, with 5-pixel horizontal gaps.
-        zipChoicePanel.setLayout(new FlowLayout(0, 5, 0));
+        zipChoicePanel.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
         zipContentPanel.add("Center", zipChoicePanel);
         zipYesButton.setText("Yes");
         zipYesButton.setActionCommand("Yes");
@@ -162,8 +161,8 @@ public class ToggleTarget extends JPanel {
         GridBagLayout gbl = new GridBagLayout();
         GridBagConstraints gbc = new GridBagConstraints();
         copyFieldsPanel.setLayout(gbl);
-        // 2 is GridBagConstraints.HORIZONTAL, so components stretch across their cell width only.
-        gbc.fill = 2;
+        // Components stretch across their cell width only.
+        gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.gridx = 0;
         gbc.gridy = 0;
         gbc.insets = new Insets(0, 0, 0, 5);
