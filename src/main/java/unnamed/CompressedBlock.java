@@ -153,13 +153,12 @@ public abstract class CompressedBlock
         Deflater def = null;
         if (isDefault)
         {
-            // Level 1 is Deflater.BEST_SPEED. Level 0 stores data uncompressed but still in
-            // deflate framing.
-            def = new Deflater(1);
+            // NO_COMPRESSION stores data uncompressed but still in deflate framing.
+            def = new Deflater(Deflater.BEST_SPEED);
         }
         else
         {
-            def = new Deflater(0);
+            def = new Deflater(Deflater.NO_COMPRESSION);
         }
         CountingOutputStream counter = new CountingOutputStream(out);
         DeflaterOutputStream zipStream = new DeflaterOutputStream(counter, def);

@@ -465,9 +465,8 @@ public class DeltaSettingsPanel extends JPanel {
 
     public final void onEnableItemChanged(ItemEvent itemEvent) {
         boolean z = false;
-        // State change 1 is ItemEvent.SELECTED. The checkbox state drives both the controls and
-        // the stored flag.
-        if (itemEvent.getStateChange() == 1) {
+        // The checkbox state drives both the controls and the stored flag.
+        if (itemEvent.getStateChange() == ItemEvent.SELECTED) {
             z = true;
         }
         setControlsEnabled(z);

@@ -108,9 +108,9 @@ public class TimeZoneUtil
 
     public static final Date parseDateInZone(String s, String pattern, Locale l, TimeZone tz)
     {
-        // Style 3 is DateFormat.SHORT, and the pattern replaces it anyway. Returns null when
-        // parsing fails instead of throwing.
-        SimpleDateFormat formatter = (SimpleDateFormat)DateFormat.getDateTimeInstance(3, 3, l);
+        // The pattern replaces the style anyway. Returns null when parsing fails instead of
+        // throwing.
+        SimpleDateFormat formatter = (SimpleDateFormat)DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, l);
 
         formatter.applyPattern(pattern);
         formatter.setTimeZone(tz);
