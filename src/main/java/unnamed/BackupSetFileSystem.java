@@ -222,7 +222,7 @@ class BackupSetFileSystem
                     return;
                 }
 
-                info.setChecksum(pchunkreader.getOffset());
+                info.setChecksum(pchunkreader.getChecksum());
                 info.setComplete(true);
                 info.setSize(total);
                 info.save();

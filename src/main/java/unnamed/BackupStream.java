@@ -11,7 +11,7 @@ import javax.crypto.CipherInputStream;
 
 /**
  * A file as it is uploaded: read in pieces by readBytes, compressed (deflate) unless raw, then
- * encrypted when a cipher is given. getOffset() is the CRC-32 of the file's own bytes, which the
+ * encrypted when a cipher is given. getChecksum() is the CRC-32 of the file's own bytes, which the
  * last chunk carries and the server's file list gives back (moved-file detection compares it).
  */
 public class BackupStream
@@ -43,7 +43,7 @@ public class BackupStream
 		return size <= 0 ? 100f : Math.min(100f, counted.count * 100f / size);
 	}
 
-	public final long getOffset()
+	public final long getChecksum()
 	{
 		return crc.getValue();
 	}

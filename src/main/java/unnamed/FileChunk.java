@@ -62,9 +62,9 @@ public class FileChunk
 	}
 
 	/** Set on the last chunk of a file only. */
-	public final void setOffset(long offset)
+	public final void setChecksum(long checksum)
 	{
-		put("OFFSET", Long.toString(offset));
+		put("OFFSET", Long.toString(checksum));
 	}
 
 	public final byte[] toBytes()

@@ -693,13 +693,13 @@ public class FileListComparer
                         if (newEntry.getLastModified() == deletedEntry.getLastModified())
                         {
                             // The break after this try is reached only on a match, so each new
-                            // entry pairs with at most one deleted entry. An offset mismatch
+                            // entry pairs with at most one deleted entry. A checksum mismatch
                             // continues, and any exception skips that candidate.
                             try
                             {
                                 // The stream is opened on the new file with the deleted entry's
-                                // count and the new length. It is drained only to learn its final
-                                // offset.
+                                // count and the new length. It is drained only to learn its
+                                // checksum.
                                 String count = deletedEntry.getCount();
                                 BackupStream stream
                                     = session.openFileStream(newEntry.getDisplayName(), count, newLength);
@@ -711,9 +711,9 @@ public class FileListComparer
 
                                     while ((numRead = stream.readBytes(inputBytes)) != -1);
 
-                                    // The pair counts as a move only when the offset reached after
-                                    // draining equals the deleted entry's index.
-                                    if (deletedEntry.getIndex() == stream.getOffset())
+                                    // The pair counts as a move only when the checksum of the drained
+                                    // stream equals the deleted entry's index.
+                                    if (deletedEntry.getIndex() == stream.getChecksum())
                                     {
                                         // We have a potential moved file entry, so add it
                                         // to the moved list and flag the deleted and new
@@ -807,7 +807,7 @@ public class FileListComparer
 
                                     while ((numRead = stream.readBytes(inputBytes)) != -1);
 
-                                    if (deletedEntry.getIndex() == stream.getOffset())
+                                    if (deletedEntry.getIndex() == stream.getChecksum())
                                     {
                                         // We have a potential moved file entry, so add it
                                         // to the moved list and flag the deleted and new
@@ -859,7 +859,7 @@ public class FileListComparer
     protected final void findMovedFilesByContent() throws IOException
     {
         // The pairing rules match findMovedFiles. The difference is that a pair is accepted when
-        // isSameContent reports equal checksums, instead of by stream offset. The checksum is
+        // isSameContent reports equal checksums, instead of by the stream's checksum. The checksum is
         // computed only for entries whose name and last modified time already match.
         try
         {

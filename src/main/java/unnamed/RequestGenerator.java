@@ -668,10 +668,10 @@ public class RequestGenerator
       String statusMsg = this.resources.getMessageWithArgs(processTask, new Float(percent), relativeName);
       this.logger.fireMessage(statusMsg);
 
-      // Only the last chunk of a file gets its stream offset. It is written into currentJob but
+      // Only the last chunk of a file gets the file's checksum. It is written into currentJob but
       // not queued here. It goes out with the next rollover or with the flush after the caller's
       // loop, so later files can share the same request.
-      chunk.setOffset(inStream.getOffset());
+      chunk.setChecksum(inStream.getChecksum());
       this.currentJob.writeChunk(chunk.toBytes());
       chunk.release();
     }
