@@ -51,8 +51,8 @@ public class RotatingFileWriter extends MessageQueueBase implements Runnable
       {
         if (!last) queue2.sleep(pollInterval);
 
-        QueuedMessage massage= take();
-        if (massage == null) continue;
+        QueuedMessage message= take();
+        if (message == null) continue;
 
         // Rotation is checked once per batch before the file is opened, so one batch can take the
         // file past maxSize.
@@ -71,10 +71,10 @@ public class RotatingFileWriter extends MessageQueueBase implements Runnable
 
         try
         {
-          writeLine(writer, massage.toString());
+          writeLine(writer, message.toString());
 
-          while ((massage = take()) != null)
-            writeLine(writer, massage.toString());
+          while ((message = take()) != null)
+            writeLine(writer, message.toString());
         }
         finally
         {
