@@ -133,36 +133,35 @@ public class SenderThread extends IxSessionBase {
         final ServerSettings params = super.source;
         final String address = params.getAddress();
         final int port = params.getPort();
-        // The proxy settings come from these getters as they stand. getFilePath holds the proxy
-        // type, and "HTTP" or "SOCK" selects the proxy kind.
-        final String proxyAddress = params.getUser();
-        final int proxyPort = params.getRetries();
-        final String proxyUsername = params.getFilePath();
-        final String proxyPassword = params.getAlias();
-        final String proxyPort2 = params.getDomain();
+        // "HTTP" or "SOCK" selects the proxy kind.
+        final String proxyAddress = params.getProxyHost();
+        final int proxyPort = params.getProxyPort();
+        final String proxyType = params.getProxyType();
+        final String proxyUser = params.getProxyUser();
+        final String proxyPassword = params.getProxyPassword();
 
         try {
             if (params.isSecure()) {
                 final SSLSocket sslSocketProvider = SSLSocket.getInstance();
 
-                if ("HTTP".equals(proxyUsername)) {
-                    this.socket = sslSocketProvider.getSSLSocketThruProxy(address, port, proxyAddress, proxyPort, proxyPassword,
-                            proxyPort2);
+                if ("HTTP".equals(proxyType)) {
+                    this.socket = sslSocketProvider.getSSLSocketThruProxy(address, port, proxyAddress, proxyPort, proxyUser,
+                            proxyPassword);
                 } else {
-                    if ("SOCK".equals(proxyUsername)) {
-                        this.socket = sslSocketProvider.getSSLSocketThruSocks(address, port, proxyAddress, proxyPort, proxyPassword,
-                                proxyPort2);
+                    if ("SOCK".equals(proxyType)) {
+                        this.socket = sslSocketProvider.getSSLSocketThruSocks(address, port, proxyAddress, proxyPort, proxyUser,
+                                proxyPassword);
                     } else {
                         // Any other proxy type, including null, connects directly.
                         this.socket = sslSocketProvider.getSSLSocket(address, port);
                     }
                 }
             } else {
-                if ("HTTP".equals(proxyUsername)) {
-                    this.socket = IXProtocol.getSocketThruProxy(address, port, proxyAddress, proxyPort, proxyPassword, proxyPort2);
+                if ("HTTP".equals(proxyType)) {
+                    this.socket = IXProtocol.getSocketThruProxy(address, port, proxyAddress, proxyPort, proxyUser, proxyPassword);
                 } else {
-                    if ("SOCK".equals(proxyUsername)) {
-                        this.socket = IXProtocol.getSocketThruSocks(address, port, proxyAddress, proxyPort, proxyPassword, proxyPort2);
+                    if ("SOCK".equals(proxyType)) {
+                        this.socket = IXProtocol.getSocketThruSocks(address, port, proxyAddress, proxyPort, proxyUser, proxyPassword);
                     } else {
                         this.socket = new Socket(address, port);
                     }

@@ -12,17 +12,17 @@ public abstract class ServerSettings {
   private byte mode;
   private BackupSchedule config;
 
-  private String filePath;
-  private int retries;
-  private String user;
+  private String proxyType;
+  private int proxyPort;
+  private String proxyHost;
   private int maxConnections;
   private int port;
   private String address;
 
-  private String domain;
+  private String proxyPassword;
   private String keystoreName;
   private String password;
-  private String alias;
+  private String proxyUser;
   /**
    * Neither constructor nor assign sets name or label, so getName and getLabel return these
    * initial values.
@@ -51,20 +51,20 @@ public abstract class ServerSettings {
   public ServerSettings( boolean sec, boolean auth, int maxThreads, int bufferSize,
                          boolean autoStart, byte mode, BackupSchedule sched,
                          String host, int port, int maxConnections,
-                         String module, int maxRetries, String configFile,
-                         String alias, String domain, String keystoreFile,
+                         String proxyHost, int proxyPort, String proxyType,
+                         String proxyUser, String proxyPassword, String keystoreFile,
                          String keystorePwd, long timeout) {
     // Delegates to assign so that subclasses can later replace every setting at once.
     assign(sec, auth, maxThreads, bufferSize, autoStart, mode, sched, host, port,
-           maxConnections, module, maxRetries, configFile, alias, domain, keystoreFile,
+           maxConnections, proxyHost, proxyPort, proxyType, proxyUser, proxyPassword, keystoreFile,
            keystorePwd, timeout);
   }
 
   protected final void assign(boolean sec, boolean auth, int maxThreads, int bufferSize,
                               boolean autoStart, byte mode, BackupSchedule sched,
                               String host, int port, int maxConnections,
-                              String module, int maxRetries, String configFile,
-                              String alias, String domain, String keystoreFile,
+                              String proxyHost, int proxyPort, String proxyType,
+                              String proxyUser, String proxyPassword, String keystoreFile,
                               String keystorePwd, long timeout) {
 
     secure = sec;
@@ -75,16 +75,16 @@ public abstract class ServerSettings {
     this.mode = mode;
     this.config = sched;
 
-    // Parameter names differ from fields: host is kept as address, module as user, configFile as
-    // filePath, keystoreFile as keystoreName and keystorePwd as password.
+    // Parameter names differ from fields: host is kept as address, keystoreFile as keystoreName
+    // and keystorePwd as password.
     this.address = host;
     this.port = port;
     this.maxConnections = maxConnections;
-    this.user = module;
-    retries = maxRetries;
-    filePath = configFile;
-    this.alias = alias;
-    this.domain = domain;
+    this.proxyHost = proxyHost;
+    this.proxyPort = proxyPort;
+    this.proxyType = proxyType;
+    this.proxyUser = proxyUser;
+    this.proxyPassword = proxyPassword;
     keystoreName = keystoreFile;
     password = keystorePwd;
     this.timeout = timeout;
@@ -145,29 +145,29 @@ public abstract class ServerSettings {
     return maxConnections;
   }
 
-  public final String getUser() {
+  public final String getProxyHost() {
 
-    return user;
+    return proxyHost;
   }
 
-  public final int getRetries() {
+  public final int getProxyPort() {
 
-    return retries;
+    return proxyPort;
   }
 
-  public final String getFilePath() {
+  public final String getProxyType() {
 
-    return filePath;
+    return proxyType;
   }
 
-  public final String getAlias() {
+  public final String getProxyUser() {
 
-    return alias;
+    return proxyUser;
   }
 
-  public final String getDomain() {
+  public final String getProxyPassword() {
 
-    return domain;
+    return proxyPassword;
   }
 
   public final String getKeystoreName() {
