@@ -13,9 +13,9 @@ public class JobRunner extends RequestGenerator
   private LogEventListener listener = new JobRunnerListener(this);
   private static ObcRes res = AppContext.getResources();
 
-  private BackupSource config2;
+  private BackupSource backupSet;
   private String userName;
-  private String hostName2;
+  private String password;
   private String folder;
   private String label;
   private long maxSize;
@@ -29,15 +29,14 @@ public class JobRunner extends RequestGenerator
                    AppContext context)
   {
     super(panel, logger, backupSource, destination, descriptor, idSequence, context);
-    this.config2 = backupSource;
+    this.backupSet = backupSource;
     this.sourceSet  = panel;
     // maxSize comes from the backup set's block size.
     this.maxSize = backupSource.getBlockSize();
     eventSink  = logger;
     this.descriptor = descriptor;
     userName       = context.getProfile().getUserName();
-    // hostName2 holds the profile's password.
-    hostName2      = context.getProfile().getPassword();
+    password       = context.getProfile().getPassword();
     folder   = backupSource.getBackupSetId();
     label= destination;
     schedule = idSequence;

@@ -79,7 +79,7 @@ public class LotusNotesBackup
         backupManager = LotusBackupManager.getInstance();
         dataDir = backupManager.getDataDir();
         dataRootPath = getPathFor(dataDir);
-        mailDirPath = getName3();
+        mailDirPath = getMailDir();
         mailRootPath = getPathFor(mailDirPath);
     }
 
@@ -568,7 +568,7 @@ public class LotusNotesBackup
         return false;
     }
 
-    public final String getName3()
+    public final String getMailDir()
     {
         return backupManager.getMailDir();
     }

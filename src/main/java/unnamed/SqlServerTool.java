@@ -460,7 +460,7 @@ public class SqlServerTool
     /**
      * The uppercased local host name, or null if the lookup failed in the constructor.
      */
-    public final String getHostName2()
+    public final String getHostName()
     {
 		return hostName;
     }
