@@ -153,11 +153,11 @@ public abstract class CompressedBlock
         Deflater def = null;
         if (isDefault)
         {
-            // NO_COMPRESSION stores data uncompressed but still in deflate framing.
             def = new Deflater(Deflater.BEST_SPEED);
         }
         else
         {
+            // NO_COMPRESSION stores data uncompressed but still in deflate framing.
             def = new Deflater(Deflater.NO_COMPRESSION);
         }
         CountingOutputStream counter = new CountingOutputStream(out);
