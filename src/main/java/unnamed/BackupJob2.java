@@ -23,6 +23,7 @@ public class BackupJob2 extends BaseBackupTask
   private ObcRes res = AppContext.getResources();
   private boolean finished          = false;
   private boolean succeeded         = false;
+  private boolean uploadFailed      = false;
 
   private BackupSource job;
   private Logger eventSink;
@@ -99,9 +100,9 @@ public class BackupJob2 extends BaseBackupTask
       runPostBackupCommands(job.getLinkedPaths());
     }
 
-    // Set only when doBackup returns normally. Errors inside runDatabaseOrLog are logged there and
-    // do not stop this line.
-    succeeded = true;
+    // Set only when doBackup returns normally and the upload did not fail. Errors inside
+    // runDatabaseOrLog are logged there and do not stop this line.
+    succeeded = !uploadFailed;
   }
 
   private final void runDatabaseOrLog()
@@ -169,6 +170,7 @@ public class BackupJob2 extends BaseBackupTask
     catch (Exception e)
     {
       eventSink.logError(e.getMessage());
+      uploadFailed = true;
     }
   }
 

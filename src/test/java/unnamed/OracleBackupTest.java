@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +91,22 @@ class OracleBackupTest
         assertTrue(new File(stored, "SYSTEM/system01.dbf").isFile(), "a SYSTEM datafile passes without the module");
         assertFalse(new File(stored, "USERS").exists());
         assertTrue(DatabaseJobs.jobLogs(env, set).contains("Oracle backup is not enabled"), "the refusal is logged");
+    }
+
+    @Test
+    void anUploadThatFailsEndsTheRunStoppedByAnError() throws Exception
+    {
+        BackupSource set = newOracleSet("manager", "SYSTEM");
+        ServerBackupThread.getSessionId();
+        try (ServerSocket closed = new ServerSocket(0))
+        {
+            env.context.getProfile().setHost("localhost:" + closed.getLocalPort());
+        }
+
+        DatabaseJobs.runOffsite(env, set, "DATABASE");
+
+        assertTrue(DatabaseJobs.jobLogs(env, set).strip().endsWith("[info] Backup stopped by an error:"),
+            DatabaseJobs.jobLogs(env, set));
     }
 
     @Test
