@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -44,12 +45,15 @@ public class ConfigFile
     }
 		
 /**
-    Add a configuration parameter, or remove it when the value is null.
+    Add a configuration parameter, or remove it when the value is null. A key=value longer than
+    255 UTF-8 bytes, more than a record's length byte holds, is refused.
 */
     public final void setAttribute( String key, String value )
 			    {
 		if ( value == null )
 		    removeAttribute( key );
+		else if ( ( key + "=" + value ).getBytes( StandardCharsets.UTF_8 ).length > 255 )
+		    throw new IllegalArgumentException( "[ConfigFile.setAttrib] Attribute \"" + key + "\" is longer than 255 bytes." );
 		else
 		    attributes.put( key, value );
     }

@@ -171,10 +171,10 @@ public class ConfigPanel extends JPanel
 
 	private final void logon()
 	{
-		storeProfile();
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		try
 		{
+			storeProfile();
 			new SessionClient(context).logon();
 			context.save();
 		}

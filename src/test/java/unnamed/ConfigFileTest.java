@@ -29,6 +29,19 @@ class ConfigFileTest {
     }
 
     @Test
+    void refusesARecordLongerThanItsLengthByteAndStaysReadable() throws Exception {
+        File file = dir.resolve("long.cfg").toFile();
+        ConfigFile saved = new ConfigFile(file);
+        saved.setAttribute("host", "localhost");
+        assertThrows(IllegalArgumentException.class, () -> saved.setAttribute("password", "p".repeat(300)));
+        saved.save();
+
+        ConfigFile loaded = new ConfigFile(file);
+        loaded.load();
+        assertEquals("localhost", loaded.getAttribute("host"));
+    }
+
+    @Test
     void refusesRecordWithoutSeparator() throws Exception {
         File file = dir.resolve("bad.cfg").toFile();
         try (FileOutputStream out = new FileOutputStream(file)) {
