@@ -103,16 +103,17 @@ public class EntryList {
     return result;
   }
   /**
-   * Replaces the current list. Reading stops once the sizes of the entries read reach length, and
-   * markers read from the stream become ordinary entries, which isValid checks for.
+   * Replaces the current list. Reading stops once the sizes of the entries read reach length, or
+   * where the stream ends, and markers read from the stream become ordinary entries, which isValid
+   * checks for.
    */
   public final void readFrom(InputStream input, int length) throws IOException {
     entries = new LinkedList<>();
     int left = length;
     while (left > 0) {
       DataEntry entry = DataEntry.read(input);
-      left -= entry.getSize();
       if (entry == null) break;
+      left -= entry.getSize();
       addItem(entry);
     }
   }
