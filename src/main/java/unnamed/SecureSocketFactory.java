@@ -191,8 +191,8 @@ public class SecureSocketFactory extends SSLSocket
 				ss = (SSLServerSocket)ssf.createServerSocket(port, backlog);
 			}
 
-			//	Enable ALL and Server NO authentication
-			ss.setEnabledCipherSuites(ss.getSupportedCipherSuites());
+			//	The context's default suites and Server NO authentication
+			ss.setEnabledCipherSuites(sslCtx.getDefaultSSLParameters().getCipherSuites());
 			ss.setNeedClientAuth(false);
 
 			return ss;
