@@ -45,7 +45,7 @@ public abstract class ServerSettings {
   public ServerSettings() {
 
     this(true, true, 4, 512 * 1024, true, (byte) 0, new BackupSchedule(), "0.0.0.0",
-         88444, 200, "", 0, "", "", "", "keystore", "changeit", 3600 * 1000);
+         8444, 200, "", 0, "", "", "", "keystore", "changeit", 3600 * 1000);
   }
 
   public ServerSettings( boolean sec, boolean auth, int maxThreads, int bufferSize,
