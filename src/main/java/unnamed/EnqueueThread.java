@@ -5,7 +5,7 @@ package unnamed;
  */
 class EnqueueThread extends Thread {
 
-  private BlockingBuffer queue;
+  BlockingBuffer queue;
 
   FileList pacer;
 
